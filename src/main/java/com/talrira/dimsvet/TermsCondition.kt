@@ -1,0 +1,47 @@
+package com.talrira.dimsvet
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Terms screen that always returns to SignUpActivity.
+ */
+class TermsCondition : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_terms_condition)
+        val toolbar =
+            findViewById<View>(R.id.toolbar) as Toolbar
+        setSupportActionBar(toolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.title = "Privacy & Terms"
+    }
+
+    override fun onBackPressed() {
+        backWork()
+    }
+
+    /**
+     * Every menu item, not only Up, runs backWork.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        backWork()
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Starts SignUpActivity explicitly instead of popping back, then closes this screen.
+     */
+    fun backWork() {
+        startActivity(Intent(this@TermsCondition, SignUpActivity::class.java))
+        overridePendingTransition(R.anim.right_in, R.anim.right_out)
+        finish()
+    }
+}

@@ -1,0 +1,8 @@
+package com.talrira.dimsvet.retrofit.models
+
+/**
+ * Indication deletions are identified by key1 only, with no other fields.
+ */
+class DeleteIndicationValue (
+    val key1: String
+)

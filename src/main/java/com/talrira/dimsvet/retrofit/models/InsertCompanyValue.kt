@@ -1,0 +1,9 @@
+package com.talrira.dimsvet.retrofit.models
+
+/**
+ * Both company_id and company_name are nullable and must be checked.
+ */
+class InsertCompanyValue(
+    val company_id: String?,
+    val company_name: String?
+)
