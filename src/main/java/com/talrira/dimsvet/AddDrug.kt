@@ -9,7 +9,9 @@ import android.util.Pair
 import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
+import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -18,7 +20,6 @@ import com.talrira.dimsvet.retrofit.api.RetrofitClient
 import com.talrira.dimsvet.retrofit.models.AddDrugResponse
 import com.talrira.dimsvet.sharedprefrences.PrefManager
 import com.talrira.dimsvet.utils.Network
-import kotlinx.android.synthetic.main.activity_add_drug.*
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -44,6 +45,10 @@ class AddDrug : AppCompatActivity() {
         title=findViewById(R.id.title)
         imageAddDrug=findViewById(R.id.dimsVet)
         title!!.text="Add Drug"
+        val expandableListView = findViewById<ExpandableListView>(R.id.expandableListView)
+        val btnAdd = findViewById<Button>(R.id.btnAdd)
+        val etBrand = findViewById<EditText>(R.id.etBrand)
+        val etGeneric = findViewById<EditText>(R.id.etGeneric)
         val adapter = AddDrugExpandableListView(this)
         expandableListView.setAdapter(adapter)
         // Grow the list to fit the expanded group
@@ -85,7 +90,7 @@ class AddDrug : AppCompatActivity() {
                     )
                 } else {
                 // The argument order is user key, brand, strength, form, generic, company.
-                RetrofitClient.getInstance().drugAdd(
+                RetrofitClient.instance.drugAdd(
                     prefManager.USER_KEY, etBrand.text.toString(),
                         if(view !=null) view!!.findViewById<EditText>(R.id.etStrength).text.toString() else "" ,
                          if(view !=null) view!!.findViewById<EditText>(R.id.etForm).text.toString() else "" ,

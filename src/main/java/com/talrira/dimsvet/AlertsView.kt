@@ -63,7 +63,7 @@ class AlertsView (
                     when(from){
                         "sign_up","sign_in", "EPIA"->{
                             alertDialog!!.dismiss()
-                            prefManager.setLOGIN_STATUS(true)
+                            prefManager.isLOGIN_STATUS = true
                             activity.startActivity(Intent(activity, HomeActivity::class.java))
                             activity.overridePendingTransition(R.anim.left_in, R.anim.left_out)
                             activity.finish()
@@ -83,7 +83,7 @@ class AlertsView (
                         // constructor must run on a thread that has one, such as the UI thread.
                         Handler().postDelayed({
                             if (activity_running) {
-                                prefManager.setLOGIN_STATUS(true)
+                                prefManager.isLOGIN_STATUS = true
                                 activity.startActivity(Intent(activity, HomeActivity::class.java))
                                 activity.overridePendingTransition(R.anim.left_in, R.anim.left_out)
                                 activity.finish()

@@ -124,7 +124,7 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
             // The tab block below runs the initial search itself.
             etSearchBar!!.setQuery(searchKey, true)
             // Keeps the field expanded so the preset query stays visible.
-            etSearchBar!!.isIconifiedByDefault = false
+            etSearchBar!!.setIconifiedByDefault(false)
         } else {
             etSearchBar!!.requestFocus()
         }

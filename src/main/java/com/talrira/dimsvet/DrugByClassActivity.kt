@@ -52,7 +52,7 @@ class DrugByClassActivity : AppCompatActivity(), ItemOnClick {
         title!!.text = "Drug by Class"
         // The database is open only while the full class list is read, once per onCreate.
         getData.open()
-        tsystemicCollections = getData.getAllClass()
+        tsystemicCollections = getData.allClass
         getData.close()
         // Passing this as ItemOnClick sends row taps back to OnClick, with the position indexing
         // tsystemicCollections.

@@ -131,14 +131,14 @@ class DrugBySubClass : AppCompatActivity(), ItemOnClick {
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
 
-        intent.putExtra("therapitic_id", ttherapiticCollections!![position].getTherapitic_id() )
+        intent.putExtra("therapitic_id", ttherapiticCollections!![position].therapitic_id )
         intent.putExtra("systemic_id", this.intent!!.getStringExtra("systemic_id") )
         intent.putExtra("systemic_name", this.intent!!.getStringExtra("systemic_name"))
         intent.putExtra("first_systemic_id", this.intent!!.getStringExtra("first_systemic_id" ))
         intent.putExtra("first_systemic_name", this.intent!!.getStringExtra("first_systemic_name"))
 
 
-        val therapitics_name = ttherapiticCollections!![position].getTherapitic_name()
+        val therapitics_name = ttherapiticCollections!![position].therapitic_name
         val dtc_systemic_name=this.intent!!.getStringExtra("systemic_name")
 
         val list_occ = resources.getStringArray(R.array.occ)

@@ -97,7 +97,7 @@ class DrugDetailsActivity : AppCompatActivity() {
         }
 
         val occup = resources.getStringArray(R.array.occ)
-        val occId = prefManager.getUseR_OCCUPATION()
+        val occId = prefManager.useR_OCCUPATION
         // The stored occupation is an index into R.array.occ. A null value throws at !!, and
         // non-numeric text throws NumberFormatException.
         occupation = occup[Integer.parseInt(occId!!)]
@@ -124,7 +124,7 @@ class DrugDetailsActivity : AppCompatActivity() {
     fun checkSponsoredDetails() {
         getData.open()
         // Index 0 relies on setValue having found at least one row for brand_id.
-        val generic_id = tdrugBrandCollections[0].getGeneric_id()
+        val generic_id = tdrugBrandCollections[0].generic_id
         tSponsoredBrandCollection = getData.getSponsorDrugs(generic_id!!)
         getData.close()
 
@@ -135,24 +135,24 @@ class DrugDetailsActivity : AppCompatActivity() {
 
     fun showSponsoredView() {
         getData.open()
-        stDrugBrandcollection = getData.getDrugsByBrand(tSponsoredBrandCollection.get(0).getBrand_id())
+        stDrugBrandcollection = getData.getDrugsByBrand(tSponsoredBrandCollection.get(0).brand_id)
         getData.close()
 
         if(stDrugBrandcollection.size>0) {
             getData.open()
             SendFlurry("{\"analytics_version\":\"" + resources.getString(R.string.analytic_version) + "\"" +
                             ","+"\"page_name\":\"Drug Details\"}",
-                    stDrugBrandcollection.get(0).getGeneric_name().toString(),
-                    "{\"brand_name:\":\"" + stDrugBrandcollection.get(0).getBrand_name() +
-                            "\",\"company_name\":\"" + stDrugBrandcollection.get(0).getCompany_name() +
-                            "\",\"form\":\"" + stDrugBrandcollection.get(0).getForm() +
-                            "\",\"strength\":\"" + stDrugBrandcollection.get(0).getStrength() + "\"}",
-                    "{\"name\":\"" + prefManager.getUseR_NAME() +
+                    stDrugBrandcollection.get(0).generic_name.toString(),
+                    "{\"brand_name:\":\"" + stDrugBrandcollection.get(0).brand_name +
+                            "\",\"company_name\":\"" + stDrugBrandcollection.get(0).company_name +
+                            "\",\"form\":\"" + stDrugBrandcollection.get(0).form +
+                            "\",\"strength\":\"" + stDrugBrandcollection.get(0).strength + "\"}",
+                    "{\"name\":\"" + prefManager.useR_NAME +
                                     "\",\"occupation\":\"" + occupation +
-                                    "\",\"email\":\"" + prefManager.getUseR_EMAIL() +
-                                    "\",\"phone\":\"" + prefManager.getUseR_PHONE() +
-                                    "\",\"thana\":\"" + prefManager.getThana() +
-                                    "\",\"district\":\"" + prefManager.getDistrict() + "\"}",
+                                    "\",\"email\":\"" + prefManager.useR_EMAIL +
+                                    "\",\"phone\":\"" + prefManager.useR_PHONE +
+                                    "\",\"thana\":\"" + prefManager.thana +
+                                    "\",\"district\":\"" + prefManager.district + "\"}",
                      "", "sponsored_shown", "{\"brand_name\":\"" + brandName.text.toString() +
                              "\",\"company_name\":\"" + companyName.text.toString() + "\"}", "", 0)
 
@@ -162,11 +162,11 @@ class DrugDetailsActivity : AppCompatActivity() {
 
         findViewById<View>(R.id.sponsored_layout).visibility = View.VISIBLE
 
-            findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvSdrugName).text = stDrugBrandcollection.get(0).getBrand_name()
-            findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvSStrength).text = stDrugBrandcollection.get(0).getStrength()
-            findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvSForm).text = stDrugBrandcollection.get(0).getForm()
-            findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvSgenericName).text = stDrugBrandcollection.get(0).getGeneric_name()
-            findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvScompanyName).text = stDrugBrandcollection.get(0).getCompany_name()
+            findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvSdrugName).text = stDrugBrandcollection.get(0).brand_name
+            findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvSStrength).text = stDrugBrandcollection.get(0).strength
+            findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvSForm).text = stDrugBrandcollection.get(0).form
+            findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvSgenericName).text = stDrugBrandcollection.get(0).generic_name
+            findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvScompanyName).text = stDrugBrandcollection.get(0).company_name
 
         // Tapping reopens this activity with the current extras. "from" is forced to "a2z", so
         // back leads to AtozDrugsActivity, and "value" is "r-brand", which onStop reports as root.
@@ -186,17 +186,17 @@ class DrugDetailsActivity : AppCompatActivity() {
             SendFlurry("{\"analytics_version\":\"" +
                     resources.getString(R.string.analytic_version) + "\"" +
                     ","+"\"page_name\":\"Drug Details\"}",
-                    stDrugBrandcollection!!.get(0).getGeneric_name().toString(),
-                    "{\"brand_name:\":\"" + stDrugBrandcollection!!.get(0).getBrand_name() +
-                            "\",\"company_name\":\"" + stDrugBrandcollection!!.get(0).getCompany_name() +
-                            "\",\"form\":\"" + stDrugBrandcollection!!.get(0).getForm() +
-                            "\",\"strength\":\"" + stDrugBrandcollection!!.get(0).getStrength() + "\"}",
-                    "{\"name\":\"" + prefManager.getUseR_NAME() +
+                    stDrugBrandcollection!!.get(0).generic_name.toString(),
+                    "{\"brand_name:\":\"" + stDrugBrandcollection!!.get(0).brand_name +
+                            "\",\"company_name\":\"" + stDrugBrandcollection!!.get(0).company_name +
+                            "\",\"form\":\"" + stDrugBrandcollection!!.get(0).form +
+                            "\",\"strength\":\"" + stDrugBrandcollection!!.get(0).strength + "\"}",
+                    "{\"name\":\"" + prefManager.useR_NAME +
                             "\",\"occupation\":\"" + occupation +
-                            "\",\"email\":\"" + prefManager.getUseR_EMAIL() +
-                            "\",\"phone\":\"" + prefManager.getUseR_PHONE() +
-                            "\",\"thana\":\"" + prefManager.getThana() +
-                            "\",\"district\":\"" + prefManager.getDistrict() + "\"}",
+                            "\",\"email\":\"" + prefManager.useR_EMAIL +
+                            "\",\"phone\":\"" + prefManager.useR_PHONE +
+                            "\",\"thana\":\"" + prefManager.thana +
+                            "\",\"district\":\"" + prefManager.district + "\"}",
                     "clicked", "sponsored_clicked", "{\"brand_name\":\"" + brandName.text.toString() +
                     "\",\"company_name\":\"" + companyName.text.toString() + "\"}", "", 0)
 
@@ -205,17 +205,17 @@ class DrugDetailsActivity : AppCompatActivity() {
             SendFlurry("{\"analytics_version\":\"" +
                     resources.getString(R.string.analytic_version) + "\"" +
                     ","+"\"page_name\":\"Drug Details\"}",
-                    stDrugBrandcollection!!.get(0).getGeneric_name()!!,
-                    "{\"brand_name\":\"" + stDrugBrandcollection!!.get(0).getBrand_name() +
-                            "\",\"company_name\":\"" + stDrugBrandcollection!!.get(0).getCompany_name() +
-                            "\",\"form\":\"" + stDrugBrandcollection!!.get(0).getForm() +
-                            "\",\"strength\":\"" + stDrugBrandcollection!!.get(0).getStrength() + "\"}",
-                    "{\"name\":\"" + prefManager.getUseR_NAME() +
+                    stDrugBrandcollection!!.get(0).generic_name!!,
+                    "{\"brand_name\":\"" + stDrugBrandcollection!!.get(0).brand_name +
+                            "\",\"company_name\":\"" + stDrugBrandcollection!!.get(0).company_name +
+                            "\",\"form\":\"" + stDrugBrandcollection!!.get(0).form +
+                            "\",\"strength\":\"" + stDrugBrandcollection!!.get(0).strength + "\"}",
+                    "{\"name\":\"" + prefManager.useR_NAME +
                             "\",\"occupation\":\"" + occupation +
-                            "\",\"email\":\"" + prefManager.getUseR_EMAIL() +
-                            "\",\"phone\":\"" + prefManager.getUseR_PHONE() +
-                            "\",\"thana\":\"" + prefManager.getThana() +
-                            "\",\"district\":\"" + prefManager.getDistrict() + "\"}",
+                            "\",\"email\":\"" + prefManager.useR_EMAIL +
+                            "\",\"phone\":\"" + prefManager.useR_PHONE +
+                            "\",\"thana\":\"" + prefManager.thana +
+                            "\",\"district\":\"" + prefManager.district + "\"}",
                     "", "", "SV")
 
             Handler().postDelayed({
@@ -239,7 +239,7 @@ class DrugDetailsActivity : AppCompatActivity() {
         getData.open()
         a.addAll(
                 getData.getAdvirtises(
-                        tdrugBrandCollections[0].getGeneric_id().toString(),
+                        tdrugBrandCollections[0].generic_id.toString(),
                         "2"
                 )
         )
@@ -263,7 +263,7 @@ class DrugDetailsActivity : AppCompatActivity() {
             // Assets are used only when both names start with "banner". Otherwise the image is
             // read from external storage. In both cases getIS_BANGLA_ON picks the language.
             if (f == "banner" && f2 == "banner") {
-                if (!prefManager.getIS_BANGLA_ON()) {
+                if (!prefManager.IS_BANGLA_ON) {
                     res = assets.open(englishName)
                 } else {
                     res = assets.open(banglaName)
@@ -274,7 +274,7 @@ class DrugDetailsActivity : AppCompatActivity() {
                 findViewById<ImageView>(R.id.bottom_banner).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.bottom_banner).setImageBitmap(bitmap)
             } else {
-                val root = if (prefManager.getIS_BANGLA_ON()) {
+                val root = if (prefManager.IS_BANGLA_ON) {
                     "${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/bangla_image/"
                 } else {
                     "${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/english_image/"
@@ -293,15 +293,15 @@ class DrugDetailsActivity : AppCompatActivity() {
                     resources.getString(R.string.analytic_version) + "\"" +
                     ","+"\"page_name\":\"Drug Details\"}",
                     "{\"banner_name:\":\"" + fileName.toString() +
-                            "\",\"company_name\":\"" + getData.getCompanyNameById(item.getCompany_id()) + "\"}",
+                            "\",\"company_name\":\"" + getData.getCompanyNameById(item.company_id) + "\"}",
                     "not clicked", "banner",
-                    "{\"name\":\"" + prefManager.getUseR_NAME() +
+                    "{\"name\":\"" + prefManager.useR_NAME +
                             "\",\"occupation\":\"" + occupation +
-                            "\",\"email\":\"" + prefManager.getUseR_EMAIL() +
-                            "\",\"phone\":\"" + prefManager.getUseR_PHONE() +
-                            "\",\"thana\":\"" + prefManager.getThana() +
-                            "\",\"district\":\"" + prefManager.getDistrict() + "\"}",
-                    "banner_shown", tdrugBrandCollections[0].getGeneric_name().toString(),
+                            "\",\"email\":\"" + prefManager.useR_EMAIL +
+                            "\",\"phone\":\"" + prefManager.useR_PHONE +
+                            "\",\"thana\":\"" + prefManager.thana +
+                            "\",\"district\":\"" + prefManager.district + "\"}",
+                    "banner_shown", tdrugBrandCollections[0].generic_name.toString(),
                     "{\"brand_name\":\"" + brandName.text.toString() +
                             "\",\"company_name\":\"" + companyName.text.toString() + "\"}", "")
 
@@ -317,15 +317,15 @@ class DrugDetailsActivity : AppCompatActivity() {
                         resources.getString(R.string.analytic_version) + "\"" +
                         ","+"\"page_name\":\"Drug Details\"}",
                         "{\"banner_name:\":\"" + fileName.toString() +
-                                "\",\"company_name\":\"" + getData.getCompanyNameById(item.getCompany_id()) + "\"}",
+                                "\",\"company_name\":\"" + getData.getCompanyNameById(item.company_id) + "\"}",
                         "clicked", "banner",
-                        "{\"name\":\"" + prefManager.getUseR_NAME() +
+                        "{\"name\":\"" + prefManager.useR_NAME +
                                 "\",\"occupation\":\"" + occupation +
-                                "\",\"email\":\"" + prefManager.getUseR_EMAIL() +
-                                "\",\"phone\":\"" + prefManager.getUseR_PHONE() +
-                                "\",\"thana\":\"" + prefManager.getThana() +
-                                "\",\"district\":\"" + prefManager.getDistrict() + "\"}",
-                        "banner_clicked", tdrugBrandCollections[0].getGeneric_name().toString(),
+                                "\",\"email\":\"" + prefManager.useR_EMAIL +
+                                "\",\"phone\":\"" + prefManager.useR_PHONE +
+                                "\",\"thana\":\"" + prefManager.thana +
+                                "\",\"district\":\"" + prefManager.district + "\"}",
+                        "banner_clicked", tdrugBrandCollections[0].generic_name.toString(),
                         "{\"brand_name\":\"" + brandName.text.toString() +
                                 "\",\"company_name\":\"" + companyName.text.toString() + "\"}", "")
 
@@ -350,7 +350,7 @@ class DrugDetailsActivity : AppCompatActivity() {
         getData.open()
         a.addAll(
             getData.getAdvirtises(
-                tdrugBrandCollections[0].getGeneric_id().toString(),
+                tdrugBrandCollections[0].generic_id.toString(),
                 "1"
             )
         )
@@ -358,7 +358,7 @@ class DrugDetailsActivity : AppCompatActivity() {
 
         // The show count rises only when a close button is tapped. At counts 0, 1 and 2 the ad
         // appears; after the third close it no longer does. Tapping the ad itself does not count.
-        if (a.size > 0 && prefManager.getFULL_ADD_SHOW_COUNT() < 3) {
+        if (a.size > 0 && prefManager.FULL_ADD_SHOW_COUNT < 3) {
             val item = a[0] as TaddvertisementCollection
             val fileName = item.name
             val banglaName = item.bangla_image
@@ -371,15 +371,15 @@ class DrugDetailsActivity : AppCompatActivity() {
                     resources.getString(R.string.analytic_version) + "\"" +
                     ","+"\"page_name\":\"Drug Details\"}",
                     "{\"banner_name:\":\"" + fileName.toString() +
-                            "\",\"company_name\":\"" + getData.getCompanyNameById(item.getCompany_id()) + "\"}",
+                            "\",\"company_name\":\"" + getData.getCompanyNameById(item.company_id) + "\"}",
                     "not clicked", "full_add",
-                    "{\"name\":\"" + prefManager.getUseR_NAME() +
+                    "{\"name\":\"" + prefManager.useR_NAME +
                             "\",\"occupation\":\"" + occupation +
-                            "\",\"email\":\"" + prefManager.getUseR_EMAIL() +
-                            "\",\"phone\":\"" + prefManager.getUseR_PHONE() +
-                            "\",\"thana\":\"" + prefManager.getThana() +
-                            "\",\"district\":\"" + prefManager.getDistrict() + "\"}",
-                    "banner_shown", tdrugBrandCollections[0].getGeneric_name().toString(),
+                            "\",\"email\":\"" + prefManager.useR_EMAIL +
+                            "\",\"phone\":\"" + prefManager.useR_PHONE +
+                            "\",\"thana\":\"" + prefManager.thana +
+                            "\",\"district\":\"" + prefManager.district + "\"}",
+                    "banner_shown", tdrugBrandCollections[0].generic_name.toString(),
                     "{\"brand_name\":\"" + brandName.text.toString() +
                             "\",\"company_name\":\"" + companyName.text.toString() + "\"}", "")
 
@@ -390,13 +390,13 @@ class DrugDetailsActivity : AppCompatActivity() {
             val f = englishName.substring(0, 6)
             // banglaName also needs at least 6 characters here.
             if (f == "banner" && banglaName.substring(0, 6) == "banner") {
-                if (!prefManager.getIS_BANGLA_ON()) {
+                if (!prefManager.IS_BANGLA_ON) {
                     fullAddView(BitmapFactory.decodeStream(assets.open(englishName)))
                 } else {
                     fullAddView(BitmapFactory.decodeStream(assets.open(banglaName)))
                 }
             } else {
-                val root = if (prefManager.getIS_BANGLA_ON()) {
+                val root = if (prefManager.IS_BANGLA_ON) {
                     "${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/bangla_image/"
                 } else {
                     "${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/english_image/"
@@ -410,12 +410,12 @@ class DrugDetailsActivity : AppCompatActivity() {
             // These listeners are attached now, although the ad view only appears 5 seconds later.
             findViewById<ImageView>(R.id.close_top).setOnClickListener {
                 findViewById<RelativeLayout>(R.id.full_add_view).visibility = View.GONE
-                prefManager.setFULL_ADD_SHOW_COUNT(prefManager.getFULL_ADD_SHOW_COUNT() + 1)
+                prefManager.FULL_ADD_SHOW_COUNT = prefManager.FULL_ADD_SHOW_COUNT + 1
             }
 
             findViewById<ImageView>(R.id.close_bot).setOnClickListener {
                 findViewById<RelativeLayout>(R.id.full_add_view).visibility = View.GONE
-                prefManager.setFULL_ADD_SHOW_COUNT(prefManager.getFULL_ADD_SHOW_COUNT() + 1)
+                prefManager.FULL_ADD_SHOW_COUNT = prefManager.FULL_ADD_SHOW_COUNT + 1
             }
 
             findViewById<ImageView>(R.id.full_add).setOnClickListener {
@@ -424,15 +424,15 @@ class DrugDetailsActivity : AppCompatActivity() {
                     resources.getString(R.string.analytic_version) + "\"" +
                         ","+"\"page_name\":\"Drug Details\"}",
                         "{\"banner_name:\":\"" + fileName.toString() +
-                                "\",\"company_name\":\"" + getData.getCompanyNameById(item.getCompany_id()) + "\"}",
+                                "\",\"company_name\":\"" + getData.getCompanyNameById(item.company_id) + "\"}",
                         "clicked", "full_add",
-                        "{\"name\":\"" + prefManager.getUseR_NAME() +
+                        "{\"name\":\"" + prefManager.useR_NAME +
                                 "\",\"occupation\":\"" + occupation +
-                                "\",\"email\":\"" + prefManager.getUseR_EMAIL() +
-                                "\",\"phone\":\"" + prefManager.getUseR_PHONE() +
-                                "\",\"thana\":\"" + prefManager.getThana() +
-                                "\",\"district\":\"" + prefManager.getDistrict() + "\"}",
-                        "banner_clicked", tdrugBrandCollections[0].getGeneric_name().toString(),
+                                "\",\"email\":\"" + prefManager.useR_EMAIL +
+                                "\",\"phone\":\"" + prefManager.useR_PHONE +
+                                "\",\"thana\":\"" + prefManager.thana +
+                                "\",\"district\":\"" + prefManager.district + "\"}",
+                        "banner_clicked", tdrugBrandCollections[0].generic_name.toString(),
                         "{\"brand_name\":\"" + brandName.text.toString() +
                                 "\",\"company_name\":\"" + companyName.text.toString() + "\"}", "")
 
@@ -506,7 +506,7 @@ class DrugDetailsActivity : AppCompatActivity() {
             dbDelete.open()
             val isFavo = getData.checkFavoriteData(
                     intent!!.getStringExtra("brand_id")!!,
-                    prefManager.getUSER_KEY()
+                    prefManager.USER_KEY
             )
 
             if (isFavo) {
@@ -515,7 +515,7 @@ class DrugDetailsActivity : AppCompatActivity() {
             } else {
                 dbInsert.INSERT_FAVORITE(
                         intent!!.getStringExtra("brand_id")!!,
-                        prefManager.getUSER_KEY()
+                        prefManager.USER_KEY
                 )
                 ivStar.setImageResource(R.drawable.star_on)
             }
@@ -537,11 +537,11 @@ class DrugDetailsActivity : AppCompatActivity() {
             )
             intent.putExtra(
                     "generic_name",
-                    tdrugBrandCollections[0].getGeneric_name()
+                    tdrugBrandCollections[0].generic_name
             )
             intent.putExtra(
                     "generic_id",
-                    tdrugBrandCollections[0].getGeneric_id()
+                    tdrugBrandCollections[0].generic_id
             )
             intent.putExtra(
                     "indication_id",
@@ -594,7 +594,7 @@ class DrugDetailsActivity : AppCompatActivity() {
 
         val isFavo = getData.checkFavoriteData(
                 intent!!.getStringExtra("brand_id").toString(),
-                prefManager.getUSER_KEY()
+                prefManager.USER_KEY
         )
 
         if (isFavo) {
@@ -608,17 +608,17 @@ class DrugDetailsActivity : AppCompatActivity() {
                 getData.getDrugsByBrand(intent!!.getStringExtra("brand_id").toString())
         getData.close()
 
-        title.text = tdrugBrandCollections[0].getBrand_name()
-        brandName.text = tdrugBrandCollections[0].getBrand_name()
-        strength.text = tdrugBrandCollections[0].getStrength()
-        form.text = tdrugBrandCollections[0].getForm()
+        title.text = tdrugBrandCollections[0].brand_name
+        brandName.text = tdrugBrandCollections[0].brand_name
+        strength.text = tdrugBrandCollections[0].strength
+        form.text = tdrugBrandCollections[0].form
         // The trailing space becomes part of the text, and onStop sends it as the generic name.
-        genericName.text = tdrugBrandCollections[0].getGeneric_name()!! + " "
-        companyName.text = tdrugBrandCollections[0].getCompany_name()
+        genericName.text = tdrugBrandCollections[0].generic_name!! + " "
+        companyName.text = tdrugBrandCollections[0].company_name
 
         // Matching is exact and case-sensitive, which is why both "Syrup" and "syrup" are listed.
         // A form not listed here keeps the image set in the layout.
-        when (tdrugBrandCollections[0].getForm()) {
+        when (tdrugBrandCollections[0].form) {
 
             "IV/IM Injection", "Injection" -> {
                 formImage.setImageResource(R.drawable.ic_injection)
@@ -812,12 +812,12 @@ class DrugDetailsActivity : AppCompatActivity() {
         for (item in openTrack) {
             Log.e("item", item.toString())
             if (j < 7) {
-                // The key is the label with spaces turned into underscores and lowercased in the
-                // default locale, e.g. "Side Effects" becomes "side_effects".
-                val key = detailsArray!![j].replace(" ", "_").toLowerCase()
+                // The key is the label with spaces turned into underscores and lowercased, e.g.
+                // "Side Effects" becomes "side_effects".
+                val key = detailsArray!![j].replace(" ", "_").lowercase()
                 str2 += "\"${key}\":\"${item}\","
             } else {
-                val key = detailsArray!![j].replace(" ", "_").toLowerCase()
+                val key = detailsArray!![j].replace(" ", "_").lowercase()
                 str += "\"${key}\":\"${item}\","
 
             }
@@ -842,12 +842,12 @@ class DrugDetailsActivity : AppCompatActivity() {
                     "\",\"form\":\"" + form.text.toString() +
                     "\",\"strength\":\"" + strength.text.toString() + "\"}"
 
-            val user_d = "{\"name\":\"" + prefManager.getUseR_NAME() +
+            val user_d = "{\"name\":\"" + prefManager.useR_NAME +
                     "\",\"occupation\":\"" + occupation +
-                    "\",\"email\":\"" + prefManager.getUseR_EMAIL() +
-                    "\",\"phone\":\"" + prefManager.getUseR_PHONE() +
-                    "\",\"thana\":\"" + prefManager.getThana() +
-                    "\",\"district\":\"" + prefManager.getDistrict() + "\"}"
+                    "\",\"email\":\"" + prefManager.useR_EMAIL +
+                    "\",\"phone\":\"" + prefManager.useR_PHONE +
+                    "\",\"thana\":\"" + prefManager.thana +
+                    "\",\"district\":\"" + prefManager.district + "\"}"
 
 
             // Drops the trailing comma. Both strings need at least one entry, which holds with 10

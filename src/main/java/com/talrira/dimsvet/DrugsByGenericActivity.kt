@@ -78,7 +78,7 @@ class DrugsByGenericActivity : AppCompatActivity(), ItemOnClick {
         } else {
             title!!.text = "Drugs By Generic"
             getData.open();
-            tdrugGenericCollections = getData.getAllGeneric()
+            tdrugGenericCollections = getData.allGeneric
             getData.close();
             allGenericAdapter = AllGenericAdapterRecycler(context, tdrugGenericCollections, this)
             listItem!!.adapter = allGenericAdapter

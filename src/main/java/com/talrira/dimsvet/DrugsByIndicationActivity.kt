@@ -57,7 +57,7 @@ class DrugsByIndicationActivity : AppCompatActivity(), ItemOnClick {
         getData.open();
         layoutManager = LinearLayoutManager(context)
         // The whole indication list is loaded at once in onCreate, before anything is drawn.
-        tindicationCollections = getData.getAllIndication()
+        tindicationCollections = getData.allIndication
         allIndicationAdapter = AllIndicationAdapterRecycler(context, tindicationCollections, this)
         listItem!!.adapter = allIndicationAdapter
         listItem!!.layoutManager = layoutManager

@@ -106,39 +106,39 @@ class EditProfileInfoActivity : AppCompatActivity() {
 
         // Stored area and district ids must be numeric strings, or parseInt throws here before the
         // screen is built.
-        thanaId = Integer.parseInt(prefManager.aREA_ID)
-        districtId = Integer.parseInt(prefManager.dISTRICT_ID)
+        thanaId = Integer.parseInt(prefManager.AREA_ID)
+        districtId = Integer.parseInt(prefManager.DISTRICT_ID)
 
 
         getData.open()
         districtCollection2 = getData.district
-        thanaCollection2 = getData.getThana(prefManager.dISTRICT_ID)
+        thanaCollection2 = getData.getThana(prefManager.DISTRICT_ID)
 
         // A stored position of 0 counts as "not saved", so the index is found by matching the
         // stored district id as a string. If several entries match, the last one wins; if none
         // does, distPos stays 0.
-        if (prefManager.dISTRICT_POSITION == 0) {
+        if (prefManager.DISTRICT_POSITION == 0) {
             for (i in districtCollection2.indices) {
-                Log.e("di", districtCollection2[i].id + " == " + prefManager.dISTRICT_ID)
-                if (districtCollection2[i].id == prefManager.dISTRICT_ID) {
+                Log.e("di", districtCollection2[i].id + " == " + prefManager.DISTRICT_ID)
+                if (districtCollection2[i].id == prefManager.DISTRICT_ID) {
                     distPos = i
                 }
             }
 
         } else {
-            distPos = prefManager.dISTRICT_POSITION
+            distPos = prefManager.DISTRICT_POSITION
         }
 
         // Same lookup for the thana, within the stored district's thana list.
-        if (prefManager.aREA_POSITION == 0) {
+        if (prefManager.AREA_POSITION == 0) {
             for (i in thanaCollection2.indices) {
-                Log.e("th", thanaCollection2[i].id + " == " + prefManager.aREA_ID)
-                if (thanaCollection2[i].id == prefManager.aREA_ID) {
+                Log.e("th", thanaCollection2[i].id + " == " + prefManager.AREA_ID)
+                if (thanaCollection2[i].id == prefManager.AREA_ID) {
                     thanaPos = i
                 }
             }
         } else {
-            thanaPos = prefManager.aREA_POSITION
+            thanaPos = prefManager.AREA_POSITION
         }
 
         Log.e("dist_pos", distPos.toString() + " and " + thanaPos)
@@ -182,7 +182,7 @@ class EditProfileInfoActivity : AppCompatActivity() {
         userPhone!!.setText(prefManager.useR_PHONE)
         userBmdc!!.setText(prefManager.useR_BVC)
 
-        occ = OccupationArray.getOcc()
+        occ = OccupationArray.occ
 
 
         getData.open()
@@ -342,7 +342,7 @@ class EditProfileInfoActivity : AppCompatActivity() {
                         btnDone!!.visibility = View.GONE
                         findViewById<SpinKitView>(R.id.spin_kit)!!.visibility = View.VISIBLE
 
-                        RetrofitClient.instance.profile(prefManager.uSER_KEY, userName!!.text.toString(), userEmail!!.text.toString(),
+                        RetrofitClient.instance.profile(prefManager.USER_KEY, userName!!.text.toString(), userEmail!!.text.toString(),
                                 occupation, userDesignation!!.text.toString(),
                                 if (occupation == "6" || occupation == "7") userBmdc!!.text.toString() else "",
                                 userQualification!!.text.toString(), districtId.toString(), thanaId.toString()).enqueue(object : Callback<ProfileResponse> {
@@ -361,15 +361,15 @@ class EditProfileInfoActivity : AppCompatActivity() {
                                             occupation, userDesignation!!.text.toString(), userQualification!!.text.toString(),
                                             if (occupation == "6" || occupation == "7") userBmdc!!.text.toString() else "",
                                             findViewById<EditText>(R.id.et_email)!!.text.toString(),
-                                            prefManager.iS_EMAIL_VERIFIED, "1.0.4", prefManager.uSER_KEY)
+                                            prefManager.IS_EMAIL_VERIFIED, "1.0.4", prefManager.USER_KEY)
 
                                     // Positions are stored so the next open can select directly
                                     // without scanning by id.
-                                    prefManager.dISTRICT_ID = districtId.toString()
-                                    prefManager.aREA_ID = thanaId.toString()
-                                    prefManager.dISTRICT_POSITION = distPos
-                                    prefManager.aREA_POSITION = thanaPos
-                                    prefManager.setThana(thanaName)
+                                    prefManager.DISTRICT_ID = districtId.toString()
+                                    prefManager.AREA_ID = thanaId.toString()
+                                    prefManager.DISTRICT_POSITION = distPos
+                                    prefManager.AREA_POSITION = thanaPos
+                                    prefManager.thana = thanaName
                                     prefManager.district = districtName
 
                                     Log.e("thana_dis", "$thanaName and $districtName")

@@ -125,7 +125,7 @@ class GenericDetails : AppCompatActivity() {
         val stat = if (detail > 1) "Detailed" else "Picked"
         // The stored occupation is a string index into R.array.occ. Only the three occupations
         // below send an analytics event.
-        val over: String? = resources.getStringArray(R.array.occ)[prefManager.getUseR_OCCUPATION()!!.toInt()]
+        val over: String? = resources.getStringArray(R.array.occ)[prefManager.useR_OCCUPATION!!.toInt()]
         when (over) {
             "Veterinary Physician", "Veterinary Pharmacist", "Veterinary Surgeon" -> {
                 val page_title = "{\"analytics_version\":\"" + resources.getString(R.string.analytic_version) + "\", \"page_name\":\"Drug Details\"}"
@@ -134,12 +134,12 @@ class GenericDetails : AppCompatActivity() {
                 val sub_tag = ""
 
                 val pr = "{" +
-                        "\"name\":\"" + prefManager.getUseR_NAME() + "\"," +
+                        "\"name\":\"" + prefManager.useR_NAME + "\"," +
                         "\"occupation\":\"" + over + "\"," +
-                        "\"email\":\"" + prefManager.getUseR_EMAIL() + "\"," +
-                        "\"phone\":\"" + prefManager.getUseR_PHONE() + "\"," +
-                        "\"thana\":\"" + prefManager.getThana() + "\"," +
-                        "\"district\":\"" + prefManager.getDistrict() + "\"}"
+                        "\"email\":\"" + prefManager.useR_EMAIL + "\"," +
+                        "\"phone\":\"" + prefManager.useR_PHONE + "\"," +
+                        "\"thana\":\"" + prefManager.thana + "\"," +
+                        "\"district\":\"" + prefManager.district + "\"}"
 
                 // Both strings end with a trailing comma, which is cut before wrapping in braces.
                 // item is non-empty only because more than seven slots exist.

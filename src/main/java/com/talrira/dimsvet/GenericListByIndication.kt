@@ -95,8 +95,8 @@ class GenericListByIndication : AppCompatActivity(), ItemOnClick {
     override fun OnClick(position: Int) {
         // Position indexes tdrugGenericCollections, the same list given to the adapter.
         val intent = Intent(this, DrugListByGeneric::class.java)
-        intent.putExtra("generic_name", tdrugGenericCollections[position].getGeneric_name())
-        intent.putExtra("generic_id", tdrugGenericCollections[position].getGeneric_id())
+        intent.putExtra("generic_name", tdrugGenericCollections[position].generic_name)
+        intent.putExtra("generic_id", tdrugGenericCollections[position].generic_id)
         // The indication extras are forwarded so the next screen can hand them back when
         // navigating up. GenericDetails passes them on the same way.
         intent.putExtra("indication_id", this.intent!!.getStringExtra("indication_id"))

@@ -114,7 +114,7 @@ class HistoryActivity : AppCompatActivity(),ItemOnClick {
         // The history is read again from the database on every tab switch, with open and close
         // around each read.
         getData.open()
-        genericHistoryCollections = getData.getGenericHistory()
+        genericHistoryCollections = getData.genericHistory
         getData.close()
         genericHistoryListAdapter = GenericHistoryListAdapterRecycler(this,genericHistoryCollections,this)
         list_item!!.setAdapter(genericHistoryListAdapter)
@@ -131,7 +131,7 @@ class HistoryActivity : AppCompatActivity(),ItemOnClick {
         list_item!!.setVisibility(View.VISIBLE)
         findViewById<LinearLayout>(R.id.error_show).setVisibility(View.GONE)
         getData.open()
-        brandHistoryCollections = getData.getBrandHistory()
+        brandHistoryCollections = getData.brandHistory
 
         getData.close()
         brandHistoryListAdapter = BrandHistoryListAdapterRecycler(this,brandHistoryCollections,this)
@@ -175,7 +175,7 @@ class HistoryActivity : AppCompatActivity(),ItemOnClick {
     override fun OnClick(position: Int) {
         if(tab==0){
             val intent = Intent(this, DrugDetailsActivity::class.java)
-            intent.putExtra("brand_id", brandHistoryCollections.get(position).getBrand_id())
+            intent.putExtra("brand_id", brandHistoryCollections.get(position).brand_id)
             intent.putExtra("tab", 0)
             intent.putExtra("from", "history")
             startActivity(intent)
@@ -188,7 +188,7 @@ class HistoryActivity : AppCompatActivity(),ItemOnClick {
         else{
             val intent = Intent(this, DrugListByGeneric::class.java)
             intent.putExtra("tab", 1)
-            intent.putExtra("generic_id", genericHistoryCollections.get(position).getGeneric_id())
+            intent.putExtra("generic_id", genericHistoryCollections.get(position).generic_id)
             intent.putExtra("from", "history")
             startActivity(intent)
             overridePendingTransition(R.anim.right_in, R.anim.right_out)

@@ -185,7 +185,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     fun saveFirebaseToken() {
         val profileResponseCall =
-            RetrofitClient.getInstance().saveFCM(prefManager.USER_KEY, prefManager.FIREBASE_TOKEN)
+            RetrofitClient.instance.saveFCM(prefManager.USER_KEY, prefManager.FIREBASE_TOKEN)
         profileResponseCall.enqueue(object : Callback<ProfileResponse?> {
             override fun onResponse(
                 call: Call<ProfileResponse?>,
@@ -713,9 +713,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     prefManager.BRAND_DATA_DATE
         )
         (headerView.findViewById<View>(R.id.version_name) as TextView).text = "Version: 1.0.4"
-        (headerView.findViewById<View>(R.id.name) as TextView).text = prefManager.UseR_NAME
+        (headerView.findViewById<View>(R.id.name) as TextView).text = prefManager.useR_NAME
         (headerView.findViewById<View>(R.id.occ) as TextView).text =
-            OccupationArray.occ[prefManager.UseR_OCCUPATION!!.toInt()]
+            OccupationArray.occ[prefManager.useR_OCCUPATION!!.toInt()]
         sync_button.setOnClickListener { view -> syncDatabase() }
         val toggle = ActionBarDrawerToggle(
             this,
@@ -848,7 +848,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             // Logout only clears LOGIN_STATUS. The other saved preferences are kept.
             R.id.logout -> {
-                prefManager.LOGIN_STATUS = false
+                prefManager.isLOGIN_STATUS = false
                 val intent = Intent(this@HomeActivity, SignInActivity::class.java)
                 startActivity(intent)
                 overridePendingTransition(R.anim.right_in, R.anim.right_out)
@@ -858,7 +858,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Also marks the user as logged out, then opens the account page in a browser and
             // leaves this screen.
             R.id.delete_user -> {
-                prefManager.LOGIN_STATUS = false
+                prefManager.isLOGIN_STATUS = false
                 val delete = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("http://app.example/login")
@@ -920,7 +920,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onDestroy()
         // Runs on every destroy, including the finish() calls after navigating away, so the
         // first-time-ads flag is cleared each time this screen closes.
-        prefManager!!.setFirstTimeAds(false);
+        prefManager!!.isFirstTimeAds = false
     }
 
     companion object {

@@ -71,9 +71,9 @@ class SignInActivity : AppCompatActivity() {
                         spinKit!!.visibility = View.VISIBLE
                         btn_login!!.visibility = View.GONE
 
-                        // prefManager.bASE_KEY must already be set before sign-in, or the non-null
+                        // prefManager.BASE_KEY must already be set before sign-in, or the non-null
                         // assertion throws here.
-                        RetrofitClient.getInstance().login(prefManager.bASE_KEY!!, phn, et_password!!.text.toString()).enqueue(object: Callback<LoginResponse> {
+                        RetrofitClient.instance.login(prefManager.BASE_KEY!!, phn, et_password!!.text.toString()).enqueue(object: Callback<LoginResponse> {
                             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                                 // View changes are posted with runOnUiThread so they run on the UI
                                 // thread whichever thread delivers the callback.
@@ -112,8 +112,8 @@ class SignInActivity : AppCompatActivity() {
 
                                         // Missing district or thana ids are stored as "0" so later
                                         // reads never see null.
-                                        prefManager.dISTRICT_ID = response.body()?.district_id ?: "0"
-                                        prefManager.aREA_ID = response.body()?.thana_id ?: "0"
+                                        prefManager.DISTRICT_ID = response.body()?.district_id ?: "0"
+                                        prefManager.AREA_ID = response.body()?.thana_id ?: "0"
 
                                         // Must come after UpdateUserDetails, since the greeting
                                         // reads the name it just saved.

@@ -160,9 +160,9 @@ class SignUpActivity : AppCompatActivity() {
 
                     // The BVC text is sent in both branches. It is empty unless the user typed
                     // into the BVC card.
-                    RetrofitClient.getInstance()
+                    RetrofitClient.instance
                         .registration(
-                            prefManager.getBASE_KEY(),
+                            prefManager.BASE_KEY,
                             et_name.text.toString(),
                             et_phn.text.toString(),
                             et_email.text.toString(),
@@ -303,9 +303,9 @@ class SignUpActivity : AppCompatActivity() {
 
                         // Same request and callbacks as the BVC branch. A change to one branch has
                         // to be copied to the other.
-                        RetrofitClient.getInstance()
+                        RetrofitClient.instance
                             .registration(
-                                prefManager.getBASE_KEY(),
+                                prefManager.BASE_KEY,
                                 et_name.text.toString(),
                                 et_phn.text.toString(),
                                 et_email.text.toString(),

@@ -122,7 +122,7 @@ class BS : IntentService("BS") {
      */
     private fun handleGetKey() {
         RetrofitClient
-            .getInstance()
+            .instance
             .getKey(prefManager.BASE_KEY)
             .enqueue(object : Callback<BaseToken> {
                 override fun onFailure(call: Call<BaseToken>, t: Throwable) {
@@ -162,7 +162,7 @@ class BS : IntentService("BS") {
     private fun handleGetKey2() {
         Log.e("auto","starting auto running")
         RetrofitClient
-            .getInstance()
+            .instance
             .getKey(prefManager.BASE_KEY)
             .enqueue(object : Callback<BaseToken> {
                 override fun onFailure(call: Call<BaseToken>, t: Throwable) {
@@ -247,7 +247,7 @@ class BS : IntentService("BS") {
                 // stored date is sent with each request, and it changes only after the table's
                 // last page.
                 val response =
-                    RetrofitClient.getInstance().companyData(
+                    RetrofitClient.instance.companyData(
                         prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500", prefManager.COMPANY_DATA_DATE).execute()
 
                 // A non-200 code returns without scheduling another page or the next table, and
@@ -341,7 +341,7 @@ class BS : IntentService("BS") {
         object : AsyncTask<String, Void, Void>() {
             override fun doInBackground(vararg params: String?): Void? {
                 val response =
-                    RetrofitClient.getInstance().sponsoredData(
+                    RetrofitClient.instance.sponsoredData(
                         prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500",
                         prefManager.SPONSORED_DATA_DATE
                     ).execute()
@@ -411,7 +411,7 @@ class BS : IntentService("BS") {
         object : AsyncTask<String, Void, Void>() {
             override fun doInBackground(vararg params: String?): Void? {
                 val response =
-                    RetrofitClient.getInstance().addvertisementData(
+                    RetrofitClient.instance.addvertisementData(
                         prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500",
                     prefManager.ADD_DATA_DATE).execute()
 
@@ -701,7 +701,7 @@ class BS : IntentService("BS") {
         object : AsyncTask<String, Void, Void>() {
             override fun doInBackground(vararg params: String?): Void? {
                 val response =
-                    RetrofitClient.getInstance().systemData(
+                    RetrofitClient.instance.systemData(
                         prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500",
                         prefManager.SYSTEM_DATA_DATE).execute()
 
@@ -769,7 +769,7 @@ class BS : IntentService("BS") {
         object : AsyncTask<String, Void, Void>() {
             override fun doInBackground(vararg params: String?): Void? {
                 val response =
-                    RetrofitClient.getInstance().therapiticData(
+                    RetrofitClient.instance.therapiticData(
                         prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500",
                         prefManager.THERAPITIC_DATA_DATE).execute()
 
@@ -837,7 +837,7 @@ class BS : IntentService("BS") {
         object : AsyncTask<String, Void, Void>() {
             override fun doInBackground(vararg params: String?): Void? {
                 val response =
-                    RetrofitClient.getInstance().genericTherapiticData(
+                    RetrofitClient.instance.genericTherapiticData(
                         prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500",
                         prefManager.THER_GEN_DATA_DATE).execute()
 
@@ -904,7 +904,7 @@ class BS : IntentService("BS") {
         object : AsyncTask<String, Void, Void>() {
             override fun doInBackground(vararg params: String?): Void? {
                 val response =
-                    RetrofitClient.getInstance().indicationData(
+                    RetrofitClient.instance.indicationData(
                         prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500",
                         prefManager.INDICATION_DATA_DATE).execute()
 
@@ -973,7 +973,7 @@ class BS : IntentService("BS") {
         object : AsyncTask<String, Void, Void>() {
             override fun doInBackground(vararg params: String?): Void? {
                 val response =
-                    RetrofitClient.getInstance().genericIndicationData(
+                    RetrofitClient.instance.genericIndicationData(
                         prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500",
                         prefManager.GEN_IND_DATA_DATE).execute()
 
@@ -1053,7 +1053,7 @@ class BS : IntentService("BS") {
 
                         Log.d("updateSms", "response.isSuccessful.toString()")
                         val response =
-                            RetrofitClient.getInstance().genericData(
+                            RetrofitClient.instance.genericData(
                                 prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500",
                                 prefManager.GENERIC_DATA_DATE).execute()
                         Log.d("updateSms", response.isSuccessful.toString())
@@ -1145,7 +1145,7 @@ class BS : IntentService("BS") {
         object : AsyncTask<String, Void, Void>() {
             override fun doInBackground(vararg params: String?): Void? {
                 val response =
-                    RetrofitClient.getInstance().brandData(
+                    RetrofitClient.instance.brandData(
                         prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500",
                         prefManager.BRAND_DATA_DATE).execute()
 
@@ -1234,7 +1234,7 @@ class BS : IntentService("BS") {
 
             Log.d("updateSms", "response.isSuccessful.toString()")
             val response =
-                RetrofitClient.getInstance().genericData(
+                RetrofitClient.instance.genericData(
                     prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500",
                     prefManager.GENERIC_DATA_DATE
                 ).execute()
@@ -1332,7 +1332,7 @@ class BS : IntentService("BS") {
      */
     fun Save_Brand_Api() {
         val response =
-            RetrofitClient.getInstance().brandData(
+            RetrofitClient.instance.brandData(
                 prefManager.CURRENT_PAGE.toString(), prefManager.PRIVATE_KEY, "500",
                 prefManager.BRAND_DATA_DATE
             ).execute()
@@ -1465,6 +1465,8 @@ class BS : IntentService("BS") {
 
         /**
          * These action strings are the only values onHandleIntent dispatches on.
+         * Intent action and extra names are namespaced with the package so they cannot clash with other
+         * apps' strings.
          */
         private const val ACTION_FOO = "com.talrira.dimsvet.service.action.FOO"
         private const val ACTION_BAZ = "com.talrira.dimsvet.service.action.BAZ"

@@ -1,0 +1,8 @@
+package com.talrira.dimsvet
+
+import android.app.Application
+
+/**
+ * The app's Application class, named in the manifest.
+ */
+class ApplicationActivity : Application()

@@ -1,0 +1,20 @@
+// Stand-in for Firebase Cloud Messaging (Google's servers can't be reached here): the registration
+// token is made on this device, once per process.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    private static FirebaseMessaging instance;
+    private final String token = UUID.randomUUID().toString();
+
+    public static synchronized FirebaseMessaging getInstance() {
+        if (instance == null) instance = new FirebaseMessaging();
+        return instance;
+    }
+
+    public Task<String> getToken() {
+        return new Task<>(token, null);
+    }
+}
