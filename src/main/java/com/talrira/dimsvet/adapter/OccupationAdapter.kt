@@ -1,51 +1,6 @@
 package com.talrira.dimsvet.adapter
 
-import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.BaseAdapter
-import android.widget.TextView
-
-import com.talrira.dimsvet.R
-
 /**
- * Occupation spinner rows of the profile form: one label per row, the row index being the occupation code.
+ * Occupation spinner rows of the profile form: the same rows as the sign-up form's SpinnerAdapter.
  */
-class OccupationAdapter(internal var context: Context, internal var items: Array<String>) : BaseAdapter() {
-    internal var inflater: LayoutInflater = LayoutInflater.from(context)
-
-    override fun getCount(): Int {
-        return items.size
-    }
-
-    override fun getItem(position: Int): Any {
-        return items[position]
-    }
-
-    override fun getItemId(position: Int): Long {
-        return position.toLong()
-    }
-
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        var convertView = convertView
-        val holder: MyViewHolder
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.thana_district_select, parent, false)
-            holder = MyViewHolder(convertView!!)
-            convertView.tag = holder
-        } else {
-            holder = convertView.tag as MyViewHolder
-        }
-        holder.name.text = items[position]
-        return convertView
-    }
-
-    private inner class MyViewHolder(view: View) {
-        internal var name: TextView
-
-        init {
-            name = view.findViewById(R.id.name)
-        }
-    }
-}
+typealias OccupationAdapter = SpinnerAdapter

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.talrira.dimsvet.R
 
 /**
- * Occupation spinner rows of the sign-up form: one label per row, the row index being the occupation code.
+ * Occupation spinner rows of the sign-up and profile forms: one label per row, the row index being the occupation code.
  */
 class SpinnerAdapter(internal var context: Context, internal var items: Array<String>) : BaseAdapter() {
     internal var inflater: LayoutInflater = LayoutInflater.from(context)
