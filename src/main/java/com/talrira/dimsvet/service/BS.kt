@@ -365,6 +365,7 @@ class BS : IntentService("BS") {
                                 insertList[i].brand_id, insertList[i].generic_id)
                         }
                         dbInsert.close()
+                        dbUpdate.open()
                         // A null update list throws on !! after the delete and insert passes have
                         // already been applied to this page.
                         for (i in updateList!!.indices) {
