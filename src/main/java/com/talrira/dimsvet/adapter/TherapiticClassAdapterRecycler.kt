@@ -47,12 +47,12 @@ class TherapiticClassAdapterRecycler( internal var context: Context, internal va
         internal var image: ImageView? = null
 
         fun bindView(ttherapiticCollection: TtherapiticCollection) {
-            // The row layout must contain R.id.name, or this line throws.
+            // The row layout must contain R.id.item_name, or this line throws.
             name!!.text = ttherapiticCollection.therapitic_name
         }
 
         init {
-            name = itemView.findViewById(R.id.name)
+            name = itemView.findViewById(R.id.item_name)
             image = itemView.findViewById(R.id.image)
             // adapterPosition can be RecyclerView.NO_POSITION (-1) while a row is being removed,
             // so the receiver must check it before indexing the list.
