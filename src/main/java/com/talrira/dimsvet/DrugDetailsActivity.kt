@@ -168,16 +168,16 @@ class DrugDetailsActivity : AppCompatActivity() {
             findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvSgenericName).text = stDrugBrandcollection.get(0).generic_name
             findViewById<View>(R.id.sponsored_layout).findViewById<TextView>(R.id.tvScompanyName).text = stDrugBrandcollection.get(0).company_name
 
-        // Tapping reopens this activity with the current extras. "from" is forced to "a2z", so
+        // Tapping opens this activity for the sponsored brand. "from" is forced to "a2z", so
         // back leads to AtozDrugsActivity, and "value" is "r-brand", which onStop reports as root.
         findViewById<View>(R.id.sponsored_layout).setOnClickListener {
             val intent = Intent(this,DrugDetailsActivity::class.java)
                 // Inside this listener the local intent shadows the field, so this.intent is the
                 // Intent that launched this screen.
                 intent.putExtra("search_key",this.intent!!.getStringExtra("search_key"))
-            intent.putExtra("brand_name",this.intent!!.getStringExtra("brand_name"))
-            intent.putExtra("brand_id",this.intent!!.getStringExtra("brand_id"))
-            intent.putExtra("tab",this.intent!!.getStringExtra("tab"))
+            intent.putExtra("brand_name",stDrugBrandcollection[0].brand_name)
+            intent.putExtra("brand_id",stDrugBrandcollection[0].brand_id)
+            intent.putExtra("tab",this.intent!!.getIntExtra("tab", 0))
                 intent.putExtra("from", "a2z")
                 //from sponsord section of details
                 intent.putExtra("value", "r-brand")
