@@ -108,6 +108,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
             intent.putExtra("generic_id", this.intent!!.getStringExtra("generic_id"))
             intent.putExtra("generic_name", this.intent!!.getStringExtra("generic_name"))
             intent.putExtra("search_key", this.intent!!.getStringExtra("search_key"))
+            intent.putExtra("brand_id", this.intent!!.getStringExtra("brand_id"))
 
             intent.putExtra("indication_id", this.intent!!.getStringExtra("indication_id"))
             intent.putExtra(
