@@ -73,8 +73,8 @@ class DrugsByIndicationActivity : AppCompatActivity(), ItemOnClick {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val intent = Intent(this, HomeActivity::class.java)
-        val p1 = Pair.create<View, String>(title, "drug_by_indication")
-        val p2 = Pair.create<View, String>(imageDrugByCondition, "drug_by_indication_text")
+        val p1 = Pair.create<View, String>(title, "drug_by_indication_text")
+        val p2 = Pair.create<View, String>(imageDrugByCondition, "drug_by_indication")
         // These names pair the title and icon with views on HomeActivity for the shared-element
         // transition.
         startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this as Activity, p2, p1).toBundle())
@@ -87,8 +87,8 @@ class DrugsByIndicationActivity : AppCompatActivity(), ItemOnClick {
         // Only the back key starts the return to HomeActivity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val intent = Intent(this, HomeActivity::class.java)
-            val p1 = Pair.create<View, String>(title, "drug_by_indication")
-            val p2 = Pair.create<View, String>(imageDrugByCondition, "drug_by_indication_text")
+            val p1 = Pair.create<View, String>(title, "drug_by_indication_text")
+            val p2 = Pair.create<View, String>(imageDrugByCondition, "drug_by_indication")
             startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this as Activity, p2, p1).toBundle())
             Handler().postDelayed({ finish() }, 1000)
         }
