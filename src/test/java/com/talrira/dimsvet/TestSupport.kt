@@ -1,7 +1,10 @@
 package com.talrira.dimsvet
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.talrira.dimsvet.DB.ExternalDBAdapter
 import com.talrira.dimsvet.sharedprefrences.PrefManager
 import org.robolectric.RuntimeEnvironment
@@ -53,4 +56,15 @@ object TestSupport {
         }
         copyDatabase()
     }
+
+    /** Row [position] of [list] after a layout pass, as the screen shows it (tap it with performClick()). */
+    fun row(list: RecyclerView, position: Int): View {
+        val spec = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        list.measure(spec(1080), spec(1920))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The activity intent most recently started. */
+    fun started(): Intent = shadowOf(app).nextStartedActivity
 }
