@@ -50,9 +50,9 @@ class DrugByClassActivity : AppCompatActivity(), ItemOnClick {
         getData = GetData(this)
         layoutManager = LinearLayoutManager(this)
         title!!.text = "Drug by Class"
-        // The database is open only while the full class list is read, once per onCreate.
+        // The database is open only while the top-level class list (parent 0) is read, once per onCreate.
         getData.open()
-        tsystemicCollections = getData.allClass
+        tsystemicCollections = getData.getAllClass("0")
         getData.close()
         // Passing this as ItemOnClick sends row taps back to OnClick, with the position indexing
         // tsystemicCollections.

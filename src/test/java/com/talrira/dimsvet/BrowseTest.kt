@@ -72,7 +72,7 @@ class BrowseTest {
     @Test
     fun classesLeadThroughSubClassesToGenerics() {
         val classes = start(Intent(app, DrugByClassActivity::class.java))
-        assertEquals("Anti-infective Agents", names(classes.list(R.id.class_item))[0])
+        assertEquals(listOf("Anti-infective Agents", "Anti-inflammatory Agents", "Nutritional Agents"), names(classes.list(R.id.class_item)))
         row(classes.list(R.id.class_item), 0).performClick()
         val first = start(started())
         assertEquals(listOf("Antibacterials", "Antiparasitics"), names(first.list(R.id.list_item)))
