@@ -235,19 +235,18 @@ class SignUpActivity : AppCompatActivity() {
                                         btn_submit.setVisibility(View.VISIBLE)
                                         spinKit.setVisibility(View.GONE)
                                         // Each lookup below sits in its own try, so a missing
-                                        // "phone" or "email" array leaves error_message as it was
-                                        // and does not stop the alert.
+                                        // "phone" or "email" array does not stop the alert.
                                         val jsonObjectMsg = jsonObject.getJSONObject("message")
+                                        error_message = ""
                                         try {
                                             error_message = jsonObjectMsg.getJSONArray("phone").get(0).toString()
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
                                         try {
-                                            // If a phone error was already read, the combined
-                                            // message replaces it without reading "email".
-                                            // Otherwise the first email error is used.
-                                            error_message = if (error_message == "") jsonObjectMsg.getJSONArray("email").get(0).toString() else "The phone and email has already been taken."
+                                            // With an email error too, a phone error already read
+                                            // gives the combined message; alone, the first email error.
+                                            error_message = jsonObjectMsg.getJSONArray("email").get(0).toString().let { if (error_message == "") it else "The phone and email has already been taken." }
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
@@ -374,17 +373,17 @@ class SignUpActivity : AppCompatActivity() {
                                             // A missing "message" object throws here, outside the
                                             // try blocks below.
                                             val jsonObjectMsg = jsonObject.getJSONObject("message")
+                                            error_message = ""
                                             try {
                                                 error_message = jsonObjectMsg.getJSONArray("phone").get(0).toString()
                                             } catch (e: Exception) {
                                                 e.printStackTrace()
                                             }
                                             try {
-                                                // With a phone error already set, this gives the
-                                                // combined message. With none, it gives the first
-                                                // "email" entry. If neither array exists,
-                                                // error_message keeps its previous value.
-                                                error_message = if (error_message == "") jsonObjectMsg.getJSONArray("email").get(0).toString() else "The phone and email has already been taken."
+                                                // With an "email" entry too, a phone error already set
+                                                // gives the combined message; alone, the first
+                                                // "email" entry.
+                                                error_message = jsonObjectMsg.getJSONArray("email").get(0).toString().let { if (error_message == "") it else "The phone and email has already been taken." }
                                             } catch (e: Exception) {
                                                 e.printStackTrace()
                                             }
