@@ -97,7 +97,8 @@ class AddDrug : AppCompatActivity() {
                     etGeneric.text.toString(),
                     if(view !=null) view!!.findViewById<EditText>(R.id.etCompany).text.toString() else ""
                 ).enqueue(object : Callback<AddDrugResponse?> {
-                    override fun onFailure(call: Call<AddDrugResponse?>, t: Throwable) {
+                    // Replies may come on OkHttp's thread; the dialogs are shown on the UI thread.
+                    override fun onFailure(call: Call<AddDrugResponse?>, t: Throwable) = runOnUiThread {
                         AlertsView(
                             "fail", "Fail!!", "Sorry, your request is not submitted successfully. Thank you for using DIMS Vet", "OK", "add_drug", this@AddDrug
                         )
@@ -106,7 +107,7 @@ class AddDrug : AppCompatActivity() {
                     override fun onResponse(
                         call: Call<AddDrugResponse?>,
                         response: Response<AddDrugResponse?>
-                    ) {
+                    ) = runOnUiThread {
                         // Only status 200 reaches the success check; any other code, including
                         // other 2xx codes, shows the failure dialog.
                         if (response.code() == 200) {

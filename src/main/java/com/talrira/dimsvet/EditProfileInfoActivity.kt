@@ -347,7 +347,8 @@ class EditProfileInfoActivity : AppCompatActivity() {
                                 if (occupation == "6" || occupation == "7") userBmdc!!.text.toString() else "",
                                 userQualification!!.text.toString(), districtId.toString(), thanaId.toString()).enqueue(object : Callback<ProfileResponse> {
 
-                            override fun onResponse(call: Call<ProfileResponse>, response: Response<ProfileResponse>) {
+                            // Replies may come on OkHttp's thread; the views are touched on the UI thread.
+                            override fun onResponse(call: Call<ProfileResponse>, response: Response<ProfileResponse>) = runOnUiThread {
                                 // success is compared as the string "true". A missing body, as on
                                 // a non-2xx response, falls to the failure branch.
                                 if (response.body()?.success == "true") {
@@ -383,7 +384,7 @@ class EditProfileInfoActivity : AppCompatActivity() {
                                 }
                             }
 
-                            override fun onFailure(call: Call<ProfileResponse>, t: Throwable) {
+                            override fun onFailure(call: Call<ProfileResponse>, t: Throwable) = runOnUiThread {
                                 findViewById<SpinKitView>(R.id.spin_kit)!!.visibility = View.GONE
                                 btnDone!!.visibility = View.VISIBLE
                                 AlertsView("fail", "Fail!!", "Your profile not update successfully", "Try again", "EPIA",this@EditProfileInfoActivity)
