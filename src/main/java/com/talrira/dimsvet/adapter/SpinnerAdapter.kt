@@ -10,9 +10,10 @@ import android.widget.TextView
 import com.talrira.dimsvet.R
 
 /**
- * Occupation spinner rows of the sign-up and profile forms: one label per row, the row index being the occupation code.
+ * Spinner rows of one label each (the occupation lists of the sign-up and profile forms, where the row index is the
+ * occupation code, and the thana lists).
  */
-class SpinnerAdapter(internal var context: Context, internal var items: Array<String>) : BaseAdapter() {
+open class SpinnerAdapter(internal var context: Context, internal var items: Array<String>) : BaseAdapter() {
     internal var inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun getCount(): Int {
