@@ -784,6 +784,12 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 finish()
             }
 
+            R.id.nav_calculator -> {
+                startActivity(Intent(this@HomeActivity, MedicalCalculatorActivity::class.java))
+                overridePendingTransition(R.anim.right_in, R.anim.right_out)
+                finish()
+            }
+
             R.id.nav_share -> {
                 val i = Intent(Intent.ACTION_SEND)
                 i.setType("text/plain")

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,9 +17,12 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CalculatorTest {
-    /** Nothing in the app starts the calculator menu, so the test starts it directly. */
+    /** Opens the calculator menu from Home's drawer, then the calculator in [row]. */
     private fun open(row: Int): Activity {
-        val menu = Robolectric.buildActivity(MedicalCalculatorActivity::class.java).setup().get()
+        TestSupport.signedIn()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_calculator))
+        val menu = StartApp.start(shadowOf(home).nextStartedActivity) as MedicalCalculatorActivity
         menu.findViewById<View>(row).performClick()
         return StartApp.start(shadowOf(menu).nextStartedActivity)
     }

@@ -10,8 +10,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.talrira.dimsvet.R
 
 /**
  * A fast-scroll track beside a RecyclerView: a bubble and a handle, both built here. Dragging the
@@ -50,14 +52,14 @@ class FastScroller : LinearLayout {
         bubble.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
         bubble.background = GradientDrawable().apply {
             setShape(GradientDrawable.OVAL)
-            setColor(Color.parseColor("#1E7B4F"))
+            setColor(ContextCompat.getColor(context, R.color.colorPrimary))
         }
         bubble.visibility = INVISIBLE
         addView(bubble, LinearLayout.LayoutParams((48 * dp).toInt(), (48 * dp).toInt()).apply { rightMargin = (8 * dp).toInt() })
 
         handle.background = GradientDrawable().apply {
             setCornerRadius(4 * dp)
-            setColor(Color.parseColor("#808080"))
+            setColor(ContextCompat.getColor(context, R.color.textLight))
         }
         addView(handle, LinearLayout.LayoutParams((8 * dp).toInt(), (48 * dp).toInt()))
     }

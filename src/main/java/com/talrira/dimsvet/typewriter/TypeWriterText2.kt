@@ -12,7 +12,6 @@ import `in`.codeshuffle.typewriterview.TypeWriterListener
  * removeAnimation() stops the typing and leaves the characters typed so far on screen.
  */
 class TypeWriterText2 : AppCompatTextView {
-    private var musicOn = false
     private var typingDelay = 30L
     private var typedText = ""
     private var index = 0
@@ -39,10 +38,9 @@ class TypeWriterText2 : AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**
-     * There is no typing sound; the flag is only kept.
+     * There is no typing sound.
      */
     fun setWithMusic(withMusic: Boolean) {
-        musicOn = withMusic
     }
 
     fun setDelay(delay: Int) {

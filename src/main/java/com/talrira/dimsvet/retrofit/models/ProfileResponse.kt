@@ -1,9 +1,8 @@
 package com.talrira.dimsvet.retrofit.models
 
 /**
- * success is a plain string; callers compare it with "true". message may be absent.
+ * success is a plain string; callers compare it with "true".
  */
 class ProfileResponse(
-    val success: String,
-    val message: String?
+    val success: String
 )
