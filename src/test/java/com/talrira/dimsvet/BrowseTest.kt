@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.talrira.dimsvet.DB.GetData
 import com.talrira.dimsvet.TestSupport.app
 import com.talrira.dimsvet.TestSupport.row
 import com.talrira.dimsvet.TestSupport.started
@@ -83,6 +84,14 @@ class BrowseTest {
         val generics = start(started())
         assertEquals("Generics of Antiparasitics", generics.text(R.id.title))
         assertEquals(listOf("Ivermectin"), names(generics.list(R.id.list_item)))
+    }
+
+    @Test
+    fun aClassWithOneSubClassLeadsToThatSubClass() {
+        GetData(app).run { open(); database.execSQL("insert into t_systemic values ('6', 'Analgesics', '2'), ('7', 'Avermectins', '4')"); close() }
+        row(start(Intent(app, DrugByClassActivity::class.java)).list(R.id.class_item), 1).performClick()
+        assertEquals(DrugByFirstSubClass::class.java.name, started().component!!.className)
+        assertEquals("1", GetData(app).run { open(); getAllClass("1")[1].child.also { close() } })
     }
 
     @Test

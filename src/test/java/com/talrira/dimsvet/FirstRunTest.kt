@@ -1,6 +1,8 @@
 package com.talrira.dimsvet
 
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.res.AssetManager
 import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.Button
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class FirstRunTest {
@@ -68,6 +71,13 @@ class FirstRunTest {
         assertFalse(dialog.isShowing)
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.district) != null)
         assertEquals(2, home.findViewById<ViewPager>(R.id.viewpager).adapter!!.count)
+    }
+
+    @Test
+    fun aFailedCopyOfTheBundledDatabaseIsDoneAgainOnTheNextStart() {
+        val noAssets = object : ContextWrapper(TestSupport.app) { override fun getAssets(): AssetManager = throw IOException("no asset") }
+        runCatching { ExternalDbHelper(noAssets).open() }
+        assertEquals(12, count(ExternalDbHelper(TestSupport.app).open(), "t_drug_brand"))
     }
 
     @Test

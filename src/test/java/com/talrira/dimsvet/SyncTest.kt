@@ -73,6 +73,7 @@ class SyncTest {
         assertEquals("Zonisamide", data { getDrugsByBrand("13")[0].generic_name })
         assertEquals("195.00", data { getDrugsByBrand("1")[0].price })
         assertTrue(data { getSponsorDrugs("3") }.isEmpty())
+        assertEquals("13", data { getSponsorDrugs("7")[0].brand_id })
         val adverts = File(Environment.getExternalStorageDirectory(), ".dimsvet/addvertisement")
         assertTrue(File(adverts, "english_image/Zoovet home.jpg").length() > 0)
         assertTrue(File(adverts, "bangla_image/Zoovet home.jpg").length() > 0)

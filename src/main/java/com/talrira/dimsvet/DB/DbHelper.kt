@@ -265,7 +265,7 @@ class DbHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
             // is enough for getColumnIndex, which gives -1 when the name is absent.
             val mCursor = db.rawQuery("select * from $tableName limit 0", null);
             Log.e("column_st", (mCursor.getColumnIndex(columnName) != -1).toString());
-            return mCursor.getColumnIndex(columnName) != -1;
+            return mCursor.use { it.getColumnIndex(columnName) != -1 }
         } catch (e: SQLException) {
             return false;
         }

@@ -499,13 +499,13 @@ class DbInsert(context: Context) {
     }
 
     /**
-     * The trim runs before the insert, so the table settles at eleven rows, not ten. For example,
-     * with ids 1..11 present, the delete removes id 1 and the insert adds id 12. The subquery uses
+     * The trim runs before the insert and keeps nine rows, so the table settles at ten. For example,
+     * with ids 1..10 present, the delete removes id 1 and the insert adds id 11. The subquery uses
      * the literal column name id and treats a higher id as newer.
      */
     fun INSERT_BRAND_HISTORY(brand_id: String) {
-        // Keep only the ten newest history rows
-        database.delete(T_BRAND_HISTORY, " id not in (select id from " + T_BRAND_HISTORY + " order by id desc limit 10)", null)
+        // Keep only the nine newest history rows, so the new one makes ten
+        database.delete(T_BRAND_HISTORY, " id not in (select id from " + T_BRAND_HISTORY + " order by id desc limit 9)", null)
         // Each visit adds a new row even when the brand is already in the history, so one brand
         // can fill several of the kept rows.
         val values = ContentValues()
@@ -517,14 +517,14 @@ class DbInsert(context: Context) {
 
     /**
      * Same trimming as the brand history. The delete happens first, so the table holds up to
-     * eleven rows after this call.
+     * ten rows after this call.
      */
     fun INSERT_GENERIC_HISTORY(generic_id: String) {
 
-        // Keep only the ten newest history rows
+        // Keep only the nine newest history rows, so the new one makes ten
         database.delete(
             T_GENERIC_HISTORY,
-            " id not in (select id from " + T_GENERIC_HISTORY + " order by id desc limit 10)",
+            " id not in (select id from " + T_GENERIC_HISTORY + " order by id desc limit 9)",
             null
         )
 

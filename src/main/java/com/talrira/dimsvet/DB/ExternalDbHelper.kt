@@ -107,8 +107,8 @@ class ExternalDbHelper(private val context: Context) {
 
     /**
      * On first use this copies the bundled database into the app's database path. It always opens
-     * the file read-write. An IOException during the copy is only printed, and the method still
-     * goes on to open dbFile.
+     * the file read-write. An IOException during the copy is printed and the partial file is
+     * deleted, so the next open copies again; opening the missing file then throws.
      */
     fun open() : SQLiteDatabase {
         val dbFile = context.getDatabasePath(dbName())  //database file
@@ -122,6 +122,7 @@ class ExternalDbHelper(private val context: Context) {
                 copyDatabase(dbFile) //copyDatabase method is defined below
             } catch (e: IOException){
                 e.printStackTrace()
+                dbFile.delete()
             }
         }
 
@@ -132,22 +133,21 @@ class ExternalDbHelper(private val context: Context) {
     private fun copyDatabase(dbFile: File) {
         // The bundled copy is read from the assets "fonts/" folder under the same name as the
         // database file.
-        val `is` = context.assets.open("fonts/"+ dbName())
-        val os = FileOutputStream(dbFile)
+        context.assets.open("fonts/"+ dbName()).use { `is` ->
+            FileOutputStream(dbFile).use { os ->
+                val buffer = ByteArray(1024)
+                var length: Int
+                // read returns -1 at end of stream, which ends the loop. A 2 MB asset takes 2048 passes
+                // and logs 2048 lines.
+                while (`is`.read(buffer).also { length = it } > 0) {
+                    os.write(buffer, 0, length)
 
-        val buffer = ByteArray(1024)
-        var length: Int
-        // read returns -1 at end of stream, which ends the loop. A 2 MB asset takes 2048 passes
-        // and logs 2048 lines.
-        while (`is`.read(buffer).also { length = it } > 0) {
-            os.write(buffer, 0, length)
+                    Log.e("DB", "Database writing>>")
+                }
 
-            Log.e("DB", "Database writing>>")
+                os.flush()
+            }
         }
-
-        os.flush()
-        os.close()
-        `is`.close()
         Log.e("DB", "Copied successfully")
 
     }

@@ -223,7 +223,7 @@ class GetData(context: Context) {
         }
 
     /**
-     * All systemic classes, with a child column built by the count-minus-one expression. Rows are
+     * All systemic classes, with a child column counting its direct sub classes. Rows are
      * grouped by systemic_name, not by id, so two classes that share a name come back as one row.
      * The alias "child" must stay in step with getColumnIndex("child") below; a missing column
      * gives index -1, and reading it fails.
@@ -232,12 +232,12 @@ class GetData(context: Context) {
         get() {
             val collections = ArrayList<TsystemicCollection>()
             val cursor = database.rawQuery(
-                    "SELECT t_systemic.systemic_id, t_systemic.systemic_name, t_systemic.systemic_parent_id, count(t_systemic.systemic_id)-1 as child FROM t_systemic left join (SELECT * FROM t_systemic where systemic_parent_id != 0) as lol on t_systemic.systemic_id = lol.systemic_parent_id  group by t_systemic.systemic_name ORDER BY t_systemic.systemic_name",
+                    "SELECT t_systemic.systemic_id, t_systemic.systemic_name, t_systemic.systemic_parent_id, count(lol.systemic_id) as child FROM t_systemic left join (SELECT * FROM t_systemic where systemic_parent_id != 0) as lol on t_systemic.systemic_id = lol.systemic_parent_id  group by t_systemic.systemic_name ORDER BY t_systemic.systemic_name",
                     arrayOfNulls(0)
             )
             Log.e(
                     "query1",
-                    "SELECT t_systemic.systemic_id, t_systemic.systemic_name, t_systemic.systemic_parent_id, count(t_systemic.systemic_id)-1 as child FROM t_systemic left join (SELECT * FROM t_systemic where systemic_parent_id != 0) as lol on t_systemic.systemic_id = lol.systemic_parent_id group by t_systemic.systemic_name ORDER BY t_systemic.systemic_name ASC"
+                    "SELECT t_systemic.systemic_id, t_systemic.systemic_name, t_systemic.systemic_parent_id, count(lol.systemic_id) as child FROM t_systemic left join (SELECT * FROM t_systemic where systemic_parent_id != 0) as lol on t_systemic.systemic_id = lol.systemic_parent_id group by t_systemic.systemic_name ORDER BY t_systemic.systemic_name ASC"
             )
             if (cursor.count > 0) {
                 cursor.moveToFirst()
@@ -1043,9 +1043,9 @@ class GetData(context: Context) {
         val cursor = database.rawQuery(
                 "select pregnancy_name,form, brand_name, generic_name, price, company_name, brand_id, generic_id, company_id, packsize, strength" +
                         " from t_pregnancy_category inner join(SELECT form , brand_name , generic_name , price , company_name" +
-                        " , brand_id , t_drug_generic.generic_id , company_id , packsize,pregnancy_category_id" +
+                        " , brand_id , t_drug_generic.generic_id , company_id , packsize, strength,pregnancy_category_id" +
                         " FROM t_drug_generic INNER JOIN ( SELECT brand_id , generic_id , t_drug_brand.company_id" +
-                        " , brand_name , form , price , packsize , company_name" +
+                        " , brand_name , form , price , packsize , company_name, strength" +
                         " FROM t_drug_brand INNER JOIN t_company_name ON t_drug_brand.company_id = t_company_name.company_id" +
                         " WHERE generic_id=? GROUP BY t_drug_brand.brand_name) AS lol ON t_drug_generic.generic_id = lol.generic_id)" +
                         " as tttable on t_pregnancy_category.pregnancy_id=tttable.pregnancy_category_id",
@@ -1124,7 +1124,7 @@ class GetData(context: Context) {
         val collections = ArrayList<TsystemicCollection>()
         val cursor = database.rawQuery(
                 "SELECT t_systemic.systemic_id, t_systemic.systemic_name, t_systemic.systemic_parent_id," +
-                        " count(t_systemic.systemic_id)-1 as child FROM t_systemic left join" +
+                        " count(lol.systemic_id) as child FROM t_systemic left join" +
                         " (SELECT * FROM t_systemic where systemic_parent_id != 0) as lol on " +
                         "t_systemic.systemic_id = lol.systemic_parent_id " +
                         "WHERE t_systemic.systemic_parent_id=? group by t_systemic.systemic_name ORDER BY t_systemic.systemic_name",
@@ -1132,7 +1132,7 @@ class GetData(context: Context) {
         )
         Log.e(
                 "all_class", "SELECT t_systemic.systemic_id, t_systemic.systemic_name, t_systemic.systemic_parent_id," +
-                        " count(t_systemic.systemic_id)-1 as child FROM t_systemic left join" +
+                        " count(lol.systemic_id) as child FROM t_systemic left join" +
                         " (SELECT * FROM t_systemic where systemic_parent_id != 0) as lol on " +
                         "t_systemic.systemic_id = lol.systemic_parent_id " +
                         "WHERE t_systemic.systemic_parent_id=" + id + " group by t_systemic.systemic_name ORDER BY t_systemic.systemic_name"

@@ -548,6 +548,8 @@ class BS : IntentService("BS") {
                                 } finally {
                                     banglaOutStream.close()
                                     englishOutStream.close()
+                                    banglaStream.close()
+                                    englishStream.close()
                                 }
                             }
                             catch (e: Exception) {
@@ -637,6 +639,8 @@ class BS : IntentService("BS") {
                                 } finally {
                                     banglaOutStream.close()
                                     englishOutStream.close()
+                                    banglaStream.close()
+                                    englishStream.close()
                                 }
                             }
                             catch (e: Exception) {
