@@ -220,11 +220,13 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
                         recyclerView!!.visibility = View.GONE
                         findViewById<ImageView>(R.id.error_icon).setImageResource(R.drawable.search_drugs_by_brand)
                         findViewById<TextView>(R.id.error_message).setText("Search by brand")
+                        etSearchBar!!.queryHint = "search by brand"
                     } else {
                         findViewById<LinearLayout>(R.id.error_show).visibility = View.VISIBLE
                         recyclerView!!.visibility = View.GONE
                         findViewById<ImageView>(R.id.error_icon).setImageResource(R.drawable.search_drugs_by_brand)
                         findViewById<TextView>(R.id.error_message).setText("Search by generic")
+                        etSearchBar!!.queryHint = "search by generic"
                     }
                 } else {
                     findViewById<LinearLayout>(R.id.error_show).visibility = View.GONE
@@ -395,12 +397,14 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
     }
 
     /**
-     * Back starts HomeActivity with the same transition. The key event is still passed to super
-     * afterwards.
+     * Back starts HomeActivity with the same transition and is consumed, so the default handling
+     * does not finish the screen before the delayed finish, and a held key starts nothing more.
+     * Other keys are passed to super.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
+                if (event.repeatCount > 0) return true
                 val intent = Intent(this, HomeActivity::class.java)
 
                 val p1 = Pair.create<View, String>(etSearchBar, "search")
@@ -408,7 +412,7 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
                 val options = ActivityOptions.makeSceneTransitionAnimation(this, *pairs)
                 startActivity(intent, options.toBundle())
                 Handler().postDelayed({ finish() }, 1000)
-
+                return true
             }
         }
         return super.onKeyDown(keyCode, event)

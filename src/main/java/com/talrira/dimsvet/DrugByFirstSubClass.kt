@@ -56,6 +56,7 @@ class DrugByFirstSubClass : AppCompatActivity(), ItemOnClick {
         // Throws if first_systemic_id is missing. DrugByClassActivity always sets it when it opens
         // this screen.
         tsystemicCollections = getData.getAllClass(systemicId!!)
+        getData.close()
         allClassAdapter = AllClassAdapterRecycler(this, tsystemicCollections, this)
         (findViewById<View>(R.id.list_item) as RecyclerView).adapter = allClassAdapter
         (findViewById<View>(R.id.list_item) as RecyclerView).layoutManager = layoutManager

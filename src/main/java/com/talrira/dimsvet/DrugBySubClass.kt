@@ -183,7 +183,7 @@ class DrugBySubClass : AppCompatActivity(), ItemOnClick {
                 params["info"] = "{\"analytics_version\":\"" + resources.getString(R.string.analytic_version) +
                         "\",\"page_name\":\"Drug By SubClass\"}"
                 val systemic_first = this.intent!!.getStringExtra("first_systemic_name")
-                params["systemic_info"] = "{\"therapitics_name\":\"" + therapitics_name + "\",\"systemic_name\":\"" + dtc_systemic_name + "\",\"" + systemic_first + "\":\"\"}"
+                params["systemic_info"] = "{\"therapitics_name\":\"" + therapitics_name + "\",\"systemic_name\":\"" + dtc_systemic_name + "\",\"first_systemic_name\":\"" + systemic_first.orEmpty() + "\"}"
                 val user_name = prefManager.useR_NAME
                 val list_occ = resources.getStringArray(R.array.occ)
                 val occupation = list_occ[prefManager.useR_OCCUPATION!!.toInt()]

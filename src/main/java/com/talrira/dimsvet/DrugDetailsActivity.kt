@@ -269,6 +269,7 @@ class DrugDetailsActivity : AppCompatActivity() {
                     res = assets.open(banglaName)
                 }
                 bitmap = BitmapFactory.decodeStream(res)
+                res.close()
                 // DENSITY_NONE stops density scaling, so the bitmap is drawn at its pixel size.
                 bitmap.density = Bitmap.DENSITY_NONE
                 findViewById<ImageView>(R.id.bottom_banner).visibility = View.VISIBLE
@@ -309,8 +310,8 @@ class DrugDetailsActivity : AppCompatActivity() {
                 getData.close()
             }, 500)
 
-            // Each tap logs a click and then opens url with ACTION_VIEW in whatever app handles
-            // it.
+            // Each tap logs a click and then, when the ad has a url, opens it with ACTION_VIEW in
+            // whatever app handles it.
             findViewById<ImageView>(R.id.bottom_banner).setOnClickListener {
                 getData.open()
                 SendFlurry("{\"analytics_version\":\"" +
@@ -333,7 +334,7 @@ class DrugDetailsActivity : AppCompatActivity() {
                     getData.close()
                 }, 500)
 
-                if (url != "" || url!!.isNotEmpty()) {
+                if (url != null && url.isNotEmpty()) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }
             }
@@ -391,9 +392,9 @@ class DrugDetailsActivity : AppCompatActivity() {
             // banglaName also needs at least 6 characters here.
             if (f == "banner" && banglaName.substring(0, 6) == "banner") {
                 if (!prefManager.IS_BANGLA_ON) {
-                    fullAddView(BitmapFactory.decodeStream(assets.open(englishName)))
+                    fullAddView(assets.open(englishName).use { BitmapFactory.decodeStream(it) })
                 } else {
-                    fullAddView(BitmapFactory.decodeStream(assets.open(banglaName)))
+                    fullAddView(assets.open(banglaName).use { BitmapFactory.decodeStream(it) })
                 }
             } else {
                 val root = if (prefManager.IS_BANGLA_ON) {
@@ -441,7 +442,7 @@ class DrugDetailsActivity : AppCompatActivity() {
                 }, 500)
                 Log.e("url", "$url value")
 
-                if (url != "" || url!!.isNotEmpty()) {
+                if (url != null && url.isNotEmpty()) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }
             }
@@ -452,9 +453,10 @@ class DrugDetailsActivity : AppCompatActivity() {
     /**
      * The ad appears 5000 ms after this call, and the close buttons appear 2000 ms after that. The
      * ad therefore cannot be dismissed until about 7 s after showFullBanner ran. Exceptions are
-     * printed, not rethrown.
+     * printed, not rethrown. A null bitmap (an image that could not be read) shows the ad with no
+     * image, as the bottom banner does.
      */
-    fun fullAddView(bitmap: Bitmap) {
+    fun fullAddView(bitmap: Bitmap?) {
         val handler = Handler()
         handler.postDelayed({
             try {
@@ -920,8 +922,8 @@ class DrugDetailsActivity : AppCompatActivity() {
                 "indication_name",
                 this.intent!!.getStringExtra("indication_name")
             )
-            overridePendingTransition(R.anim.left_in, R.anim.left_out)
             startActivity(intent2)
+            overridePendingTransition(R.anim.left_in, R.anim.left_out)
             finish()
         } else if (intent!!.getStringExtra("from").equals("fav", true)) {
             startActivity(Intent(this, FavoriteDrugsActivity::class.java))
@@ -930,19 +932,18 @@ class DrugDetailsActivity : AppCompatActivity() {
         } else if (intent!!.getStringExtra("from").equals("history", true)) {
             val intent = Intent(this, HistoryActivity::class.java)
             intent.putExtra("tab", this.intent!!.getIntExtra("tab", 0))
-            overridePendingTransition(R.anim.left_in, R.anim.left_out)
             startActivity(intent)
+            overridePendingTransition(R.anim.left_in, R.anim.left_out)
             finish()
         }
         return super.onOptionsItemSelected(item)
     }
 
     /**
-     * Routing is the same as in onOptionsItemSelected. keyCode is not checked, so any key press
-     * that reaches here runs it.
+     * Back routes as onOptionsItemSelected does; other keys get the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
         if (intent!!.getStringExtra("from").equals("a2z", true)) {
             val intent = Intent(this, AtozDrugsActivity::class.java)
             intent.putExtra(
@@ -1003,8 +1004,8 @@ class DrugDetailsActivity : AppCompatActivity() {
         } else if (intent!!.getStringExtra("from").equals("history", true)) {
             val intent = Intent(this, HistoryActivity::class.java)
             intent.putExtra("tab", this.intent!!.getIntExtra("tab", 0))
-            overridePendingTransition(R.anim.left_in, R.anim.left_out)
             startActivity(intent)
+            overridePendingTransition(R.anim.left_in, R.anim.left_out)
             finish()
         }
         return super.onKeyDown(keyCode, event)

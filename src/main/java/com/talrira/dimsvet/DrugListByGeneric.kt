@@ -26,6 +26,7 @@ import com.talrira.dimsvet.adapter.CompanyNameAdapter
 import com.talrira.dimsvet.flurry.SendFlurry
 import com.talrira.dimsvet.interfaces.ItemOnClick
 import com.talrira.dimsvet.sharedprefrences.PrefManager
+import org.json.JSONObject
 import java.util.ArrayList
 
 /**
@@ -295,10 +296,10 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
     }
 
     /**
-     * Runs for every key code, not only Back, so any key press navigates away when "from" matches
-     * one of the keys.
+     * Back navigates away when "from" matches one of the keys; other keys get the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
         if (this.intent!!.getStringExtra("from").equals("gn_list", true)) {
             val intent = Intent(this, AtozDrugsActivity::class.java)
             intent.putExtra("tab", this.intent!!.getIntExtra("tab", 0))
@@ -398,10 +399,11 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
         val page_data: String =
             "{\"analytic_version\":\"" + resources.getString(R.string.analytic_version) + "\",\"page_name\":\"Drug By Brand Simple\"}"
         val P_AI: String = tdrugBrandCollection.generic_name!!
-        // company_text is "NA" when the search box is empty, otherwise the typed text. The typed
+        // company_text is "NA" when the search box is empty, otherwise the typed text, escaped for
+        // JSON. The typed
         // text is still reported after a company has been picked from the list.
         val PD: String = "{\"brand_name\":\"" + tdrugBrandCollection.brand_name + "\",\"company_text\":\"" +
-                (if (et_search_bar.getText().length == 0) "NA" else et_search_bar.getText()) + "\",\"company_name\":\"" + tdrugBrandCollection.company_name + "\",\"form\":\"" + tdrugBrandCollection.form + "\",\"strength\":\"" + tdrugBrandCollection.strength + "\"}"
+                (if (et_search_bar.getText().length == 0) "NA" else JSONObject.quote(et_search_bar.getText().toString()).removeSurrounding("\"")) + "\",\"company_name\":\"" + tdrugBrandCollection.company_name + "\",\"form\":\"" + tdrugBrandCollection.form + "\",\"strength\":\"" + tdrugBrandCollection.strength + "\"}"
 
         val userName = prefManager.useR_NAME
         val arrayList = resources.getStringArray(R.array.occ)

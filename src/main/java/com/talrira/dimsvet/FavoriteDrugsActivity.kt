@@ -54,7 +54,9 @@ class FavoriteDrugsActivity : AppCompatActivity(), ItemOnClick {
         // The database is opened only for this read and closed before the list is bound.
         getData.open()
 
-        tfavouriteCollections = getData.allFavoriteData
+        // A favourite whose brand is no longer in the brand table is left out: it has nothing to
+        // show or open.
+        tfavouriteCollections = getData.allFavoriteData.filterTo(ArrayList()) { getData.getDrugsByBrand(it.brand_id!!).size > 0 }
         getData.close()
 
         favoriteBrandListAdapter = FavoriteBrandListAdapterRecycler(this, tfavouriteCollections, this)

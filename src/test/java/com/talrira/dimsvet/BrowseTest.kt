@@ -14,6 +14,7 @@ import com.talrira.dimsvet.TestSupport.row
 import com.talrira.dimsvet.TestSupport.started
 import com.talrira.dimsvet.recyler_scroll.FastScroller
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,13 @@ class BrowseTest {
         assertEquals(listOf("Endopar"), names(screen.list(R.id.brand_list_item), R.id.brand_name))
         screen.findViewById<View>(R.id.close).performClick()
         assertEquals(2, screen.list(R.id.brand_list_item).adapter!!.itemCount)
+    }
+
+    @Test
+    fun otherKeysLeaveTheBrandsOpen() {
+        val screen = brands { putExtra("from", "gn_list") }
+        screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        assertFalse(screen.isFinishing)
     }
 
     @Test

@@ -1,17 +1,21 @@
 package com.talrira.dimsvet
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.talrira.dimsvet.DB.DbHelper
 import com.talrira.dimsvet.DB.GetData
 import com.talrira.dimsvet.TestSupport.app
 import com.talrira.dimsvet.TestSupport.prefs
 import com.talrira.dimsvet.TestSupport.started
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,5 +81,25 @@ class DetailsTest {
         assertEquals("5", next.getStringExtra("brand_id"))
         assertEquals(0, next.getIntExtra("tab", -1))
         assertEquals("Ivorin", (StartApp.start(next) as DrugDetailsActivity).text(R.id.brand_name))
+    }
+
+    @Test
+    fun advertsWithNoUrlKeepTheScreenOpen() {
+        DbHelper(app).writableDatabase.execSQL("update t_addvertisement set url = null where ads_id in (3, 4)")
+        val details = open("6")
+        details.findViewById<View>(R.id.bottom_banner).performClick()
+        TestSupport.idle(8)
+        details.findViewById<View>(R.id.full_add).performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun onlyBackLeavesTheScreen() {
+        val details = open("1")
+        val press = { code: Int -> details.onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code)) }
+        press(KeyEvent.KEYCODE_VOLUME_UP)
+        assertFalse(details.isFinishing)
+        press(KeyEvent.KEYCODE_BACK)
+        assertEquals(AtozDrugsActivity::class.java.name, started().component!!.className)
     }
 }

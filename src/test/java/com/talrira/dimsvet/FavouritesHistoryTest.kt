@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.talrira.dimsvet.DB.DbHelper
 import com.talrira.dimsvet.DB.DbInsert
 import com.talrira.dimsvet.TestSupport.app
 import com.talrira.dimsvet.TestSupport.prefs
@@ -38,6 +39,14 @@ class FavouritesHistoryTest {
         assertEquals(listOf("Amoxiguard"), brandNames(list))
         row(list, 0).performClick()
         assertEquals("3", started().getStringExtra("brand_id"))
+    }
+
+    @Test
+    fun favouriteWhoseBrandIsGoneIsLeftOut() {
+        StartApp.start(Intent(app, DrugDetailsActivity::class.java).putExtra("brand_id", "3")).findViewById<View>(R.id.ivStar).performClick()
+        DbHelper(app).writableDatabase.execSQL("delete from t_drug_brand where brand_id = 3")
+        val screen = StartApp.start(Intent(app, FavoriteDrugsActivity::class.java))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.no_d).visibility)
     }
 
     @Test

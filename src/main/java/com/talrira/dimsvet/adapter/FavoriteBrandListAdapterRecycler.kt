@@ -42,7 +42,8 @@ class FavoriteBrandListAdapterRecycler(internal var context: Context, internal v
         // only the last row's lookup.
         tdrugBrandCollections = getData.getDrugsByBrand(tfc.brand_id!!)
         getData.close()
-        // Only the first match is shown; an empty result throws here.
+        // Only the first match is shown; FavoriteDrugsActivity lists only favourites whose brand
+        // exists, so the result is never empty.
         holder.bindView(tdrugBrandCollections[0])
     }
 
@@ -82,7 +83,7 @@ class FavoriteBrandListAdapterRecycler(internal var context: Context, internal v
 
             // form must be non-null. Matching ignores case, so "TABLET" and "tablet" both pick the
             // tablet icon. Syrup, suspension and powder for suspension share one image, and an
-            // unlisted form sets no image.
+            // unlisted form gets the layout's generic icon, so a recycled row drops its old one.
             if (tbc.form!!.equals("Tablet", ignoreCase = true)) {
                 formImage!!.setImageResource(R.drawable.tablet)
             } else if (tbc.form!!.equals("Capsule", ignoreCase = true)) {
@@ -105,6 +106,8 @@ class FavoriteBrandListAdapterRecycler(internal var context: Context, internal v
                 formImage!!.setImageResource(R.drawable.cream)
             } else if (tbc.form!!.equals("Inhaler", ignoreCase = true)) {
                 formImage!!.setImageResource(R.drawable.inhaler)
+            } else {
+                formImage!!.setImageResource(R.drawable.ic_generic)
             }
 
         }
