@@ -400,8 +400,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
             "{\"analytic_version\":\"" + resources.getString(R.string.analytic_version) + "\",\"page_name\":\"Drug By Brand Simple\"}"
         val P_AI: String = tdrugBrandCollection.generic_name!!
         // company_text is "NA" when the search box is empty, otherwise the typed text, escaped for
-        // JSON. The typed
-        // text is still reported after a company has been picked from the list.
+        // JSON. The typed text is still reported after a company has been picked from the list.
         val PD: String = "{\"brand_name\":\"" + tdrugBrandCollection.brand_name + "\",\"company_text\":\"" +
                 (if (et_search_bar.getText().length == 0) "NA" else JSONObject.quote(et_search_bar.getText().toString()).removeSurrounding("\"")) + "\",\"company_name\":\"" + tdrugBrandCollection.company_name + "\",\"form\":\"" + tdrugBrandCollection.form + "\",\"strength\":\"" + tdrugBrandCollection.strength + "\"}"
 
