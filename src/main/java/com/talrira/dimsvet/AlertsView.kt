@@ -83,6 +83,8 @@ class AlertsView (
                         // constructor must run on a thread that has one, such as the UI thread.
                         Handler().postDelayed({
                             if (activity_running) {
+                                // The dialog goes before its activity, unless the activity is already gone.
+                                if (!activity.isDestroyed) alertDialog!!.dismiss()
                                 prefManager.isLOGIN_STATUS = true
                                 activity.startActivity(Intent(activity, HomeActivity::class.java))
                                 activity.overridePendingTransition(R.anim.left_in, R.anim.left_out)

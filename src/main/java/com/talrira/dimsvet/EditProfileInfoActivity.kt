@@ -61,7 +61,7 @@ class EditProfileInfoActivity : AppCompatActivity() {
 
     internal var userQualification: EditText? = null
     internal var userDesignation: EditText? = null
-    lateinit var occupation: String
+    var occupation = ""
     lateinit var occ: Array<String>
     internal var userBmdc: EditText? = null
     var isStart = true
@@ -222,9 +222,9 @@ class EditProfileInfoActivity : AppCompatActivity() {
                 getData.close()
                 thanaAdapter = ThanaAdapter(this@EditProfileInfoActivity, thanaCollection)
                 findViewById<Spinner>(R.id.spn_thana).adapter = thanaAdapter
-                // Reapplies the last thana index to the new list. On the first callback from the
-                // initial district selection this restores the stored thana.
-                findViewById<Spinner>(R.id.spn_thana).setSelection(thanaPos)
+                // The first callback, from the initial district selection, restores the stored
+                // thana; another district starts at its first thana.
+                findViewById<Spinner>(R.id.spn_thana).setSelection(if (position == distPos) thanaPos else 0)
                 distPos = position
             }
 
@@ -271,7 +271,7 @@ class EditProfileInfoActivity : AppCompatActivity() {
     private fun setListener() {
 
         spnOccupation!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // The spinner reports position 0 once when its adapter is first laid out. Skipping
                 // that call keeps the preloaded occupation from being replaced by "0".
                 if (isStart) {

@@ -370,7 +370,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -402,7 +402,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         thana_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -927,6 +927,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Runs on every destroy, including the finish() calls after navigating away, so the
         // first-time-ads flag is cleared each time this screen closes.
         prefManager!!.isFirstTimeAds = false
+        // The sync poller ends with this screen.
+        syncThread?.interrupt()
     }
 
     companion object {

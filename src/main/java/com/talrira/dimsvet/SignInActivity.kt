@@ -78,6 +78,7 @@ class SignInActivity : AppCompatActivity() {
                                 // View changes are posted with runOnUiThread so they run on the UI
                                 // thread whichever thread delivers the callback.
                                 this@SignInActivity.runOnUiThread(Runnable {
+                                    if (!isActivityRunning) return@Runnable
                                     spinKit!!.visibility = View.GONE
                                     btn_login!!.visibility = View.VISIBLE
                                     AlertsView("fail", "Fail!!",
@@ -91,6 +92,7 @@ class SignInActivity : AppCompatActivity() {
                                                     response: Response<LoginResponse>) {
 
                                 this@SignInActivity.runOnUiThread(Runnable {
+                                    if (!isActivityRunning) return@Runnable
                                     // success is compared as the string "true"; a null body or any
                                     // other value takes the failure branch.
                                     if (response.body()?.success.equals("true")) {

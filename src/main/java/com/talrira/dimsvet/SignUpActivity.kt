@@ -29,6 +29,7 @@ import org.json.JSONObject
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class SignUpActivity : AppCompatActivity() {
@@ -59,8 +60,8 @@ class SignUpActivity : AppCompatActivity() {
     var occupation : String?= null
     lateinit var spinAdapter : SpinnerAdapter
     /**
-     * Starts empty. The failed-response handler fills it from the server's "message" object, and
-     * both failure paths put it in front of the retry text.
+     * Starts empty. The failed-response handler fills it from the server's "message" object and
+     * puts it in front of the retry text.
      */
     var error_message : String? = ""
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -178,7 +179,7 @@ class SignUpActivity : AppCompatActivity() {
                                     AlertsView(
                                         "fail",
                                         "Fail!!",
-                                        error_message + " Please try again. Thank you!",
+                                        "Please try again. Thank you!",
                                         "Retry",
                                         "sign_up",
                                         this@SignUpActivity
@@ -191,6 +192,8 @@ class SignUpActivity : AppCompatActivity() {
                                 call: Call<JsonObject>,
                                 response: Response<JsonObject>
                             ) {
+                                // A reply without a body, such as a non-2xx one, takes the failure path.
+                                if (response.body() == null) return onFailure(call, HttpException(response))
                                 // The Gson JsonObject is turned back into text and parsed with
                                 // org.json. A missing "success" or "key" field throws
                                 // JSONException here.
@@ -320,7 +323,7 @@ class SignUpActivity : AppCompatActivity() {
                                         AlertsView(
                                             "fail",
                                             "Fail!!",
-                                            error_message + " Please try again. Thank you!",
+                                            "Please try again. Thank you!",
                                             "Retry",
                                             "sign_up",
                                             this@SignUpActivity
@@ -333,6 +336,8 @@ class SignUpActivity : AppCompatActivity() {
                                     call: Call<JsonObject>,
                                     response: Response<JsonObject>
                                 ) {
+                                    // A reply without a body, such as a non-2xx one, takes the failure path.
+                                    if (response.body() == null) return onFailure(call, HttpException(response))
                                     // Parsed again with org.json, so a missing "success" field
                                     // throws here, as it does in the other branch.
                                     val jsonObject = JSONObject(response.body().toString())

@@ -22,6 +22,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
     lateinit var prefManager: PrefManager
     lateinit var firebaseConfig: FirebaseRemoteConfig
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +38,6 @@ class SplashScreenActivity : AppCompatActivity() {
 
         initFirebaseValue()
 
-        val handler = Handler()
         // The 1000 ms delay keeps the splash visible. First launch goes to WelcomeScreen;
         // otherwise the login flag chooses SignInActivity or HomeActivity.
         handler.postDelayed({
@@ -131,6 +131,14 @@ class SplashScreenActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         finish()
+    }
+
+    /**
+     * A splash left within the second (not just turned) opens no next screen.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (!isChangingConfigurations) handler.removeCallbacksAndMessages(null)
     }
 
 }

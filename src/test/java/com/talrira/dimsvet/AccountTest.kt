@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.Spinner
 import android.widget.TextView
+import com.sun.net.httpserver.HttpServer
 import com.talrira.dimsvet.TestSupport.prefs
 import com.talrira.dimsvet.TestSupport.server
 import com.talrira.dimsvet.retrofit.api.RetrofitClient
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.DimsVetServer
 
 /** The account jobs (sign up, sign in, profile, messaging token, drug request) through their screens against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +56,24 @@ class AccountTest {
     }
 
     @Test
+    fun signUpShowsAServerErrorInBothForms() {
+        val http = DimsVetServer::class.java.getDeclaredField("http").apply { isAccessible = true }.get(server) as HttpServer
+        http.createContext("/register") { it.sendResponseHeaders(422, -1); it.close() }
+        try {
+            val a = start(SignUpActivity::class.java)
+            fillSignUp(a, "01711000009", "server.error@vet.test")
+            assertEquals("Fail!!", popupAfter(a, R.id.btn_submit).text(R.id.popup_title))
+            a.findViewById<Spinner>(R.id.spn_occupation).setSelection(6)
+            TestSupport.idle(1)
+            a.findViewById<EditText>(R.id.et_bvc).setText("BVC-42")
+            assertEquals("Fail!!", popupAfter(a, R.id.btn_submit).text(R.id.popup_title))
+            assertEquals(View.VISIBLE, a.findViewById<View>(R.id.btn_submit).visibility)
+        } finally {
+            http.removeContext("/register")
+        }
+    }
+
+    @Test
     fun signInStoresTheUserAndOpensHome() {
         val key = register("01711000004", "sign.in@vet.test")
         val a = start(SignInActivity::class.java)
@@ -83,6 +103,17 @@ class AccountTest {
     }
 
     @Test
+    fun signInLeftWhileWaitingShowsNoAlert() {
+        register("01711000010", "left@vet.test")
+        val screen = Robolectric.buildActivity(SignInActivity::class.java).setup()
+        fill(screen.get(), R.id.et_phone to "01711000010", R.id.et_password to "secret1")
+        screen.get().findViewById<View>(R.id.btn_login).performClick()
+        screen.pause().stop().destroy()
+        repeat(100) { Thread.sleep(20); TestSupport.idle() }
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun editProfileSavesOnTheServerAndOnTheDevice() {
         TestSupport.signedIn()
         prefs.USER_KEY = register("01711000006", "profile@vet.test")
@@ -98,6 +129,16 @@ class AccountTest {
             listOf("name", "qualification", "designation", "bvc_no", "occupation", "district_id", "thana_id").map { user[it] })
         assertEquals(listOf("Edited Vet", "DVM", "Surgeon", "BVC-42", "2", "Mirpur"),
             listOf(prefs.useR_NAME, prefs.useR_QUALIFICATION, prefs.useR_DESIGNATION, prefs.useR_BVC, prefs.AREA_ID, prefs.thana))
+    }
+
+    @Test
+    fun editProfileAsksForAnUnsetOccupation() {
+        TestSupport.signedIn()
+        prefs.useR_OCCUPATION = ""
+        val a = start(EditProfileInfoActivity::class.java)
+        TestSupport.idle(1)
+        fill(a, R.id.et_name to "Edited Vet", R.id.et_Qualification to "DVM", R.id.et_Designation to "Surgeon")
+        assertEquals("Please select your occupation", popupAfter(a, R.id.btnDone).text(R.id.popup_message))
     }
 
     @Test

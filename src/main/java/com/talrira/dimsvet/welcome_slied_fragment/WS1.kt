@@ -38,6 +38,7 @@ class WS1 : Fragment() {
         vetImage.visibility = View.VISIBLE
         val animation = AnimationUtils.loadAnimation(context, R.anim.bounce)
         val interpolator =  MyBounceInterpolator(0.2, 20.0);
+        animation.interpolator = interpolator
         vetImage.startAnimation(animation)
         // Music and delay are set before animateText so typing starts with these settings.
         firstText.setWithMusic(false)

@@ -82,7 +82,7 @@ class WS2 : Fragment() {
      * runs the sequence only the first time the slide becomes visible.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(true)
+        super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) { // make sure fragment is visible or not
             if (!(_hasLoadOnce)){
                 sB = true // first typing end shows the brand cards

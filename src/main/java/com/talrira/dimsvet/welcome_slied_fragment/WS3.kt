@@ -76,7 +76,7 @@ class WS3 : Fragment() {
      * reads its lateinit views.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(true)
+        super.setUserVisibleHint(isVisibleToUser)
         // Run the intro animation only the first time the page becomes visible
         if (isVisibleToUser && !_hasLoadOnce) {
             animation = AnimationUtils.loadAnimation(context, R.anim.bounce)

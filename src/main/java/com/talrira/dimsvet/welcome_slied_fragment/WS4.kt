@@ -93,7 +93,7 @@ class WS4 : Fragment() {
 
 
     override fun setUserVisibleHint(visible: Boolean) {
-        super.setUserVisibleHint(true)
+        super.setUserVisibleHint(visible)
 
         // The reveal sequence runs only when the page is visible and _hasLoadOnce is false.
         if (visible && !_hasLoadOnce) {
@@ -166,6 +166,7 @@ class WS4 : Fragment() {
                 }
 
             })
+            _hasLoadOnce = true
 
         }
 
