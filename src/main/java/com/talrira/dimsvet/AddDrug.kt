@@ -15,7 +15,7 @@ import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.talrira.dimsvet.adapter.AddDrugExpandableListView
+import com.talrira.dimsvet.adapter.AddDrugExpandableListAdapter
 import com.talrira.dimsvet.retrofit.api.RetrofitClient
 import com.talrira.dimsvet.retrofit.models.AddDrugResponse
 import com.talrira.dimsvet.sharedprefrences.PrefManager
@@ -49,7 +49,7 @@ class AddDrug : AppCompatActivity() {
         val btnAdd = findViewById<Button>(R.id.btnAdd)
         val etBrand = findViewById<EditText>(R.id.etBrand)
         val etGeneric = findViewById<EditText>(R.id.etGeneric)
-        val adapter = AddDrugExpandableListView(this)
+        val adapter = AddDrugExpandableListAdapter(this)
         expandableListView.setAdapter(adapter)
         // Grow the list to fit the expanded group
         expandableListView.setOnGroupExpandListener { groupPosition ->

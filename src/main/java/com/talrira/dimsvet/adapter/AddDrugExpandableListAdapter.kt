@@ -14,7 +14,7 @@ import com.talrira.dimsvet.R
  * One group, "More information", whose single child is the optional-fields form. The getters below
  * read from that form rather than from adapter data.
  */
-class AddDrugExpandableListView(internal var context: Context) : BaseExpandableListAdapter() {
+class AddDrugExpandableListAdapter(internal var context: Context) : BaseExpandableListAdapter() {
 
     lateinit var viewGroup: View
     lateinit var childView: View
