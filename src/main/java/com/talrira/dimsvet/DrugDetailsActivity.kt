@@ -102,11 +102,11 @@ class DrugDetailsActivity : AppCompatActivity() {
         // non-numeric text throws NumberFormatException.
         occupation = occup[Integer.parseInt(occId!!)]
 
-        // This order is required. initDb creates the helpers and lists, setPorperty binds the
+        // This order is required. initDb creates the helpers and lists, setProperty binds the
         // views that setValue fills, and setValue loads tdrugBrandCollections, which the sponsored
         // and ad steps below read at index 0.
         initDb()
-        setPorperty()
+        setProperty()
         setListener()
         setValue()
 
@@ -484,7 +484,7 @@ class DrugDetailsActivity : AppCompatActivity() {
         stDrugBrandcollection = ArrayList()
     }
 
-    private fun setPorperty() {
+    private fun setProperty() {
         title = findViewById(R.id.tv_title)
         dtails = findViewById(R.id.details)
         brandName = dtails.findViewById(R.id.brand_name)

@@ -50,10 +50,10 @@ class GenericDetails : AppCompatActivity() {
 
         intent = getIntent()
         prefManager = PrefManager(this)
-        // initDb and setPorperty must run before setValue, which uses getData, title and
+        // initDb and setProperty must run before setValue, which uses getData, title and
         // expandableListView.
         initDb()
-        setPorperty()
+        setProperty()
         setListener()
         setValue()
     }
@@ -63,7 +63,7 @@ class GenericDetails : AppCompatActivity() {
         tdrugGenericCollections = ArrayList()
     }
 
-    private fun setPorperty() {
+    private fun setProperty() {
         title = findViewById(R.id.tv_title)
         expandableListView = findViewById(R.id.expandableListView)
 
