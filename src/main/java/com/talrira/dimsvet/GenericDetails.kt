@@ -125,8 +125,8 @@ class GenericDetails : AppCompatActivity() {
         val stat = if (detail > 1) "Detailed" else "Picked"
         // The stored occupation is a string index into R.array.occ. Only the three occupations
         // below send an analytics event.
-        val over: String? = resources.getStringArray(R.array.occ)[prefManager.useR_OCCUPATION!!.toInt()]
-        when (over) {
+        val occupation: String? = resources.getStringArray(R.array.occ)[prefManager.useR_OCCUPATION!!.toInt()]
+        when (occupation) {
             "Veterinary Physician", "Veterinary Pharmacist", "Veterinary Surgeon" -> {
                 val page_title = "{\"analytics_version\":\"" + resources.getString(R.string.analytic_version) + "\", \"page_name\":\"Drug Details\"}"
 
@@ -135,7 +135,7 @@ class GenericDetails : AppCompatActivity() {
 
                 val pr = "{" +
                         "\"name\":\"" + prefManager.useR_NAME + "\"," +
-                        "\"occupation\":\"" + over + "\"," +
+                        "\"occupation\":\"" + occupation + "\"," +
                         "\"email\":\"" + prefManager.useR_EMAIL + "\"," +
                         "\"phone\":\"" + prefManager.useR_PHONE + "\"," +
                         "\"thana\":\"" + prefManager.thana + "\"," +
