@@ -133,7 +133,7 @@ class GenericDetails : AppCompatActivity() {
                 val super_tag = title.text.toString()
                 val sub_tag = ""
 
-                val pr = "{" +
+                val userInfo = "{" +
                         "\"name\":\"" + prefManager.useR_NAME + "\"," +
                         "\"occupation\":\"" + occupation + "\"," +
                         "\"email\":\"" + prefManager.useR_EMAIL + "\"," +
@@ -149,7 +149,7 @@ class GenericDetails : AppCompatActivity() {
                 // value is the "value" extra read in setValue.
                 item = "{$item,\"root\":\"$value\",\"picked\":\"$stat\"}"
                 SendFlurry(
-                    page_title, super_tag, sub_tag, pr,
+                    page_title, super_tag, sub_tag, userInfo,
                     item2, item, "NLB"
                 )
             }
