@@ -398,7 +398,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
 
         val page_data: String =
             "{\"analytic_version\":\"" + resources.getString(R.string.analytic_version) + "\",\"page_name\":\"Drug By Brand Simple\"}"
-        val P_AI: String = tdrugBrandCollection.generic_name!!
+        val genericName: String = tdrugBrandCollection.generic_name!!
         // company_text is "NA" when the search box is empty, otherwise the typed text, escaped for
         // JSON. The typed text is still reported after a company has been picked from the list.
         val PD: String = "{\"brand_name\":\"" + tdrugBrandCollection.brand_name + "\",\"company_text\":\"" +
@@ -418,7 +418,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
         val eventName: String = "GBCF"
 
         // The analytics event is sent before navigating, so it fires even though finish() follows.
-        SendFlurry(page_data, P_AI, PD, userData, "", "", eventName)
+        SendFlurry(page_data, genericName, PD, userData, "", "", eventName)
 
         startActivity(intent)
         overridePendingTransition(R.anim.right_in, R.anim.right_out)
