@@ -401,7 +401,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
         val genericName: String = tdrugBrandCollection.generic_name!!
         // company_text is "NA" when the search box is empty, otherwise the typed text, escaped for
         // JSON. The typed text is still reported after a company has been picked from the list.
-        val PD: String = "{\"brand_name\":\"" + tdrugBrandCollection.brand_name + "\",\"company_text\":\"" +
+        val brandInfo: String = "{\"brand_name\":\"" + tdrugBrandCollection.brand_name + "\",\"company_text\":\"" +
                 (if (et_search_bar.getText().length == 0) "NA" else JSONObject.quote(et_search_bar.getText().toString()).removeSurrounding("\"")) + "\",\"company_name\":\"" + tdrugBrandCollection.company_name + "\",\"form\":\"" + tdrugBrandCollection.form + "\",\"strength\":\"" + tdrugBrandCollection.strength + "\"}"
 
         val userName = prefManager.useR_NAME
@@ -418,7 +418,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
         val eventName: String = "GBCF"
 
         // The analytics event is sent before navigating, so it fires even though finish() follows.
-        SendFlurry(page_data, genericName, PD, userData, "", "", eventName)
+        SendFlurry(page_data, genericName, brandInfo, userData, "", "", eventName)
 
         startActivity(intent)
         overridePendingTransition(R.anim.right_in, R.anim.right_out)
