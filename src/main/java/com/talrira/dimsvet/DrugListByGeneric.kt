@@ -46,7 +46,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
     lateinit var  companyList:ListView
     lateinit var close: ImageView
     lateinit var brandListItem: RecyclerView
-    lateinit var layoutCompoanySearch: View
+    lateinit var layoutCompanySearch: View
     lateinit var notFoundView: LinearLayout
     lateinit var viewGenericDetails: Button
     lateinit var layoutManager: RecyclerView.LayoutManager
@@ -90,8 +90,8 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
 
     private fun setProperty() {
         title = findViewById(R.id.tv_title)
-        layoutCompoanySearch = findViewById(R.id.layout_company_search)
-        et_search_bar = layoutCompoanySearch.findViewById(R.id.et_search_bar)
+        layoutCompanySearch = findViewById(R.id.layout_company_search)
+        et_search_bar = layoutCompanySearch.findViewById(R.id.et_search_bar)
         brandListItem = findViewById(R.id.brand_list_item)
          companyList = findViewById<ListView>(R.id.company_list)
         notFoundView = findViewById(R.id.not_found_view)
