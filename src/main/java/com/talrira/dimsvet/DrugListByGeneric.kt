@@ -405,12 +405,12 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
                 (if (et_search_bar.getText().length == 0) "NA" else JSONObject.quote(et_search_bar.getText().toString()).removeSurrounding("\"")) + "\",\"company_name\":\"" + tdrugBrandCollection.company_name + "\",\"form\":\"" + tdrugBrandCollection.form + "\",\"strength\":\"" + tdrugBrandCollection.strength + "\"}"
 
         val userName = prefManager.useR_NAME
-        val arrayList = resources.getStringArray(R.array.occ)
+        val occupations = resources.getStringArray(R.array.occ)
         // The occupation preference holds a decimal index into R.array.occ. A non-numeric value
         // makes parseInt throw NumberFormatException, and an index past the end of the array
         // throws ArrayIndexOutOfBoundsException.
         val userData =
-            "{\"name\":\"" + userName + "\",\"occupation\":\"" + arrayList[Integer.parseInt(prefManager.useR_OCCUPATION!!)] + "\",\"email\":\"" +
+            "{\"name\":\"" + userName + "\",\"occupation\":\"" + occupations[Integer.parseInt(prefManager.useR_OCCUPATION!!)] + "\",\"email\":\"" +
                     prefManager.useR_EMAIL + "\",\"phone\":\"" +
                     prefManager.useR_PHONE + "\",\"thana\":\"" +
                     prefManager.thana + "\",\"district\":\"" +
