@@ -42,7 +42,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
     lateinit var getData: GetData
     lateinit var brandListAdapter: BrandListAdapterRecycler
     lateinit var companyNameAdapter: CompanyNameAdapter
-    lateinit var et_search_bar: EditText
+    lateinit var etSearchBar: EditText
     lateinit var  companyList:ListView
     lateinit var close: ImageView
     lateinit var brandListItem: RecyclerView
@@ -91,7 +91,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
     private fun setProperty() {
         title = findViewById(R.id.tv_title)
         layoutCompanySearch = findViewById(R.id.layout_company_search)
-        et_search_bar = layoutCompanySearch.findViewById(R.id.et_search_bar)
+        etSearchBar = layoutCompanySearch.findViewById(R.id.et_search_bar)
         brandListItem = findViewById(R.id.brand_list_item)
          companyList = findViewById<ListView>(R.id.company_list)
         notFoundView = findViewById(R.id.not_found_view)
@@ -136,7 +136,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
             finish()
         }
         close.setOnClickListener {
-            et_search_bar.setText("")
+            etSearchBar.setText("")
             companyList.visibility = View.GONE
             // Reloads the full brand list because a company pick replaces tdrugBrandCollections
             // with a filtered list.
@@ -144,7 +144,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
             setValue()
         }
 
-        et_search_bar.addTextChangedListener(object : TextWatcher {
+        etSearchBar.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence, start: Int,
                 count: Int, after: Int
@@ -157,8 +157,8 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
             ) {
                 // Only non-empty text triggers a lookup. Deleting all the text leaves the last
                 // company list on screen; the close button is what restores the full brand list.
-                if (et_search_bar.text.toString().length > 0)
-                    setCompanyData(et_search_bar.text.toString())
+                if (etSearchBar.text.toString().length > 0)
+                    setCompanyData(etSearchBar.text.toString())
             }
 
             override fun afterTextChanged(s: Editable) {}
@@ -209,7 +209,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
     }
 
     private fun setValue() {
-        et_search_bar.hint = "search by company"
+        etSearchBar.hint = "search by company"
         title.text = "Brands of " + intent!!.getStringExtra("generic_name")
         // Stored so it can be handed back in the "a2z" branch and in OnClick.
         value = intent!!.getStringExtra("value")
@@ -402,7 +402,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
         // company_text is "NA" when the search box is empty, otherwise the typed text, escaped for
         // JSON. The typed text is still reported after a company has been picked from the list.
         val brandInfo: String = "{\"brand_name\":\"" + tdrugBrandCollection.brand_name + "\",\"company_text\":\"" +
-                (if (et_search_bar.getText().length == 0) "NA" else JSONObject.quote(et_search_bar.getText().toString()).removeSurrounding("\"")) + "\",\"company_name\":\"" + tdrugBrandCollection.company_name + "\",\"form\":\"" + tdrugBrandCollection.form + "\",\"strength\":\"" + tdrugBrandCollection.strength + "\"}"
+                (if (etSearchBar.getText().length == 0) "NA" else JSONObject.quote(etSearchBar.getText().toString()).removeSurrounding("\"")) + "\",\"company_name\":\"" + tdrugBrandCollection.company_name + "\",\"form\":\"" + tdrugBrandCollection.form + "\",\"strength\":\"" + tdrugBrandCollection.strength + "\"}"
 
         val userName = prefManager.useR_NAME
         val occupations = resources.getStringArray(R.array.occ)
