@@ -31,7 +31,7 @@ class HistoryActivity : AppCompatActivity(),ItemOnClick {
 
     lateinit var layoutManager: RecyclerView.LayoutManager
 
-    internal var list_item: RecyclerView? = null
+    internal var listItem: RecyclerView? = null
 
     internal var tab: Int = 0
 
@@ -58,7 +58,7 @@ class HistoryActivity : AppCompatActivity(),ItemOnClick {
 
         brand = findViewById(R.id.brand)
         generic = findViewById(R.id.generic)
-        list_item = findViewById(R.id.list_item)
+        listItem = findViewById(R.id.list_item)
         title = findViewById<TextView>(R.id.title)
         title!!.text = "History"
 
@@ -110,36 +110,36 @@ class HistoryActivity : AppCompatActivity(),ItemOnClick {
         // The error view and list are reset first because an empty result on the other tab may
         // have left them swapped.
         findViewById<LinearLayout>(R.id.error_show).setVisibility(View.GONE)
-        list_item!!.setVisibility(View.VISIBLE)
+        listItem!!.setVisibility(View.VISIBLE)
         // The history is read again from the database on every tab switch, with open and close
         // around each read.
         getData.open()
         genericHistoryCollections = getData.genericHistory
         getData.close()
         genericHistoryListAdapter = GenericHistoryListAdapterRecycler(this,genericHistoryCollections,this)
-        list_item!!.setAdapter(genericHistoryListAdapter)
-        list_item!!.setLayoutManager(layoutManager)
-        list_item!!.setHasFixedSize(true)
+        listItem!!.setAdapter(genericHistoryListAdapter)
+        listItem!!.setLayoutManager(layoutManager)
+        listItem!!.setHasFixedSize(true)
         // An empty history hides the list and shows the error_show layout in its place.
         if(genericHistoryCollections.size==0){
-            list_item!!.setVisibility(View.GONE)
+            listItem!!.setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.error_show).setVisibility(View.VISIBLE)
         }
     }
 
     fun showBrand() {
-        list_item!!.setVisibility(View.VISIBLE)
+        listItem!!.setVisibility(View.VISIBLE)
         findViewById<LinearLayout>(R.id.error_show).setVisibility(View.GONE)
         getData.open()
         brandHistoryCollections = getData.brandHistory
 
         getData.close()
         brandHistoryListAdapter = BrandHistoryListAdapterRecycler(this,brandHistoryCollections,this)
-        list_item!!.setAdapter(brandHistoryListAdapter)
-        list_item!!.setLayoutManager(layoutManager)
-        list_item!!.setHasFixedSize(true)
+        listItem!!.setAdapter(brandHistoryListAdapter)
+        listItem!!.setLayoutManager(layoutManager)
+        listItem!!.setHasFixedSize(true)
         if(brandHistoryCollections.size==0){
-            list_item!!.setVisibility(View.GONE)
+            listItem!!.setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.error_show).setVisibility(View.VISIBLE)
         }
     }
