@@ -62,7 +62,7 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
     lateinit var genericListAdapterRecycler: GenericListAdapterRecycler
     lateinit var brandListAdapterRecycler: BrandListAdapterRecycler
     internal var etSearchBar: SearchView? = null
-    internal var ss: LinearLayout? = null
+    internal var searchLayout: LinearLayout? = null
 
     /**
      * 0 = brand, 1 = generic. OnClick uses it to pick which list a row position indexes, so it
@@ -96,7 +96,7 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
         searchKey = intent!!.getStringExtra("search_key")
 
 
-        ss = findViewById(R.id.ss)
+        searchLayout = findViewById(R.id.ss)
         recyclerView = findViewById(R.id.recycler_item)
         etSearchBar = findViewById(R.id.et_search_bar)
 
@@ -104,8 +104,8 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
         val slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up)
 
         // Start the animation like this
-        ss!!.visibility = View.VISIBLE
-        ss!!.startAnimation(slideUp)
+        searchLayout!!.visibility = View.VISIBLE
+        searchLayout!!.startAnimation(slideUp)
 
         brandCollections = ArrayList()
         genericCollections = ArrayList()
