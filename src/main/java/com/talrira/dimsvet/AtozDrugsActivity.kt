@@ -245,8 +245,8 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
 
 
         findViewById<TabLayout>(R.id.select_tab).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab2: TabLayout.Tab) {
-                when (tab2.position) {
+            override fun onTabSelected(selectedTab: TabLayout.Tab) {
+                when (selectedTab.position) {
                     0 -> {
                         tab = 0
                         // Selecting the tab that is already selected only reaches onTabReselected,
