@@ -855,13 +855,13 @@ class DrugDetailsActivity : AppCompatActivity() {
             // Drops the trailing comma. Both strings need at least one entry, which holds with 10
             // slots split 7 and 3. An empty string would make substring(0, -1) throw.
             val picked_1 = str2.substring(0, str2.length - 1)
-            val xyz = "{$picked_1}"
+            val firstGroups = "{$picked_1}"
             val picked_2 = str.substring(0, str.length - 1)
             // Example with slots 7–9 at 0, 0, 1 and value "r-brand":
             // {"<k7>":"0","<k8>":"0","<k9>":"1","root":"r-brand","picked":"Detailed"}.
             val root = "{${picked_2},\"root\":\"${value}\",\"picked\":\"${picked}\"}"
 
-            SendFlurry(page_n, ge_n, brand_com_for_str, user_d, xyz, root, "DD")
+            SendFlurry(page_n, ge_n, brand_com_for_str, user_d, firstGroups, root, "DD")
         }
     }
 
