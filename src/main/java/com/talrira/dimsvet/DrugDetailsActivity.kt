@@ -235,17 +235,17 @@ class DrugDetailsActivity : AppCompatActivity() {
      * Requests ads of type "2" for this generic and uses only the first result.
      */
     fun showBottomBanner() {
-        val a = ArrayList<Any>()
+        val ads = ArrayList<Any>()
         getData.open()
-        a.addAll(
+        ads.addAll(
                 getData.getAdvirtises(
                         tdrugBrandCollections[0].generic_id.toString(),
                         "2"
                 )
         )
         getData.close()
-        if (a.size > 0) {
-            val item = a[0] as TaddvertisementCollection
+        if (ads.size > 0) {
+            val item = ads[0] as TaddvertisementCollection
             val banglaName = item.bangla_image
             val englishName = item.english_image
             val file_id = item.ads_id
@@ -347,9 +347,9 @@ class DrugDetailsActivity : AppCompatActivity() {
      * Requests ads of type "1" for this generic and uses only the first result.
      */
     fun showFullBanner() {
-        val a = ArrayList<Any>()
+        val ads = ArrayList<Any>()
         getData.open()
-        a.addAll(
+        ads.addAll(
             getData.getAdvirtises(
                 tdrugBrandCollections[0].generic_id.toString(),
                 "1"
@@ -359,8 +359,8 @@ class DrugDetailsActivity : AppCompatActivity() {
 
         // The show count rises only when a close button is tapped. At counts 0, 1 and 2 the ad
         // appears; after the third close it no longer does. Tapping the ad itself does not count.
-        if (a.size > 0 && prefManager.FULL_ADD_SHOW_COUNT < 3) {
-            val item = a[0] as TaddvertisementCollection
+        if (ads.size > 0 && prefManager.FULL_ADD_SHOW_COUNT < 3) {
+            val item = ads[0] as TaddvertisementCollection
             val fileName = item.name
             val banglaName = item.bangla_image
             val englishName = item.english_image
