@@ -74,7 +74,7 @@ class DrugDetailsActivity : AppCompatActivity() {
     lateinit var ivStar: ImageView
     lateinit var formImage: ImageView
     lateinit var otherBrands: TextView
-    lateinit var dtails: View
+    lateinit var details: View
     var occupation: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -486,16 +486,16 @@ class DrugDetailsActivity : AppCompatActivity() {
 
     private fun setProperty() {
         title = findViewById(R.id.tv_title)
-        dtails = findViewById(R.id.details)
-        brandName = dtails.findViewById(R.id.brand_name)
-        strength = dtails.findViewById(R.id.strength)
-        form = dtails.findViewById(R.id.form)
-        genericName = dtails.findViewById(R.id.generic)
-        companyName = dtails.findViewById(R.id.company_name)
-        formImage = dtails.findViewById(R.id.form_image)
+        details = findViewById(R.id.details)
+        brandName = details.findViewById(R.id.brand_name)
+        strength = details.findViewById(R.id.strength)
+        form = details.findViewById(R.id.form)
+        genericName = details.findViewById(R.id.generic)
+        companyName = details.findViewById(R.id.company_name)
+        formImage = details.findViewById(R.id.form_image)
         expandableListView = findViewById(R.id.expandableListView)
         ivStar = findViewById(R.id.ivStar)
-        otherBrands = dtails.findViewById(R.id.other_brand)
+        otherBrands = details.findViewById(R.id.other_brand)
     }
 
     private fun setListener() {
