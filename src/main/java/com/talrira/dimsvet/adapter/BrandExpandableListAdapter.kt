@@ -83,11 +83,11 @@ class BrandExpandableListAdapter(
                 // element 0 has no generic id.
                 getData.open()
                 val generic_id = tdrugBrandCollections[0].generic_id
-                val ThName = getData.getTherapeuticClassByGenericId(generic_id!!)
+                val therapeuticClass = getData.getTherapeuticClassByGenericId(generic_id!!)
                 getData.close()
                 // Results of length 0 or 1 are shown as empty text.
-                if (ThName.length > 1) {
-                    holder.tvName.text = ThName
+                if (therapeuticClass.length > 1) {
+                    holder.tvName.text = therapeuticClass
                 } else {
                     holder.tvName.text = ""
                 }
