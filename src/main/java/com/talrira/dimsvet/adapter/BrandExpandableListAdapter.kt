@@ -19,7 +19,7 @@ class BrandExpandableListAdapter(
     internal var tdrugBrandCollections: ArrayList<TdrugBrandCollection>
     internal var getData: GetData
     // One flag per group, set to 1 once that group's child has been shown
-    val t = ArrayList<Int>(10)
+    val shownGroups = ArrayList<Int>(10)
     lateinit var prefManager: PrefManager
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
         // Ignores groupPosition, so every group returns the same entry for a given childPosition.
@@ -55,28 +55,28 @@ class BrandExpandableListAdapter(
         when (groupPosition) {
             0 -> {
                 holder.tvName.text = tdrugBrandCollections[0].indication
-                t[0] = 1
+                shownGroups[0] = 1
             }
             1 -> {
                 holder.tvName.text = tdrugBrandCollections[0].dose
-                t[1] = 1
+                shownGroups[1] = 1
             }
 
             2 -> {
                 holder.tvName.text = prefManager.CONTRA_INDICATION
-                t[2] = 1
+                shownGroups[2] = 1
             }
             3 -> {
                 holder.tvName.text = tdrugBrandCollections[0].side_effect
-                t[3] = 1
+                shownGroups[3] = 1
             }
             4 -> {
                 holder.tvName.text = prefManager.PRECAUTION
-                t[4] = 1
+                shownGroups[4] = 1
             }
             5 -> {
                 holder.tvName.text = tdrugBrandCollections[0].withdrawal.toString()
-                t[5] = 1
+                shownGroups[5] = 1
             }
             6 -> {
                 // The database is opened and closed around each lookup. generic_id!! throws if
@@ -91,17 +91,17 @@ class BrandExpandableListAdapter(
                 } else {
                     holder.tvName.text = ""
                 }
-                t[6] = 1
+                shownGroups[6] = 1
             }
             7 -> {
                 holder.tvName.text = prefManager.PREGNANCY_LACTATION
-                t[7] = 1
+                shownGroups[7] = 1
             }
             8 -> {
                 holder.tvName.text = tdrugBrandCollections[0].pharmacology
-                t[8] = 1
+                shownGroups[8] = 1
             }
-            // Unlike the other groups, this one leaves its flag in t unset.
+            // Unlike the other groups, this one leaves its flag in shownGroups unset.
             9 -> holder.tvName.text = "Pack Size : " + tdrugBrandCollections[0].packsize +
                     "\nPrice : " + tdrugBrandCollections[0].price
         }
@@ -185,10 +185,10 @@ class BrandExpandableListAdapter(
         details = context.resources.getStringArray(R.array.details_arr)
         getData = GetData(context)
         prefManager = PrefManager(context)
-        // t is created with capacity 10 but no elements, so these ten zeros are what let
-        // getChildView write t[0] to t[8] without an index error.
+        // shownGroups is created with capacity 10 but no elements, so these ten zeros are what let
+        // getChildView write shownGroups[0] to shownGroups[8] without an index error.
         for (i in 0..9)
-            t.add(0)
+            shownGroups.add(0)
         Log.e("BE", "Connect")
         inflater = LayoutInflater.from(context)
     }

@@ -42,7 +42,7 @@ class GenericExpandableListAdapter(context: Context, internal var tdrugGenericCo
     /**
      * One flag per section index 0..9, matching the ten cases in getChildView.
      */
-    val t = ArrayList<Int>(10)
+    val shownGroups = ArrayList<Int>(10)
     lateinit var prefManager: PrefManager
 
     init {
@@ -53,7 +53,7 @@ class GenericExpandableListAdapter(context: Context, internal var tdrugGenericCo
 
 
         for (i in 0..9 ) {
-            t.add(0) // set to 1 once the section's child view has been bound
+            shownGroups.add(0) // set to 1 once the section's child view has been bound
         }
 
 
@@ -147,12 +147,12 @@ class GenericExpandableListAdapter(context: Context, internal var tdrugGenericCo
         when (groupPosition) {
             0 -> {
                 holder.tvName.text = tdrugGenericCollections[0].indication
-                t[0]=1
+                shownGroups[0]=1
 
             }
             1 -> {
                 holder.tvName.text = tdrugGenericCollections[0].dose
-                t[1]=1
+                shownGroups[1]=1
 
             }
 
@@ -160,19 +160,19 @@ class GenericExpandableListAdapter(context: Context, internal var tdrugGenericCo
                 // Contra-indication, precaution and pregnancy text come from PrefManager, not from
                 // the collection entry.
                 holder.tvName.text = prefManager.CONTRA_INDICATION
-                t[2]=1
+                shownGroups[2]=1
             }
             3 -> {
                 holder.tvName.text = tdrugGenericCollections[0].side_effect
-                t[3]=1
+                shownGroups[3]=1
             }
             4 -> {
                 holder.tvName.text = prefManager.PRECAUTION
-                t[4]=1
+                shownGroups[4]=1
             }
             5 -> {
                 holder.tvName.text = tdrugGenericCollections[0].withdrawal.toString()
-                t[5]=1
+                shownGroups[5]=1
             }
             6 -> {
                 // The database is opened and closed on every bind of this child, so each scroll or
@@ -189,16 +189,16 @@ class GenericExpandableListAdapter(context: Context, internal var tdrugGenericCo
                 else
                     holder.tvName.text= ""
 
-                t[6]=1
+                shownGroups[6]=1
             }
             7 -> {
                 holder.tvName.text =prefManager.PREGNANCY_LACTATION
-                t[7]=1
+                shownGroups[7]=1
 
             }
             8 -> {
                 holder.tvName.text = tdrugGenericCollections[0].pharmacology
-                t[8]=1
+                shownGroups[8]=1
             }
             9 -> {
                 holder.tvName.text = "Pack Size : null" + "\n" + "Price : null"
