@@ -430,10 +430,10 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
      */
     override fun OnClick(position: Int) {
         if (tab == 0) {
-            dbInsert!!.open()
+            dbInsert.open()
             // A null brand_id throws here, before anything is recorded.
-            dbInsert!!.INSERT_BRAND_HISTORY(brandCollections[position].brand_id!!)
-            dbInsert!!.close()
+            dbInsert.INSERT_BRAND_HISTORY(brandCollections[position].brand_id!!)
+            dbInsert.close()
 
             val intent = Intent(this@AtozDrugsActivity, DrugDetailsActivity::class.java)
             intent.putExtra("search_key", searchKey)
@@ -470,9 +470,9 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
             // does not return here.
             finish()
         } else {
-            dbInsert!!.open()
-            dbInsert!!.INSERT_GENERIC_HISTORY(genericCollections[position].generic_id!!)
-            dbInsert!!.close()
+            dbInsert.open()
+            dbInsert.INSERT_GENERIC_HISTORY(genericCollections[position].generic_id!!)
+            dbInsert.close()
 
             val intent = Intent(this@AtozDrugsActivity, DrugListByGeneric::class.java)
             // Always 1 here, because this branch only runs on the generic tab.
