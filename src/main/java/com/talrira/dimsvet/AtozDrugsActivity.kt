@@ -443,8 +443,7 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
             intent.putExtra("from", "a2z")
             intent.putExtra("value", "r-brand")
 
-            val o = brandCollections[position]
-            val mItem = o as TdrugBrandCollection
+            val mItem = brandCollections[position]
 
             // Analytics are sent only for these three occupations. They are compared as exact
             // strings against the value read from the occ array.
@@ -483,8 +482,7 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
             intent.putExtra("value", "r-generic")
             intent.putExtra("from", "gn_list")
 
-            val o = genericCollections[position]
-            val mItem = o as TdrugGenericCollection
+            val mItem = genericCollections[position]
 
             if (occupation == "Veterinary Physician" || occupation == "Veterinary Surgeon" || occupation == "Veterinary Pharmacist") {
                 val data = "{\"analytics_version\":\"" + resources.getString(R.string.analytic_version) + "\",\"page_name\":\"A2Z Drugs Activity (Generic)\"}"
