@@ -386,7 +386,7 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
         @Suppress("NAME_SHADOWING") val intent = Intent(this, HomeActivity::class.java)
 
         val p1 = Pair.create<View, String>(etSearchBar, "search")
-        @Suppress("UNCHECKED_CAST") val pairs = arrayOf(p1) as Array<Pair<View, String>>
+        val pairs = arrayOf(p1)
         val options = ActivityOptions.makeSceneTransitionAnimation(this, *pairs)
         startActivity(intent, options.toBundle())
         // Finishing is postponed one second so the search bar is still on screen while the
@@ -408,7 +408,7 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
                 val intent = Intent(this, HomeActivity::class.java)
 
                 val p1 = Pair.create<View, String>(etSearchBar, "search")
-                @Suppress("UNCHECKED_CAST") val pairs = arrayOf(p1) as Array<Pair<View, String>>
+                val pairs = arrayOf(p1)
                 val options = ActivityOptions.makeSceneTransitionAnimation(this, *pairs)
                 startActivity(intent, options.toBundle())
                 Handler().postDelayed({ finish() }, 1000)
