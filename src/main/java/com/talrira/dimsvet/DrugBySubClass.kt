@@ -60,20 +60,20 @@ class DrugBySubClass : AppCompatActivity(), ItemOnClick {
         getData = GetData(this)
 
         title!!.text = "Subclass of "+intent!!.getStringExtra("systemic_name")
-        getData!!.open()
+        getData.open()
         // The "systemic_id" extra is required: if it is missing, the !! throws and the activity
         // fails to start.
         var systemic_id:String = intent!!.getStringExtra("systemic_id")!!
         // The database is opened just for this query and closed right after. The list is loaded
         // once per onCreate and is not refreshed while the screen is shown.
-        ttherapiticCollections = getData!!.getTherapiticByTherapiticSystemicId(systemic_id)
-        Log.e("t_size", ttherapiticCollections!!.size.toString() +"<- value")
-        getData!!.close()
+        ttherapiticCollections = getData.getTherapiticByTherapiticSystemicId(systemic_id)
+        Log.e("t_size", ttherapiticCollections.size.toString() +"<- value")
+        getData.close()
 
         therapiticClassAdapter = TherapiticClassAdapterRecycler(
                 this,
                 ttherapiticCollections,
-                this as ItemOnClick
+                this
         )
         listItem!!.adapter = therapiticClassAdapter
         listItem!!.layoutManager = layoutManager
@@ -131,14 +131,14 @@ class DrugBySubClass : AppCompatActivity(), ItemOnClick {
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
 
-        intent.putExtra("therapitic_id", ttherapiticCollections!![position].therapitic_id )
+        intent.putExtra("therapitic_id", ttherapiticCollections[position].therapitic_id )
         intent.putExtra("systemic_id", this.intent!!.getStringExtra("systemic_id") )
         intent.putExtra("systemic_name", this.intent!!.getStringExtra("systemic_name"))
         intent.putExtra("first_systemic_id", this.intent!!.getStringExtra("first_systemic_id" ))
         intent.putExtra("first_systemic_name", this.intent!!.getStringExtra("first_systemic_name"))
 
 
-        val therapitics_name = ttherapiticCollections!![position].therapitic_name
+        val therapitics_name = ttherapiticCollections[position].therapitic_name
         val dtc_systemic_name=this.intent!!.getStringExtra("systemic_name")
 
         val list_occ = resources.getStringArray(R.array.occ)
