@@ -152,8 +152,8 @@ class DrugBySubClass : AppCompatActivity(), ItemOnClick {
                 // this branch navigates and returns on its own. The return keeps the code below
                 // from starting DrugsByGenericActivity a second time.
                 if (this.intent!!.getStringExtra("first_systemic_name") != null) {
-                    val first_systimic_name = this.intent!!.getStringExtra("first_systemic_name")!!
-                    if (first_systimic_name.length > 0) {
+                    val first_systemic_name = this.intent!!.getStringExtra("first_systemic_name")!!
+                    if (first_systemic_name.length > 0) {
                         val params: MutableMap<String, String> = HashMap()
                         params["info"] = "{\"analytics_version\":\"" + resources.getString(R.string.analytic_version) +
                                 "\",\"page_name\":\"Drug By SubClass\"}"
