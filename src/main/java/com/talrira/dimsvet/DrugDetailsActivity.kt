@@ -186,11 +186,11 @@ class DrugDetailsActivity : AppCompatActivity() {
             SendFlurry("{\"analytics_version\":\"" +
                     resources.getString(R.string.analytic_version) + "\"" +
                     ","+"\"page_name\":\"Drug Details\"}",
-                    stDrugBrandcollection!!.get(0).generic_name.toString(),
-                    "{\"brand_name:\":\"" + stDrugBrandcollection!!.get(0).brand_name +
-                            "\",\"company_name\":\"" + stDrugBrandcollection!!.get(0).company_name +
-                            "\",\"form\":\"" + stDrugBrandcollection!!.get(0).form +
-                            "\",\"strength\":\"" + stDrugBrandcollection!!.get(0).strength + "\"}",
+                    stDrugBrandcollection.get(0).generic_name.toString(),
+                    "{\"brand_name:\":\"" + stDrugBrandcollection.get(0).brand_name +
+                            "\",\"company_name\":\"" + stDrugBrandcollection.get(0).company_name +
+                            "\",\"form\":\"" + stDrugBrandcollection.get(0).form +
+                            "\",\"strength\":\"" + stDrugBrandcollection.get(0).strength + "\"}",
                     "{\"name\":\"" + prefManager.useR_NAME +
                             "\",\"occupation\":\"" + occupation +
                             "\",\"email\":\"" + prefManager.useR_EMAIL +
@@ -205,11 +205,11 @@ class DrugDetailsActivity : AppCompatActivity() {
             SendFlurry("{\"analytics_version\":\"" +
                     resources.getString(R.string.analytic_version) + "\"" +
                     ","+"\"page_name\":\"Drug Details\"}",
-                    stDrugBrandcollection!!.get(0).generic_name!!,
-                    "{\"brand_name\":\"" + stDrugBrandcollection!!.get(0).brand_name +
-                            "\",\"company_name\":\"" + stDrugBrandcollection!!.get(0).company_name +
-                            "\",\"form\":\"" + stDrugBrandcollection!!.get(0).form +
-                            "\",\"strength\":\"" + stDrugBrandcollection!!.get(0).strength + "\"}",
+                    stDrugBrandcollection.get(0).generic_name!!,
+                    "{\"brand_name\":\"" + stDrugBrandcollection.get(0).brand_name +
+                            "\",\"company_name\":\"" + stDrugBrandcollection.get(0).company_name +
+                            "\",\"form\":\"" + stDrugBrandcollection.get(0).form +
+                            "\",\"strength\":\"" + stDrugBrandcollection.get(0).strength + "\"}",
                     "{\"name\":\"" + prefManager.useR_NAME +
                             "\",\"occupation\":\"" + occupation +
                             "\",\"email\":\"" + prefManager.useR_EMAIL +
