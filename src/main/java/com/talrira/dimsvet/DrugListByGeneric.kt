@@ -82,7 +82,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
         getData = GetData(this)
         getData.open()
         tdrugBrandCollections =
-            getData!!.getDrugsByGenricId(intent!!.getStringExtra("generic_id").toString())!!
+            getData.getDrugsByGenricId(intent!!.getStringExtra("generic_id").toString())
         // The database is open only for the length of each query; every open() here is paired with
         // a close().
         getData.close()
@@ -168,7 +168,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
     fun setCompanyData(value: String) {
         getData.open()
         // This result replaces the list that the item-click handler below indexes into.
-        tcompanyNameCollections = getData.getCompanyNameList(value)!!
+        tcompanyNameCollections = getData.getCompanyNameList(value)
         getData.close()
         // Brands are hidden while the company suggestions are showing, so only one list is visible
         // at a time.
@@ -186,10 +186,10 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
             getData.open()
             // Replaces the brand list with the brands of this generic made by the chosen company.
             // OnClick then indexes this filtered list.
-            tdrugBrandCollections = getData!!.getDrugsByGenricIdCompanyName(
+            tdrugBrandCollections = getData.getDrugsByGenricIdCompanyName(
                 intent!!.getStringExtra("generic_id").toString(),
                 tcompanyNameCollections[position].company_name
-            )!!
+            )
             getData.close()
             // An empty result shows the not-found view in place of the list.
             if (tdrugBrandCollections.size > 0) {
