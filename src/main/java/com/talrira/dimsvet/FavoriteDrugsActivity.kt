@@ -115,11 +115,11 @@ class FavoriteDrugsActivity : AppCompatActivity(), ItemOnClick {
         intent.putExtra("value", "r-favourite")
         val tfavouriteCollection = tfavouriteCollections[position]
 
-        getData!!.open()
+        getData.open()
         // A favourite's brand_id must resolve to at least one brand row, because only the first
         // row is used below.
-        tdrugBrandCollections = getData!!.getDrugsByBrand(tfavouriteCollection.brand_id!!)
-        getData!!.close()
+        tdrugBrandCollections = getData.getDrugsByBrand(tfavouriteCollection.brand_id!!)
+        getData.close()
         val drugBrandCollection = tdrugBrandCollections[0]
 
         //here is json event
