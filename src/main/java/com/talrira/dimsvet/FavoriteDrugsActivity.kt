@@ -38,7 +38,7 @@ class FavoriteDrugsActivity : AppCompatActivity(), ItemOnClick {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_favorite_drugs)
-        val toolbar: Toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
@@ -46,8 +46,8 @@ class FavoriteDrugsActivity : AppCompatActivity(), ItemOnClick {
 
         title = findViewById(R.id.tv_title)
 
-        listItem = findViewById(R.id.list_item) as RecyclerView
-        favoriteImage = findViewById(R.id.favorite_image) as ImageView
+        listItem = findViewById(R.id.list_item)
+        favoriteImage = findViewById(R.id.favorite_image)
         prefManager = PrefManager(this)
         getData = GetData(this)
         layoutManager = LinearLayoutManager(this)
