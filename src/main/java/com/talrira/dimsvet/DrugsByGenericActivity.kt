@@ -1,6 +1,5 @@
 package com.talrira.dimsvet
 
-import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
@@ -111,7 +110,7 @@ class DrugsByGenericActivity : AppCompatActivity(), ItemOnClick {
             // shared-element animation.
             val p1 = Pair<View, String>(drugG, "drug_by_gen")
             val p2 = Pair<View, String>(title, "drug_by_gen_text")
-            startActivity(nextIntent, ActivityOptions.makeSceneTransitionAnimation(this as Activity, p1, p2).toBundle())
+            startActivity(nextIntent, ActivityOptions.makeSceneTransitionAnimation(this, p1, p2).toBundle())
             // Finishing is delayed 1000 ms so this activity stays alive while the scene transition
             // runs. Finishing at once would cut the animation short.
             Handler().postDelayed({ finish() }, 1000)
@@ -136,7 +135,7 @@ class DrugsByGenericActivity : AppCompatActivity(), ItemOnClick {
                 val nextIntent = Intent(this, HomeActivity::class.java)
                 val p1 = Pair<View, String>(drugG, "drug_by_gen")
                 val p2 = Pair<View, String>(title, "drug_by_gen_text")
-                startActivity(nextIntent, ActivityOptions.makeSceneTransitionAnimation(this as Activity, p1, p2).toBundle())
+                startActivity(nextIntent, ActivityOptions.makeSceneTransitionAnimation(this, p1, p2).toBundle())
                 Handler().postDelayed({ finish() }, 1000)
             }
         }

@@ -1,6 +1,5 @@
 package com.talrira.dimsvet
 
-import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
@@ -77,7 +76,7 @@ class DrugsByIndicationActivity : AppCompatActivity(), ItemOnClick {
         val p2 = Pair.create<View, String>(imageDrugByCondition, "drug_by_indication")
         // These names pair the title and icon with views on HomeActivity for the shared-element
         // transition.
-        startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this as Activity, p2, p1).toBundle())
+        startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this, p2, p1).toBundle())
         // Finishing is delayed 1000 ms so the transition can play before this activity goes away.
         Handler().postDelayed({ finish() }, 1000)
         return super.onOptionsItemSelected(item)
@@ -89,7 +88,7 @@ class DrugsByIndicationActivity : AppCompatActivity(), ItemOnClick {
             val intent = Intent(this, HomeActivity::class.java)
             val p1 = Pair.create<View, String>(title, "drug_by_indication_text")
             val p2 = Pair.create<View, String>(imageDrugByCondition, "drug_by_indication")
-            startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this as Activity, p2, p1).toBundle())
+            startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this, p2, p1).toBundle())
             Handler().postDelayed({ finish() }, 1000)
         }
         return super.onKeyDown(keyCode, event)
