@@ -32,11 +32,11 @@ class TherapiticClassAdapterRecycler( internal var context: Context, internal va
     override fun onBindViewHolder(holder: TherapiticClassAdapterViewHolder, position: Int) {
         // The position indexes the list directly, so the list must only change along with the
         // matching notify call.
-        holder.bindView(ttherapiticCollections!![position])
+        holder.bindView(ttherapiticCollections[position])
     }
 
     override fun getItemCount(): Int {
-        return ttherapiticCollections!!.size
+        return ttherapiticCollections.size
     }
 
     inner class TherapiticClassAdapterViewHolder(itemView: View, internal var itemOnClick: ItemOnClick) : RecyclerView.ViewHolder(itemView) {
@@ -56,7 +56,7 @@ class TherapiticClassAdapterRecycler( internal var context: Context, internal va
             image = itemView.findViewById(R.id.image)
             // adapterPosition can be RecyclerView.NO_POSITION (-1) while a row is being removed,
             // so the receiver must check it before indexing the list.
-            itemView.setOnClickListener { view -> itemOnClick!!.OnClick(adapterPosition) }
+            itemView.setOnClickListener { view -> itemOnClick.OnClick(adapterPosition) }
         }
     }
 }
