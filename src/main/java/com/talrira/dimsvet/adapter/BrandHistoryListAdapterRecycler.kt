@@ -99,7 +99,7 @@ class BrandHistoryListAdapterRecycler(
             // adapterPosition can be RecyclerView.NO_POSITION (-1) if the row is tapped while its
             // item is being removed or before layout settles. Otherwise it indexes
             // brandHistoryCollections.
-            itemView.setOnClickListener { this@BrandHistoryListViewHolder.itemOnClick.OnClick(this@BrandHistoryListViewHolder.adapterPosition) }
+            itemView.setOnClickListener { itemOnClick.OnClick(adapterPosition) }
         }
 
         fun bindView(tbc: TdrugBrandCollection) {
