@@ -93,7 +93,7 @@ class AddDrugExpandableListAdapter(internal var context: Context) : BaseExpandab
             view = viewGroup
 
         }
-        view!!.findViewById<TextView>(R.id.item_name)
+        view.findViewById<TextView>(R.id.item_name)
             .setText(details[groupPosition])
         return view
     }

@@ -42,7 +42,7 @@ class CompanyNameAdapter(
         // so findViewById runs once per view.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.thana_district_select, parent, false)
-            holder = MyViewHolder(convertView!!)
+            holder = MyViewHolder(convertView)
             convertView.tag = holder
         } else {
             holder = convertView.tag as MyViewHolder

@@ -33,7 +33,7 @@ class DistrictAdapter(internal var context: Context, internal var districtCollec
         // the tag, so later reuse skips the findViewById lookup.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.thana_district_select, parent, false)
-            holder = MyViewHolder(convertView!!)
+            holder = MyViewHolder(convertView)
             convertView.tag = holder
         } else {
             holder = convertView.tag as MyViewHolder

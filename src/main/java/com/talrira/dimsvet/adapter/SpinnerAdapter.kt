@@ -33,7 +33,7 @@ open class SpinnerAdapter(internal var context: Context, internal var items: Arr
         val holder: MyViewHolder
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.thana_district_select, parent, false)
-            holder = MyViewHolder(convertView!!)
+            holder = MyViewHolder(convertView)
             convertView.tag = holder
         } else {
             holder = convertView.tag as MyViewHolder
