@@ -804,23 +804,23 @@ class DrugDetailsActivity : AppCompatActivity() {
      */
     override fun onStop() {
         super.onStop()
-        var str = ""
-        var str2 = ""
+        var otherEntries = ""
+        var firstEntries = ""
         var i = 1
         var j = 0
-        // The first 7 slots go to str2 and the rest to str. i starts at 1 and adds each 0/1 slot.
-        // For example, slots 1 and 9 opened give i = 3, which is "Detailed"; no slots opened give
-        // i = 1, which is "Picked".
+        // The first 7 slots go to firstEntries and the rest to otherEntries. i starts at 1 and
+        // adds each 0/1 slot. For example, slots 1 and 9 opened give i = 3, which is "Detailed";
+        // no slots opened give i = 1, which is "Picked".
         for (item in openTrack) {
             Log.e("item", item.toString())
             if (j < 7) {
                 // The key is the label with spaces turned into underscores and lowercased, e.g.
                 // "Side Effects" becomes "side_effects".
                 val key = detailsArray!![j].replace(" ", "_").lowercase()
-                str2 += "\"${key}\":\"${item}\","
+                firstEntries += "\"${key}\":\"${item}\","
             } else {
                 val key = detailsArray!![j].replace(" ", "_").lowercase()
-                str += "\"${key}\":\"${item}\","
+                otherEntries += "\"${key}\":\"${item}\","
 
             }
             i += item
@@ -854,9 +854,9 @@ class DrugDetailsActivity : AppCompatActivity() {
 
             // Drops the trailing comma. Both strings need at least one entry, which holds with 10
             // slots split 7 and 3. An empty string would make substring(0, -1) throw.
-            val picked_1 = str2.substring(0, str2.length - 1)
+            val picked_1 = firstEntries.substring(0, firstEntries.length - 1)
             val firstGroups = "{$picked_1}"
-            val picked_2 = str.substring(0, str.length - 1)
+            val picked_2 = otherEntries.substring(0, otherEntries.length - 1)
             // Example with slots 7–9 at 0, 0, 1 and value "r-brand":
             // {"<k7>":"0","<k8>":"0","<k9>":"1","root":"r-brand","picked":"Detailed"}.
             val root = "{${picked_2},\"root\":\"${value}\",\"picked\":\"${picked}\"}"
