@@ -31,7 +31,7 @@ class DrugsByGenericActivity : AppCompatActivity(), ItemOnClick {
     // Widgets
     internal var listItem: RecyclerView? = null
     internal var title: TextView? = null
-    internal var drugG: ImageView? = null
+    internal var drugByGeneric: ImageView? = null
 
     //Others
     lateinit var layoutManager: RecyclerView.LayoutManager
@@ -53,7 +53,7 @@ class DrugsByGenericActivity : AppCompatActivity(), ItemOnClick {
         Log.e(TAG, " I am here ")
         title = findViewById(R.id.title)
         listItem = findViewById(R.id.list_item)
-        drugG = findViewById(R.id.drug_g)
+        drugByGeneric = findViewById(R.id.drug_g)
 
         //others
         var context = this
@@ -108,7 +108,7 @@ class DrugsByGenericActivity : AppCompatActivity(), ItemOnClick {
             val nextIntent = Intent(this, HomeActivity::class.java)
             // These transition names pair this icon and title with views on HomeActivity for the
             // shared-element animation.
-            val p1 = Pair<View, String>(drugG, "drug_by_gen")
+            val p1 = Pair<View, String>(drugByGeneric, "drug_by_gen")
             val p2 = Pair<View, String>(title, "drug_by_gen_text")
             startActivity(nextIntent, ActivityOptions.makeSceneTransitionAnimation(this, p1, p2).toBundle())
             // Finishing is delayed 1000 ms so this activity stays alive while the scene transition
@@ -133,7 +133,7 @@ class DrugsByGenericActivity : AppCompatActivity(), ItemOnClick {
                 return super.onKeyDown(keyCode, event)
             } else {
                 val nextIntent = Intent(this, HomeActivity::class.java)
-                val p1 = Pair<View, String>(drugG, "drug_by_gen")
+                val p1 = Pair<View, String>(drugByGeneric, "drug_by_gen")
                 val p2 = Pair<View, String>(title, "drug_by_gen_text")
                 startActivity(nextIntent, ActivityOptions.makeSceneTransitionAnimation(this, p1, p2).toBundle())
                 Handler().postDelayed({ finish() }, 1000)
