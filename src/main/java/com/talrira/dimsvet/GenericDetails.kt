@@ -105,20 +105,20 @@ class GenericDetails : AppCompatActivity() {
         var x = 0
         // Slots 0 to 6 go into item2 and slots 7 to 9 into item, each as "label":"flag". A label
         // like "A B" becomes the key "a_b". details_arr needs an entry for every slot.
-        for (items in openedChild) {
-            Log.e("item", items.toString())
+        for (opened in openedChild) {
+            Log.e("item", opened.toString())
             if (x < 7) {
 
                 val details = resources.getStringArray(R.array.details_arr)[x]
-                item2 += "\"" + details.replace(" ", "_").lowercase(Locale.getDefault()) + "\":\"" + items.toString() + "\","
+                item2 += "\"" + details.replace(" ", "_").lowercase(Locale.getDefault()) + "\":\"" + opened.toString() + "\","
             } else {
                 val details = resources.getStringArray(R.array.details_arr)[x]
-                item += "\"" + details.replace(" ", "_").lowercase(Locale.getDefault()) + "\":\"" + items.toString() + "\","
+                item += "\"" + details.replace(" ", "_").lowercase(Locale.getDefault()) + "\":\"" + opened.toString() + "\","
             }
 
             // detail starts at 1, so it is above 1 only when at least one group was opened. That
             // gives "Detailed" rather than "Picked".
-            detail += items
+            detail += opened
             x += 1
 
         }
