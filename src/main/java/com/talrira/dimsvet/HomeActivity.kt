@@ -222,10 +222,10 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     fun initViewPager() {
         Log.e("Home", "starting pager")
-        getData!!.open()
-        taddvertisementCollections = getData!!.getAdvirtises("3")
-        getData!!.close()
-        Log.e("Home", "add size-> " + taddvertisementCollections!!.size)
+        getData.open()
+        taddvertisementCollections = getData.getAdvirtises("3")
+        getData.close()
+        Log.e("Home", "add size-> " + taddvertisementCollections.size)
         mPager!!.adapter = SlidingImageAdapter(this, taddvertisementCollections)
         mPager!!.setOnClickListener(View.OnClickListener {})
         mPager!!.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -242,13 +242,13 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // lands on 3.
             override fun onPageScrollStateChanged(i: Int) {
                 val currentPage = mPager!!.currentItem
-                if (currentPage == taddvertisementCollections!!.size - 1 || currentPage == 0) {
+                if (currentPage == taddvertisementCollections.size - 1 || currentPage == 0) {
                     // The states are recorded only while on an end page. A DRAGGING→IDLE pair
                     // therefore means a drag that did not leave that end.
                     previousState = currentState
                     currentState = i
                     if (previousState == ViewPager.SCROLL_STATE_DRAGGING && currentState == ViewPager.SCROLL_STATE_IDLE) {
-                        mPager!!.setCurrentItem(if (currentPage == taddvertisementCollections!!.size - 1) 0 else taddvertisementCollections!!.size - 1)
+                        mPager!!.setCurrentItem(if (currentPage == taddvertisementCollections.size - 1) 0 else taddvertisementCollections.size - 1)
                     }
                 }
             }
@@ -277,7 +277,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Runs on the main thread after 2000 ms. It opens the external database adapter and
         // inserts the advert data that initViewPager() later reads.
         handler.postDelayed(completeFirstTimeAppUpdate, 2000)
-        btn_done!!.setOnClickListener { v ->
+        btn_done.setOnClickListener { v ->
             progressDialog!!.dismiss()
             // A DISTRICT_ID of "0" means no area has been chosen yet, so the picker is shown.
             // Otherwise the district name is looked up by position: a DISTRICT_ID of "5" reads
@@ -286,11 +286,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 areaUpdateView()
             } else {
                 BS.startActionBaz(this, "Background", "auto")
-                getData!!.open()
-                districtCollections = getData!!.district
-                prefManager.district = districtCollections!![prefManager.DISTRICT_ID!!.toInt()].name
-                prefManager.thana = getData!!.getThanaName(prefManager.AREA_ID)
-                getData!!.close()
+                getData.open()
+                districtCollections = getData.district
+                prefManager.district = districtCollections[prefManager.DISTRICT_ID.toInt()].name
+                prefManager.thana = getData.getThanaName(prefManager.AREA_ID)
+                getData.close()
             }
             // The pager is filled only after Done, once the delayed advert insert has had time to
             // run.
@@ -305,7 +305,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun stopCopyingThread() {
-        progressThread!!.interrupt()
+        progressThread.interrupt()
     }
 
     /**
@@ -316,18 +316,18 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         progressThread = object : Thread() {
             override fun run() {
                 try {
-                    while (!progressThread!!.isInterrupted) {
+                    while (!progressThread.isInterrupted) {
                         Thread.sleep(100)
                         runOnUiThread {
                             Log.e("copy", "" + prefManager.copyStatus + "<- status")
                             if (prefManager.copyStatus < 100) {
-                                numberProgressBar!!.progress = prefManager.copyStatus
+                                numberProgressBar.progress = prefManager.copyStatus
                             } else if (prefManager.copyStatus == 100) {
-                                message!!.text = "Database copied successfuly!!"
-                                numberProgressBar!!.progress = prefManager.copyStatus
-                                numberProgressBar!!.visibility = View.GONE
-                                numberProgressBarBefore!!.visibility = View.VISIBLE
-                                btn_done!!.visibility = View.VISIBLE
+                                message.text = "Database copied successfuly!!"
+                                numberProgressBar.progress = prefManager.copyStatus
+                                numberProgressBar.visibility = View.GONE
+                                numberProgressBarBefore.visibility = View.VISIBLE
+                                btn_done.visibility = View.VISIBLE
                                 stopCopyingThread()
                                 // The status is reset to 0 so a later copy starts from an empty
                                 // bar. isDbCopied = true stops onCreate from showing this dialog
@@ -346,7 +346,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 super.interrupt()
             }
         }
-        progressThread!!.start()
+        progressThread.start()
     }
 
     /**
@@ -361,11 +361,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val button = layout.findViewById<Button>(R.id.btn_submit)
         val thanaView = layout.findViewById<CardView>(R.id.thana_view)
         val message = layout.findViewById<TextView>(R.id.message)
-        getData!!.open()
-        districtCollections = getData!!.district
+        getData.open()
+        districtCollections = getData.district
         val alert = AlertDialog.Builder(this)
         alert.setView(layout)
-        districtAdapter = DistrictAdapter(this, districtCollections!!)
+        districtAdapter = DistrictAdapter(this, districtCollections)
         spinner.adapter = districtAdapter
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
@@ -376,24 +376,24 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ) {
                 // The district whose id is "0" is the placeholder row. Choosing it keeps the thana
                 // list and selectedDistrict unchanged.
-                if (!districtCollections!![position].id.equals("0", ignoreCase = true)) {
+                if (!districtCollections[position].id.equals("0", ignoreCase = true)) {
                     thanaView.visibility = View.VISIBLE
-                    selectedDistrict = districtCollections!![position].name
+                    selectedDistrict = districtCollections[position].name
                     // The old thana list is cleared and then replaced by a fresh query for the
                     // chosen district. A new adapter is bound, so the thana spinner resets to its
                     // first row.
-                    thanaCollections!!.clear()
-                    getData!!.open()
-                    thanaCollections = getData!!.getThana(districtCollections!![position].id)
-                    thanaAdapter = ThanaAdapter(this@HomeActivity, thanaCollections!!)
-                    thanaAdapter!!.notifyDataSetChanged()
+                    thanaCollections.clear()
+                    getData.open()
+                    thanaCollections = getData.getThana(districtCollections[position].id)
+                    thanaAdapter = ThanaAdapter(this@HomeActivity, thanaCollections)
+                    thanaAdapter.notifyDataSetChanged()
                     thana_spinner.adapter = thanaAdapter
                     // The IDs and positions are saved as soon as they are picked, before Submit.
                     // Only the display names wait for a valid Submit.
-                    prefManager!!.DISTRICT_ID = districtCollections!![position].id
-                    prefManager!!.DISTRICT_POSITION = position
-                    Log.e("dist_id", districtCollections!![position].id.toString() + "")
-                    getData!!.close()
+                    prefManager.DISTRICT_ID = districtCollections[position].id
+                    prefManager.DISTRICT_POSITION = position
+                    Log.e("dist_id", districtCollections[position].id.toString() + "")
+                    getData.close()
                 }
             }
 
@@ -408,9 +408,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ) {
                 // Any thana row, the first one included, sets selectedThana and AREA_ID. Submit
                 // tells the placeholder apart only by its name.
-                selectedThana = thanaCollections!![position].name
-                Log.e("area_id", thanaCollections!![position].id.toString() + "")
-                prefManager.AREA_ID = thanaCollections!![position].id!!
+                selectedThana = thanaCollections[position].name
+                Log.e("area_id", thanaCollections[position].id.toString() + "")
+                prefManager.AREA_ID = thanaCollections[position].id
                 prefManager.AREA_POSITION = position
             }
 
@@ -485,12 +485,12 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             handler.postDelayed(completeFirstTimeAppUpdate, 1000)
         })
         languageChanger!!.setOnClickListener {
-            if (prefManager!!.isLANGUAGE_BANGLA) {
-                prefManager!!.isLANGUAGE_BANGLA = false
+            if (prefManager.isLANGUAGE_BANGLA) {
+                prefManager.isLANGUAGE_BANGLA = false
                 languageChanger!!.setText(resources.getText(R.string.language_eng))
                 changeLanguage()
             } else {
-                prefManager!!.isLANGUAGE_BANGLA = true
+                prefManager.isLANGUAGE_BANGLA = true
                 languageChanger!!.setText(resources.getText(R.string.language_bng))
                 changeLanguage()
             }
@@ -662,27 +662,27 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Three start states. The database is copied but no district is set, so ask for the area.
         // The database is copied and the names are blank, so rebuild the names from the saved IDs.
         // The database is not copied yet, so show the copy dialog.
-        if (prefManager!!.DISTRICT_ID == "0" && prefManager!!.isDbCopied) {
+        if (prefManager.DISTRICT_ID == "0" && prefManager.isDbCopied) {
             areaUpdateView()
-        } else if (prefManager!!.isDbCopied && prefManager!!.district!!
-                .equals("", ignoreCase = true) && prefManager!!.thana!!
+        } else if (prefManager.isDbCopied && prefManager.district!!
+                .equals("", ignoreCase = true) && prefManager.thana!!
                 .equals("", ignoreCase = true)
         ) {
-            getData!!.open()
-            districtCollections = getData!!.district
+            getData.open()
+            districtCollections = getData.district
             // Same position lookup as after the copy dialog: DISTRICT_ID is used as an index into
             // the district list, and AREA_ID is resolved to a thana name.
-            prefManager.district = districtCollections!![prefManager.DISTRICT_ID!!.toInt()].name
-            prefManager.thana = getData!!.getThanaName(prefManager.AREA_ID)
-            getData!!.close()
+            prefManager.district = districtCollections[prefManager.DISTRICT_ID.toInt()].name
+            prefManager.thana = getData.getThanaName(prefManager.AREA_ID)
+            getData.close()
         }
         // The null check stops a second copy dialog and thread from starting while this instance
         // already has one.
-        if (!prefManager!!.isDbCopied && progressDialog == null) {
+        if (!prefManager.isDbCopied && progressDialog == null) {
             viewCopingDialog()
             startCopyingThread()
         }
-        if (prefManager!!.isDbCopied) {
+        if (prefManager.isDbCopied) {
             initViewPager()
             BS.startActionBaz(this@HomeActivity, "Background", "Auto")
         }
@@ -926,7 +926,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onDestroy()
         // Runs on every destroy, including the finish() calls after navigating away, so the
         // first-time-ads flag is cleared each time this screen closes.
-        prefManager!!.isFirstTimeAds = false
+        prefManager.isFirstTimeAds = false
         // The sync poller ends with this screen.
         syncThread?.interrupt()
     }
