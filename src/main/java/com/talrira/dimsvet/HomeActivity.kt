@@ -465,8 +465,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // finish() is delayed by 1000 ms rather than called at once. This screen's views still
         // exist while the shared-element transition starts.
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun setListener() {
@@ -481,8 +480,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 ).toBundle()
             )
             val handler = Handler()
-            val completeFirstTimeAppUpdate = Runnable { finish() }
-            handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+            handler.postDelayed({ finish() }, 1000)
         })
         languageChanger!!.setOnClickListener {
             if (prefManager.isLANGUAGE_BANGLA) {
@@ -528,8 +526,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p2, p1).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun gotoFavourite() {
@@ -547,8 +544,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p2, p1).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun gotoIndication() {
@@ -566,8 +562,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p2, p1).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun gotoClass() {
@@ -585,8 +580,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p2, p1).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun gotoGeneric() {
@@ -604,8 +598,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p1, p2).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun gotoAbout() {
@@ -623,8 +616,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p1, p2).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     /**
