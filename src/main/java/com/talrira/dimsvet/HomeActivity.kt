@@ -15,7 +15,6 @@ import android.util.Log
 import android.util.Pair
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.AdapterView
@@ -130,7 +129,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                     resources.getString(R.string.db_update_text) + " " +
                                             prefManager.GEN_IND_DATA_DATE
                                 )
-                                (findViewById<View>(R.id.db_update_text) as TextView).setText(
+                                findViewById<TextView>(R.id.db_update_text).setText(
                                     resources.getString(R.string.db_update_text) + " " +
                                             prefManager.GEN_IND_DATA_DATE
                                 )
@@ -262,7 +261,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun viewCopingDialog() {
         val inflater = layoutInflater
         val layout =
-            inflater.inflate(R.layout.database_copying_screen, null as ViewGroup?, false) as View
+            inflater.inflate(R.layout.database_copying_screen, null, false)
         progressAlertDialog = AlertDialog.Builder(this)
         numberProgressBar = layout.findViewById(R.id.number_progress_bar)
         numberProgressBarBefore = layout.findViewById(R.id.number_progress_bar_before)
@@ -355,7 +354,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     fun areaUpdateView() {
         val inflater = layoutInflater
-        val layout = inflater.inflate(R.layout.address_popup, null as ViewGroup?, false) as View
+        val layout = inflater.inflate(R.layout.address_popup, null, false)
         val spinner = layout.findViewById<Spinner>(R.id.district)
         val thana_spinner = layout.findViewById<Spinner>(R.id.thana)
         val button = layout.findViewById<Button>(R.id.btn_submit)
@@ -421,11 +420,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         button.setOnClickListener { v ->
             if (selectedDistrict.equals("---Select district---", ignoreCase = true)) {
                 layout.findViewById<View>(R.id.error_message).visibility = View.VISIBLE
-                (layout.findViewById<View>(R.id.error_message) as TextView).text =
+                layout.findViewById<TextView>(R.id.error_message).text =
                     "Please select district"
             } else if (selectedThana!!.equals("---Select thana---", ignoreCase = true)) {
                 layout.findViewById<View>(R.id.error_message).visibility = View.VISIBLE
-                (layout.findViewById<View>(R.id.error_message) as TextView).text =
+                layout.findViewById<TextView>(R.id.error_message).text =
                     "Please select thana"
             } else {
                 BS.startActionBaz(this, "Background", "auto")
@@ -445,22 +444,22 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun setProperty() {
-        homeLayout = findViewById<View>(R.id.home_layout) as CoordinatorLayout
-        searchBar = findViewById<View>(R.id.search_bar) as TextView
-        mPager = findViewById<View>(R.id.viewpager) as ViewPager
-        languageChanger = findViewById<View>(R.id.language_changer) as TextView
-        fab = findViewById<View>(R.id.fab) as ImageView
-        notificationCountView = findViewById<View>(R.id.notification_count_view) as LinearLayout
-        notificationCount = findViewById<View>(R.id.notification_count) as TextView
-        title = findViewById<View>(R.id.title) as TextView
+        homeLayout = findViewById(R.id.home_layout)
+        searchBar = findViewById(R.id.search_bar)
+        mPager = findViewById(R.id.viewpager)
+        languageChanger = findViewById(R.id.language_changer)
+        fab = findViewById(R.id.fab)
+        notificationCountView = findViewById(R.id.notification_count_view)
+        notificationCount = findViewById(R.id.notification_count)
+        title = findViewById(R.id.title)
     }
 
     fun editClick(view: View) {
         val i = Intent(this, AtozDrugsActivity::class.java)
-        val p1: Pair<*, *> = Pair(searchBar, "search")
+        val p1 = Pair<View?, String?>(searchBar, "search")
         startActivity(
             i,
-            ActivityOptions.makeSceneTransitionAnimation(this, p1 as Pair<View?, String?>).toBundle()
+            ActivityOptions.makeSceneTransitionAnimation(this, p1).toBundle()
         )
         // finish() is delayed by 1000 ms rather than called at once. This screen's views still
         // exist while the shared-element transition starts.
@@ -514,11 +513,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun gotoAddDrug() {
         val intent = Intent(this@HomeActivity, AddDrug::class.java)
         val p1 = Pair<View, String>(
-            findViewById<View>(R.id.tv_add_drug) as TextView,
+            findViewById<View>(R.id.tv_add_drug),
             "add_drug_text"
         )
         val p2 = Pair<View, String>(
-            findViewById<View>(R.id.image_add_drug) as ImageView,
+            findViewById<View>(R.id.image_add_drug),
             "add_drug"
         )
         startActivity(
@@ -532,11 +531,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun gotoFavourite() {
         val intent = Intent(this@HomeActivity, FavoriteDrugsActivity::class.java)
         val p1 = Pair<View, String>(
-            findViewById<View>(R.id.tv_favorite) as TextView,
+            findViewById<View>(R.id.tv_favorite),
             "favorite_text"
         )
         val p2 = Pair<View, String>(
-            findViewById<View>(R.id.image_favorite) as ImageView,
+            findViewById<View>(R.id.image_favorite),
             "favorite"
         )
         startActivity(
@@ -550,11 +549,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun gotoIndication() {
         val intent = Intent(this@HomeActivity, DrugsByIndicationActivity::class.java)
         val p1 = Pair<View, String>(
-            findViewById<View>(R.id.tv_dbi) as TextView,
+            findViewById<View>(R.id.tv_dbi),
             "drug_by_indication_text"
         )
         val p2 = Pair<View, String>(
-            findViewById<View>(R.id.image_dbi) as ImageView,
+            findViewById<View>(R.id.image_dbi),
             "drug_by_indication"
         )
         startActivity(
@@ -568,11 +567,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun gotoClass() {
         val intent = Intent(this@HomeActivity, DrugByClassActivity::class.java)
         val p1 = Pair<View, String>(
-            findViewById<View>(R.id.tv_dbc) as TextView,
+            findViewById<View>(R.id.tv_dbc),
             "drug_by_class_text"
         )
         val p2 = Pair<View, String>(
-            findViewById<View>(R.id.image_dbc) as ImageView,
+            findViewById<View>(R.id.image_dbc),
             "drug_by_class"
         )
         startActivity(
@@ -586,11 +585,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun gotoGeneric() {
         val intent = Intent(this@HomeActivity, DrugsByGenericActivity::class.java)
         val p1 = Pair.create<View, String>(
-            findViewById<View>(R.id.image_dg) as ImageView,
+            findViewById<View>(R.id.image_dg),
             "drug_by_gen"
         )
         val p2 = Pair.create<View, String>(
-            findViewById<View>(R.id.tv_dg) as TextView,
+            findViewById<View>(R.id.tv_dg),
             "drug_by_gen_text"
         )
         startActivity(
@@ -604,11 +603,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun gotoAbout() {
         val intent = Intent(this@HomeActivity, AboutActivity::class.java)
         val p1 = Pair.create<View?, String?>(
-            findViewById<View>(R.id.image_about) as ImageView,
+            findViewById<View>(R.id.image_about),
             "about"
         )
         val p2 = Pair.create<View?, String?>(
-            findViewById<View>(R.id.tv_about) as TextView,
+            findViewById<View>(R.id.tv_about),
             "about_text"
         )
         startActivity(
@@ -678,7 +677,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             initViewPager()
             BS.startActionBaz(this@HomeActivity, "Background", "Auto")
         }
-        (findViewById<View>(R.id.db_update_text) as TextView).text =
+        findViewById<TextView>(R.id.db_update_text).text =
             resources.getString(R.string.db_update_text) + " " + prefManager.BRAND_DATA_DATE
         // The spinner follows the stored sync flag, so a sync started before this screen was
         // recreated still shows as running.
@@ -704,9 +703,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             resources.getString(R.string.db_update_text) + " " +
                     prefManager.BRAND_DATA_DATE
         )
-        (headerView.findViewById<View>(R.id.version_name) as TextView).text = "Version: 1.0.4"
-        (headerView.findViewById<View>(R.id.name) as TextView).text = prefManager.useR_NAME
-        (headerView.findViewById<View>(R.id.occ) as TextView).text =
+        headerView.findViewById<TextView>(R.id.version_name).text = "Version: 1.0.4"
+        headerView.findViewById<TextView>(R.id.name).text = prefManager.useR_NAME
+        headerView.findViewById<TextView>(R.id.occ).text =
             OccupationArray.occ[prefManager.useR_OCCUPATION!!.toInt()]
         sync_button.setOnClickListener { view -> syncDatabase() }
         val toggle = ActionBarDrawerToggle(
