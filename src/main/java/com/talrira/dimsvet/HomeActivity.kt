@@ -890,7 +890,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty result, which occurs when the request is interrupted, is treated the same as a
         // denial. A grant needs no action.
-        if (requestCode === PERMISSION_POST_NOTIFICATIONS) {
+        if (requestCode == PERMISSION_POST_NOTIFICATIONS) {
 
             // Checking whether user granted the permission or not.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
