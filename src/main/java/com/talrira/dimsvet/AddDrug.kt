@@ -140,14 +140,14 @@ class AddDrug : AppCompatActivity() {
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val intent = Intent(this, HomeActivity::class.java)
-        val pairText: Pair<*, *> = Pair<View?, String>(title, "add_drug_text")
-        val pair: Pair<*, *> = Pair<View?, String>(imageAddDrug, "add_drug")
+        val pairText = Pair<View?, String>(title, "add_drug_text")
+        val pair = Pair<View?, String>(imageAddDrug, "add_drug")
         startActivity(
             intent,
             ActivityOptions.makeSceneTransitionAnimation(
                 this@AddDrug,
-                pair as Pair<View, String>,
-                pairText as Pair<View, String>
+                pair,
+                pairText
             ).toBundle()
         )
         // The delay lets the shared-element transition run before this activity finishes.
@@ -158,14 +158,14 @@ class AddDrug : AppCompatActivity() {
     public override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val intent = Intent(this, HomeActivity::class.java)
-            val pairTitle: Pair<*, *> = Pair<View?, String>(title, "add_drug_text")
-            val pair: Pair<*, *> = Pair<View?, String>(imageAddDrug, "add_drug")
+            val pairTitle = Pair<View?, String>(title, "add_drug_text")
+            val pair = Pair<View?, String>(imageAddDrug, "add_drug")
             startActivity(
                 intent,
                 ActivityOptions.makeSceneTransitionAnimation(
                     this@AddDrug,
-                    pair as Pair<View, String>,
-                    pairTitle as Pair<View, String>
+                    pair,
+                    pairTitle
                 ).toBundle()
             )
 
