@@ -132,8 +132,7 @@ class AddDrug : AppCompatActivity() {
                     }
                 })
             } }else{
-                val instance = resources.getString(R.string.network)
-                AlertsView("internet","Connection!!",instance,"Connect","add_drug",this)
+                AlertsView("internet","Connection!!",resources.getString(R.string.network),"Connect","add_drug",this)
             }
 
         })
