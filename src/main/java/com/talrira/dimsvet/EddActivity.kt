@@ -21,13 +21,13 @@ class EddActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edd)
-        val toolbar: Toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        pickDate = findViewById(R.id.lout_date) as LinearLayout
-        selectedDate = findViewById(R.id.tv_date) as TextView
+        pickDate = findViewById(R.id.lout_date)
+        selectedDate = findViewById(R.id.tv_date)
         // DatePicker months are zero-based like Calendar.MONTH, so the values go straight into
         // myCalendar without adjustment.
         var date: DatePickerDialog.OnDateSetListener = object : DatePickerDialog.OnDateSetListener {

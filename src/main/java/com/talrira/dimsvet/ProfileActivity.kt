@@ -34,7 +34,7 @@ class ProfileActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
 
-        val myToolbar = findViewById(R.id.toolbar) as androidx.appcompat.widget.Toolbar
+        val myToolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         myToolbar.title = "My Profile Information"
         setSupportActionBar(myToolbar)
 

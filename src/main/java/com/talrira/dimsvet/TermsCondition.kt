@@ -3,7 +3,6 @@ package com.talrira.dimsvet
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AppCompatActivity
@@ -17,7 +16,7 @@ class TermsCondition : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_terms_condition)
         val toolbar =
-            findViewById<View>(R.id.toolbar) as Toolbar
+            findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)

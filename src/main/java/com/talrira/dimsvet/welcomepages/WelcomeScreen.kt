@@ -105,10 +105,10 @@ class WelcomeScreen : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        viewPager = findViewById<View>(R.id.view_pager) as ViewPager
-        dotsLayout = findViewById<View>(R.id.layoutDots) as LinearLayout
-        btnSkip = findViewById<View>(R.id.btn_skip) as Button
-        btnNext = findViewById<View>(R.id.btn_next) as Button
+        viewPager = findViewById(R.id.view_pager)
+        dotsLayout = findViewById(R.id.layoutDots)
+        btnSkip = findViewById(R.id.btn_skip)
+        btnNext = findViewById(R.id.btn_next)
         // adding bottom dots
         addBottomDots(0)
         // making notification bar transparent
