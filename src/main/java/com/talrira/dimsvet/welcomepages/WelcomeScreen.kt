@@ -168,7 +168,7 @@ class WelcomeScreen : AppCompatActivity() {
      * picked by page index, so both colour arrays need at least NUM_PAGES entries.
      */
     private fun addBottomDots(currentPage: Int) {
-        dots = arrayOfNulls(4)
+        dots = arrayOfNulls(NUM_PAGES)
 
         val colorsActive: IntArray = resources.getIntArray(R.array.array_dot_active)
         val colorsInactive: IntArray = resources.getIntArray(R.array.array_dot_inactive)
@@ -347,7 +347,7 @@ class WelcomeScreen : AppCompatActivity() {
 }
 
 /**
- * Sets the adapter count and the Next bound. The last-page check (3) and the dot array size (4)
- * assume this value.
+ * Sets the adapter count, the Next bound and the number of dots. The last-page check (3) assumes
+ * this value.
  */
 private const val NUM_PAGES = 4
