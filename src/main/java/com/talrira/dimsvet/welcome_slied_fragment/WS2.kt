@@ -40,9 +40,9 @@ class WS2 : Fragment() {
     lateinit var search_text : TypeWriterText2
     lateinit var animation : Animation
     /**
-     * gnShow stops the bottom_text handler from switching to the generic tab more than once.
+     * genericShown stops the bottom_text handler from switching to the generic tab more than once.
      */
-    var gnShow = false
+    var genericShown = false
     /**
      * While sB is true, the next search_text typing end is the brand search. It turns false after
      * that end, so the "amoxicillin" end takes the else branch.
@@ -86,7 +86,7 @@ class WS2 : Fragment() {
         if (isVisibleToUser) { // make sure fragment is visible or not
             if (!(_hasLoadOnce)){
                 sB = true // first typing end shows the brand cards
-                gnShow = false
+                genericShown = false
                 // One Animation with the bounce interpolator is shared by every card that bounces
                 // in.
                 animation = AnimationUtils.loadAnimation(context, R.anim.bounce)
@@ -158,8 +158,8 @@ class WS2 : Fragment() {
                     }
 
                     override fun onTypingEnd(text: String?) {
-                        if(!gnShow) {
-                            gnShow = true
+                        if(!genericShown) {
+                            genericShown = true
                             // 2000 ms after the brand caption ends, the brand tab highlight moves
                             // to the generic tab and the second search starts. That search's end
                             // reaches the else branch above.
