@@ -44,10 +44,10 @@ class WS2 : Fragment() {
      */
     var genericShown = false
     /**
-     * While sB is true, the next search_text typing end is the brand search. It turns false after
-     * that end, so the "amoxicillin" end takes the else branch.
+     * While isBrandSearch is true, the next search_text typing end is the brand search. It turns
+     * false after that end, so the "amoxicillin" end takes the else branch.
      */
-    var sB = true
+    var isBrandSearch = true
     var isTypingSet = false;
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +85,7 @@ class WS2 : Fragment() {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) { // make sure fragment is visible or not
             if (!(_hasLoadOnce)){
-                sB = true // first typing end shows the brand cards
+                isBrandSearch = true // first typing end shows the brand cards
                 genericShown = false
                 // One Animation with the bounce interpolator is shared by every card that bounces
                 // in.
@@ -118,8 +118,8 @@ class WS2 : Fragment() {
                     }
 
                     override fun onTypingEnd(text: String?) {
-                        if(sB) {
-                            sB = false
+                        if(isBrandSearch) {
+                            isBrandSearch = false
                             // Waits 500 ms after "sufa" finishes before the brand cards bounce in.
                             Handler().postDelayed({
                                 card1.visibility = View.VISIBLE
