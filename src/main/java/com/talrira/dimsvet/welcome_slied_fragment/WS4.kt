@@ -273,9 +273,9 @@ class WS4 : Fragment() {
             if (grantResults.isNotEmpty()) {
                 // Index 0 and 1 follow the order WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE
                 // used in requestPerms.
-                val per1 = grantResults[0] == PackageManager.PERMISSION_GRANTED
-                val per2 = grantResults[1] == PackageManager.PERMISSION_GRANTED
-                if (per1 && per2) {
+                val writeAllowed = grantResults[0] == PackageManager.PERMISSION_GRANTED
+                val readAllowed = grantResults[1] == PackageManager.PERMISSION_GRANTED
+                if (writeAllowed && readAllowed) {
                     Log.e("permission", "allowed")
                 } else {
                     allowed = false
