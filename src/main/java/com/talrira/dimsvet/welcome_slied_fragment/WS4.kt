@@ -175,10 +175,10 @@ class WS4 : Fragment() {
     fun viewAlartPopUp() {
 
 
-        val v1 = layoutInflater.inflate(R.layout.warning_alert, null, false)
+        val customView = layoutInflater.inflate(R.layout.warning_alert, null, false)
         val build = AlertDialog.Builder(requireContext())
-        build.setView(v1)
-        val okButton = v1.findViewById<Button>(R.id.ok_button)
+        build.setView(customView)
+        val okButton = customView.findViewById<Button>(R.id.ok_button)
 
         okButton.setOnClickListener {
 
