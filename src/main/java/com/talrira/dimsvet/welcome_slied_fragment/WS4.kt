@@ -176,8 +176,8 @@ class WS4 : Fragment() {
 
 
         val customView = layoutInflater.inflate(R.layout.warning_alert, null, false)
-        val build = AlertDialog.Builder(requireContext())
-        build.setView(customView)
+        val builder = AlertDialog.Builder(requireContext())
+        builder.setView(customView)
         val okButton = customView.findViewById<Button>(R.id.ok_button)
 
         okButton.setOnClickListener {
@@ -187,7 +187,7 @@ class WS4 : Fragment() {
 
         }
 
-        alertDialog = build.create()
+        alertDialog = builder.create()
         // The transparent window background lets only the inflated warning_alert layout show.
         alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alertDialog.show()
