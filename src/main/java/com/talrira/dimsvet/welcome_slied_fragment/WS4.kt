@@ -219,17 +219,17 @@ class WS4 : Fragment() {
 
 
     private fun hasPermissions(): Boolean {
-        val state = arrayOf(
+        val perms = arrayOf(
             WRITE_EXTERNAL_STORAGE,
             READ_EXTERNAL_STORAGE,
         )
-        for (per in state
+        for (perm in perms
 
         ) {
             // Returns false at the first permission that is not granted. True means both are held.
             if (ActivityCompat.checkSelfPermission(
                     requireContext(),
-                    per
+                    perm
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 return false
