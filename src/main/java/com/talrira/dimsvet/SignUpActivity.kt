@@ -223,12 +223,12 @@ class SignUpActivity : AppCompatActivity() {
                                         )
 
                                         val message = "Dear " + et_name.getText()+",\n"+resources.getString(R.string.reg_success_message)
-                                        val Button = resources.getString(R.string.start_dims)
+                                        val buttonText = resources.getString(R.string.start_dims)
                                         AlertsView(
                                             "success",
                                             "Success!!",
                                             message,
-                                            Button,
+                                            buttonText,
                                             "sign_up",
                                             this@SignUpActivity
                                         )
@@ -361,12 +361,12 @@ class SignUpActivity : AppCompatActivity() {
                                             )
 
                                             val message = "Dear " + et_name.getText()+",\n"+resources.getString(R.string.reg_success_message)
-                                            val Button = resources.getString(R.string.start_dims)
+                                            val buttonText = resources.getString(R.string.start_dims)
                                             AlertsView(
                                                 "success",
                                                 "Success!!",
                                                 message,
-                                                Button,
+                                                buttonText,
                                                 "sign_up",
                                                 this@SignUpActivity
                                             )
