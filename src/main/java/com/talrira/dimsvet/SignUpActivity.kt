@@ -414,8 +414,7 @@ class SignUpActivity : AppCompatActivity() {
                 // Connectivity is checked before any field validation, so offline users see only
                 // this alert.
                 val message = resources.getString(R.string.network)
-                val activity = "internet"
-                AlertsView(activity, "Connection!!", message,  "Connect", "add_drug", this)
+                AlertsView("internet", "Connection!!", message,  "Connect", "add_drug", this)
             }
         }
 
