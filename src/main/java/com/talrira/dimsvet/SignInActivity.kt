@@ -71,9 +71,7 @@ class SignInActivity : AppCompatActivity() {
                         spinKit!!.visibility = View.VISIBLE
                         btn_login!!.visibility = View.GONE
 
-                        // prefManager.BASE_KEY must already be set before sign-in, or the non-null
-                        // assertion throws here.
-                        RetrofitClient.instance.login(prefManager.BASE_KEY!!, phn, et_password!!.text.toString()).enqueue(object: Callback<LoginResponse> {
+                        RetrofitClient.instance.login(prefManager.BASE_KEY, phn, et_password!!.text.toString()).enqueue(object: Callback<LoginResponse> {
                             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                                 // View changes are posted with runOnUiThread so they run on the UI
                                 // thread whichever thread delivers the callback.
