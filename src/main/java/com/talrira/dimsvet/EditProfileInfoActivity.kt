@@ -237,10 +237,10 @@ class EditProfileInfoActivity : AppCompatActivity() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
                 try {
-                    // A null or non-numeric thana id leaves the previous thanaId and thanaName in
+                    // A non-numeric thana id leaves the previous thanaId and thanaName in
                     // place, but thanaPos still follows the spinner.
-                    thanaId = thanaCollection[position].id!!.toInt()
-                    thanaName = thanaCollection[position].name!!
+                    thanaId = thanaCollection[position].id.toInt()
+                    thanaName = thanaCollection[position].name
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
