@@ -24,21 +24,21 @@ class TermsCondition : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        backWork()
+        backToSignUp()
     }
 
     /**
-     * Every menu item, not only Up, runs backWork.
+     * Every menu item, not only Up, runs backToSignUp.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        backWork()
+        backToSignUp()
         return super.onOptionsItemSelected(item)
     }
 
     /**
      * Starts SignUpActivity explicitly instead of popping back, then closes this screen.
      */
-    fun backWork() {
+    fun backToSignUp() {
         startActivity(Intent(this@TermsCondition, SignUpActivity::class.java))
         overridePendingTransition(R.anim.right_in, R.anim.right_out)
         finish()
