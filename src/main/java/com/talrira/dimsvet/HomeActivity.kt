@@ -762,15 +762,15 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nav_profile -> {
-                val about = Intent(this@HomeActivity, ProfileActivity::class.java)
-                startActivity(about)
+                val profile = Intent(this@HomeActivity, ProfileActivity::class.java)
+                startActivity(profile)
                 overridePendingTransition(R.anim.right_in, R.anim.right_out)
                 finish()
             }
 
             R.id.nav_hostory -> {
-                val feed = Intent(this@HomeActivity, HistoryActivity::class.java)
-                startActivity(feed)
+                val history = Intent(this@HomeActivity, HistoryActivity::class.java)
+                startActivity(history)
                 overridePendingTransition(R.anim.right_in, R.anim.right_out)
                 finish()
             }
