@@ -787,8 +787,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 i.putExtra(
                     Intent.EXTRA_SUBJECT, "DIMS Vet download link"
                 )
-                var sAux = "https://play.google.com/store/apps/details?id=com.talrira.dimsvet"
-                i.putExtra(Intent.EXTRA_TEXT, sAux)
+                i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.talrira.dimsvet")
                 startActivity(Intent.createChooser(i, "Sharing DIMS Vet"))
             }
 
