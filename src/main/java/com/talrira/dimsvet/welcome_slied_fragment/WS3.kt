@@ -53,23 +53,23 @@ class WS3 : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val tmp = inflater.inflate(R.layout.fragment_ws3, container, false)
-        bottomText = tmp.findViewById<TypeWriterText2>(R.id.bottom_text)
-         i1 = tmp.findViewById<CardView>(R.id.i1)
-         i2 = tmp.findViewById<CardView>(R.id.i2)
-         i3 = tmp.findViewById<CardView>(R.id.i3)
-         i4 = tmp.findViewById<CardView>(R.id.i4)
-         i5 = tmp.findViewById<CardView>(R.id.i5)
+        val view = inflater.inflate(R.layout.fragment_ws3, container, false)
+        bottomText = view.findViewById<TypeWriterText2>(R.id.bottom_text)
+         i1 = view.findViewById<CardView>(R.id.i1)
+         i2 = view.findViewById<CardView>(R.id.i2)
+         i3 = view.findViewById<CardView>(R.id.i3)
+         i4 = view.findViewById<CardView>(R.id.i4)
+         i5 = view.findViewById<CardView>(R.id.i5)
 
-         t1 = tmp.findViewById<TextView>(R.id.t1)
-         t2 = tmp.findViewById<TextView>(R.id.t2)
-         t3 = tmp.findViewById<TextView>(R.id.t3)
-         t4 = tmp.findViewById<TextView>(R.id.t4)
-         t5 = tmp.findViewById<TextView>(R.id.t5)
-        hand = tmp.findViewById<ImageView>(R.id.hand)
-        select = tmp.findViewById<RelativeLayout>(R.id.select)
-        title = tmp.findViewById<TextView>(R.id.title)
-        return tmp
+         t1 = view.findViewById<TextView>(R.id.t1)
+         t2 = view.findViewById<TextView>(R.id.t2)
+         t3 = view.findViewById<TextView>(R.id.t3)
+         t4 = view.findViewById<TextView>(R.id.t4)
+         t5 = view.findViewById<TextView>(R.id.t5)
+        hand = view.findViewById<ImageView>(R.id.hand)
+        select = view.findViewById<RelativeLayout>(R.id.select)
+        title = view.findViewById<TextView>(R.id.title)
+        return view
     }
     /**
      * Expects onCreateView to have run before the first visible call, since the animation code
