@@ -31,7 +31,7 @@ class SplashScreenActivity : AppCompatActivity() {
         val versionName = findViewById<TextView>(R.id.version_name)
         versionName.text = "Version: 1.0.4"
         // The version label is fixed text set here, so it must be edited by hand on each release.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Hide the navigation bar and the status bar.
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         }

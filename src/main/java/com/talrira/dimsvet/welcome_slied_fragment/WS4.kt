@@ -295,7 +295,7 @@ class WS4 : Fragment() {
 
         } else {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The rationale dialog appears only when both permissions still allow a rationale.
                 // Otherwise a denial ends here with nothing shown.
                 if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE) &&

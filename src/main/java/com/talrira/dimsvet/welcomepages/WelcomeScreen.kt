@@ -71,7 +71,7 @@ class WelcomeScreen : AppCompatActivity() {
             launchHomeScreen()
             finish()
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             window.navigationBarColor = resources.getColor(R.color.colorWhite)
             // lay the content out behind the system bars
