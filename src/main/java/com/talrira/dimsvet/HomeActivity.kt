@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -297,9 +298,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         progressAlertDialog.setCancelable(false)
         progressDialog = progressAlertDialog.create()
-        // Color 0 is fully transparent, so only the inflated layout is visible, with no default
+        // A transparent background leaves only the inflated layout visible, with no default
         // dialog frame.
-        progressDialog!!.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
+        progressDialog!!.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         progressDialog!!.show()
     }
 
@@ -439,7 +440,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         alert.setCancelable(false)
         profileUpdateDialog = alert.create()
-        profileUpdateDialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
+        profileUpdateDialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         profileUpdateDialog.show()
     }
 
