@@ -259,7 +259,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * First-run dialog shown while the bundled database is being copied. It cannot be cancelled.
      * The Done button stays hidden until the copy thread sees a status of 100.
      */
-    fun viewCopingDialog() {
+    fun viewCopyingDialog() {
         val inflater = layoutInflater
         val layout =
             inflater.inflate(R.layout.database_copying_screen, null, false)
@@ -621,7 +621,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     /**
      * Order matters here. prefManager must exist before any branch reads it. getData and
-     * edbAdapter must be created before areaUpdateView() or viewCopingDialog() use them.
+     * edbAdapter must be created before areaUpdateView() or viewCopyingDialog() use them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -671,7 +671,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // The null check stops a second copy dialog and thread from starting while this instance
         // already has one.
         if (!prefManager.isDbCopied && progressDialog == null) {
-            viewCopingDialog()
+            viewCopyingDialog()
             startCopyingThread()
         }
         if (prefManager.isDbCopied) {
