@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -15,7 +16,6 @@ import android.util.Log
 import android.util.Pair
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.AdapterView
@@ -130,7 +130,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                     resources.getString(R.string.db_update_text) + " " +
                                             prefManager.GEN_IND_DATA_DATE
                                 )
-                                (findViewById<View>(R.id.db_update_text) as TextView).setText(
+                                findViewById<TextView>(R.id.db_update_text).setText(
                                     resources.getString(R.string.db_update_text) + " " +
                                             prefManager.GEN_IND_DATA_DATE
                                 )
@@ -222,10 +222,10 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     fun initViewPager() {
         Log.e("Home", "starting pager")
-        getData!!.open()
-        taddvertisementCollections = getData!!.getAdvirtises("3")
-        getData!!.close()
-        Log.e("Home", "add size-> " + taddvertisementCollections!!.size)
+        getData.open()
+        taddvertisementCollections = getData.getAdvirtises("3")
+        getData.close()
+        Log.e("Home", "add size-> " + taddvertisementCollections.size)
         mPager!!.adapter = SlidingImageAdapter(this, taddvertisementCollections)
         mPager!!.setOnClickListener(View.OnClickListener {})
         mPager!!.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -242,13 +242,13 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // lands on 3.
             override fun onPageScrollStateChanged(i: Int) {
                 val currentPage = mPager!!.currentItem
-                if (currentPage == taddvertisementCollections!!.size - 1 || currentPage == 0) {
+                if (currentPage == taddvertisementCollections.size - 1 || currentPage == 0) {
                     // The states are recorded only while on an end page. A DRAGGING→IDLE pair
                     // therefore means a drag that did not leave that end.
                     previousState = currentState
                     currentState = i
                     if (previousState == ViewPager.SCROLL_STATE_DRAGGING && currentState == ViewPager.SCROLL_STATE_IDLE) {
-                        mPager!!.setCurrentItem(if (currentPage == taddvertisementCollections!!.size - 1) 0 else taddvertisementCollections!!.size - 1)
+                        mPager!!.setCurrentItem(if (currentPage == taddvertisementCollections.size - 1) 0 else taddvertisementCollections.size - 1)
                     }
                 }
             }
@@ -259,10 +259,10 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * First-run dialog shown while the bundled database is being copied. It cannot be cancelled.
      * The Done button stays hidden until the copy thread sees a status of 100.
      */
-    fun viewCopingDialog() {
+    fun viewCopyingDialog() {
         val inflater = layoutInflater
         val layout =
-            inflater.inflate(R.layout.database_copying_screen, null as ViewGroup?, false) as View
+            inflater.inflate(R.layout.database_copying_screen, null, false)
         progressAlertDialog = AlertDialog.Builder(this)
         numberProgressBar = layout.findViewById(R.id.number_progress_bar)
         numberProgressBarBefore = layout.findViewById(R.id.number_progress_bar_before)
@@ -277,7 +277,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Runs on the main thread after 2000 ms. It opens the external database adapter and
         // inserts the advert data that initViewPager() later reads.
         handler.postDelayed(completeFirstTimeAppUpdate, 2000)
-        btn_done!!.setOnClickListener { v ->
+        btn_done.setOnClickListener { v ->
             progressDialog!!.dismiss()
             // A DISTRICT_ID of "0" means no area has been chosen yet, so the picker is shown.
             // Otherwise the district name is looked up by position: a DISTRICT_ID of "5" reads
@@ -286,11 +286,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 areaUpdateView()
             } else {
                 BS.startActionBaz(this, "Background", "auto")
-                getData!!.open()
-                districtCollections = getData!!.district
-                prefManager.district = districtCollections!![prefManager.DISTRICT_ID!!.toInt()].name
-                prefManager.thana = getData!!.getThanaName(prefManager.AREA_ID)
-                getData!!.close()
+                getData.open()
+                districtCollections = getData.district
+                prefManager.district = districtCollections[prefManager.DISTRICT_ID.toInt()].name
+                prefManager.thana = getData.getThanaName(prefManager.AREA_ID)
+                getData.close()
             }
             // The pager is filled only after Done, once the delayed advert insert has had time to
             // run.
@@ -298,14 +298,14 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         progressAlertDialog.setCancelable(false)
         progressDialog = progressAlertDialog.create()
-        // Color 0 is fully transparent, so only the inflated layout is visible, with no default
+        // A transparent background leaves only the inflated layout visible, with no default
         // dialog frame.
-        progressDialog!!.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
+        progressDialog!!.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         progressDialog!!.show()
     }
 
     fun stopCopyingThread() {
-        progressThread!!.interrupt()
+        progressThread.interrupt()
     }
 
     /**
@@ -316,18 +316,18 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         progressThread = object : Thread() {
             override fun run() {
                 try {
-                    while (!progressThread!!.isInterrupted) {
+                    while (!progressThread.isInterrupted) {
                         Thread.sleep(100)
                         runOnUiThread {
                             Log.e("copy", "" + prefManager.copyStatus + "<- status")
                             if (prefManager.copyStatus < 100) {
-                                numberProgressBar!!.progress = prefManager.copyStatus
+                                numberProgressBar.progress = prefManager.copyStatus
                             } else if (prefManager.copyStatus == 100) {
-                                message!!.text = "Database copied successfuly!!"
-                                numberProgressBar!!.progress = prefManager.copyStatus
-                                numberProgressBar!!.visibility = View.GONE
-                                numberProgressBarBefore!!.visibility = View.VISIBLE
-                                btn_done!!.visibility = View.VISIBLE
+                                message.text = "Database copied successfuly!!"
+                                numberProgressBar.progress = prefManager.copyStatus
+                                numberProgressBar.visibility = View.GONE
+                                numberProgressBarBefore.visibility = View.VISIBLE
+                                btn_done.visibility = View.VISIBLE
                                 stopCopyingThread()
                                 // The status is reset to 0 so a later copy starts from an empty
                                 // bar. isDbCopied = true stops onCreate from showing this dialog
@@ -346,7 +346,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 super.interrupt()
             }
         }
-        progressThread!!.start()
+        progressThread.start()
     }
 
     /**
@@ -355,17 +355,17 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     fun areaUpdateView() {
         val inflater = layoutInflater
-        val layout = inflater.inflate(R.layout.address_popup, null as ViewGroup?, false) as View
+        val layout = inflater.inflate(R.layout.address_popup, null, false)
         val spinner = layout.findViewById<Spinner>(R.id.district)
         val thana_spinner = layout.findViewById<Spinner>(R.id.thana)
         val button = layout.findViewById<Button>(R.id.btn_submit)
         val thanaView = layout.findViewById<CardView>(R.id.thana_view)
         val message = layout.findViewById<TextView>(R.id.message)
-        getData!!.open()
-        districtCollections = getData!!.district
+        getData.open()
+        districtCollections = getData.district
         val alert = AlertDialog.Builder(this)
         alert.setView(layout)
-        districtAdapter = DistrictAdapter(this, districtCollections!!)
+        districtAdapter = DistrictAdapter(this, districtCollections)
         spinner.adapter = districtAdapter
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
@@ -376,24 +376,24 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ) {
                 // The district whose id is "0" is the placeholder row. Choosing it keeps the thana
                 // list and selectedDistrict unchanged.
-                if (!districtCollections!![position].id.equals("0", ignoreCase = true)) {
+                if (!districtCollections[position].id.equals("0", ignoreCase = true)) {
                     thanaView.visibility = View.VISIBLE
-                    selectedDistrict = districtCollections!![position].name
+                    selectedDistrict = districtCollections[position].name
                     // The old thana list is cleared and then replaced by a fresh query for the
                     // chosen district. A new adapter is bound, so the thana spinner resets to its
                     // first row.
-                    thanaCollections!!.clear()
-                    getData!!.open()
-                    thanaCollections = getData!!.getThana(districtCollections!![position].id)
-                    thanaAdapter = ThanaAdapter(this@HomeActivity, thanaCollections!!)
-                    thanaAdapter!!.notifyDataSetChanged()
+                    thanaCollections.clear()
+                    getData.open()
+                    thanaCollections = getData.getThana(districtCollections[position].id)
+                    thanaAdapter = ThanaAdapter(this@HomeActivity, thanaCollections)
+                    thanaAdapter.notifyDataSetChanged()
                     thana_spinner.adapter = thanaAdapter
                     // The IDs and positions are saved as soon as they are picked, before Submit.
                     // Only the display names wait for a valid Submit.
-                    prefManager!!.DISTRICT_ID = districtCollections!![position].id
-                    prefManager!!.DISTRICT_POSITION = position
-                    Log.e("dist_id", districtCollections!![position].id.toString() + "")
-                    getData!!.close()
+                    prefManager.DISTRICT_ID = districtCollections[position].id
+                    prefManager.DISTRICT_POSITION = position
+                    Log.e("dist_id", districtCollections[position].id.toString() + "")
+                    getData.close()
                 }
             }
 
@@ -408,9 +408,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ) {
                 // Any thana row, the first one included, sets selectedThana and AREA_ID. Submit
                 // tells the placeholder apart only by its name.
-                selectedThana = thanaCollections!![position].name
-                Log.e("area_id", thanaCollections!![position].id.toString() + "")
-                prefManager.AREA_ID = thanaCollections!![position].id!!
+                selectedThana = thanaCollections[position].name
+                Log.e("area_id", thanaCollections[position].id.toString() + "")
+                prefManager.AREA_ID = thanaCollections[position].id
                 prefManager.AREA_POSITION = position
             }
 
@@ -421,11 +421,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         button.setOnClickListener { v ->
             if (selectedDistrict.equals("---Select district---", ignoreCase = true)) {
                 layout.findViewById<View>(R.id.error_message).visibility = View.VISIBLE
-                (layout.findViewById<View>(R.id.error_message) as TextView).text =
+                layout.findViewById<TextView>(R.id.error_message).text =
                     "Please select district"
             } else if (selectedThana!!.equals("---Select thana---", ignoreCase = true)) {
                 layout.findViewById<View>(R.id.error_message).visibility = View.VISIBLE
-                (layout.findViewById<View>(R.id.error_message) as TextView).text =
+                layout.findViewById<TextView>(R.id.error_message).text =
                     "Please select thana"
             } else {
                 BS.startActionBaz(this, "Background", "auto")
@@ -440,33 +440,32 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         alert.setCancelable(false)
         profileUpdateDialog = alert.create()
-        profileUpdateDialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
+        profileUpdateDialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         profileUpdateDialog.show()
     }
 
     fun setProperty() {
-        homeLayout = findViewById<View>(R.id.home_layout) as CoordinatorLayout
-        searchBar = findViewById<View>(R.id.search_bar) as TextView
-        mPager = findViewById<View>(R.id.viewpager) as ViewPager
-        languageChanger = findViewById<View>(R.id.language_changer) as TextView
-        fab = findViewById<View>(R.id.fab) as ImageView
-        notificationCountView = findViewById<View>(R.id.notification_count_view) as LinearLayout
-        notificationCount = findViewById<View>(R.id.notification_count) as TextView
-        title = findViewById<View>(R.id.title) as TextView
+        homeLayout = findViewById(R.id.home_layout)
+        searchBar = findViewById(R.id.search_bar)
+        mPager = findViewById(R.id.viewpager)
+        languageChanger = findViewById(R.id.language_changer)
+        fab = findViewById(R.id.fab)
+        notificationCountView = findViewById(R.id.notification_count_view)
+        notificationCount = findViewById(R.id.notification_count)
+        title = findViewById(R.id.title)
     }
 
     fun editClick(view: View) {
         val i = Intent(this, AtozDrugsActivity::class.java)
-        val p1: Pair<*, *> = Pair(searchBar, "search")
+        val p1 = Pair<View?, String?>(searchBar, "search")
         startActivity(
             i,
-            ActivityOptions.makeSceneTransitionAnimation(this, p1 as Pair<View?, String?>).toBundle()
+            ActivityOptions.makeSceneTransitionAnimation(this, p1).toBundle()
         )
         // finish() is delayed by 1000 ms rather than called at once. This screen's views still
         // exist while the shared-element transition starts.
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun setListener() {
@@ -481,16 +480,15 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 ).toBundle()
             )
             val handler = Handler()
-            val completeFirstTimeAppUpdate = Runnable { finish() }
-            handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+            handler.postDelayed({ finish() }, 1000)
         })
         languageChanger!!.setOnClickListener {
-            if (prefManager!!.isLANGUAGE_BANGLA) {
-                prefManager!!.isLANGUAGE_BANGLA = false
+            if (prefManager.isLANGUAGE_BANGLA) {
+                prefManager.isLANGUAGE_BANGLA = false
                 languageChanger!!.setText(resources.getText(R.string.language_eng))
                 changeLanguage()
             } else {
-                prefManager!!.isLANGUAGE_BANGLA = true
+                prefManager.isLANGUAGE_BANGLA = true
                 languageChanger!!.setText(resources.getText(R.string.language_bng))
                 changeLanguage()
             }
@@ -516,11 +514,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun gotoAddDrug() {
         val intent = Intent(this@HomeActivity, AddDrug::class.java)
         val p1 = Pair<View, String>(
-            findViewById<View>(R.id.tv_add_drug) as TextView,
+            findViewById<View>(R.id.tv_add_drug),
             "add_drug_text"
         )
         val p2 = Pair<View, String>(
-            findViewById<View>(R.id.image_add_drug) as ImageView,
+            findViewById<View>(R.id.image_add_drug),
             "add_drug"
         )
         startActivity(
@@ -528,18 +526,17 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p2, p1).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun gotoFavourite() {
         val intent = Intent(this@HomeActivity, FavoriteDrugsActivity::class.java)
         val p1 = Pair<View, String>(
-            findViewById<View>(R.id.tv_favorite) as TextView,
+            findViewById<View>(R.id.tv_favorite),
             "favorite_text"
         )
         val p2 = Pair<View, String>(
-            findViewById<View>(R.id.image_favorite) as ImageView,
+            findViewById<View>(R.id.image_favorite),
             "favorite"
         )
         startActivity(
@@ -547,18 +544,17 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p2, p1).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun gotoIndication() {
         val intent = Intent(this@HomeActivity, DrugsByIndicationActivity::class.java)
         val p1 = Pair<View, String>(
-            findViewById<View>(R.id.tv_dbi) as TextView,
+            findViewById<View>(R.id.tv_dbi),
             "drug_by_indication_text"
         )
         val p2 = Pair<View, String>(
-            findViewById<View>(R.id.image_dbi) as ImageView,
+            findViewById<View>(R.id.image_dbi),
             "drug_by_indication"
         )
         startActivity(
@@ -566,18 +562,17 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p2, p1).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun gotoClass() {
         val intent = Intent(this@HomeActivity, DrugByClassActivity::class.java)
         val p1 = Pair<View, String>(
-            findViewById<View>(R.id.tv_dbc) as TextView,
+            findViewById<View>(R.id.tv_dbc),
             "drug_by_class_text"
         )
         val p2 = Pair<View, String>(
-            findViewById<View>(R.id.image_dbc) as ImageView,
+            findViewById<View>(R.id.image_dbc),
             "drug_by_class"
         )
         startActivity(
@@ -585,18 +580,17 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p2, p1).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun gotoGeneric() {
         val intent = Intent(this@HomeActivity, DrugsByGenericActivity::class.java)
         val p1 = Pair.create<View, String>(
-            findViewById<View>(R.id.image_dg) as ImageView,
+            findViewById<View>(R.id.image_dg),
             "drug_by_gen"
         )
         val p2 = Pair.create<View, String>(
-            findViewById<View>(R.id.tv_dg) as TextView,
+            findViewById<View>(R.id.tv_dg),
             "drug_by_gen_text"
         )
         startActivity(
@@ -604,18 +598,17 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p1, p2).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     fun gotoAbout() {
         val intent = Intent(this@HomeActivity, AboutActivity::class.java)
         val p1 = Pair.create<View?, String?>(
-            findViewById<View>(R.id.image_about) as ImageView,
+            findViewById<View>(R.id.image_about),
             "about"
         )
         val p2 = Pair.create<View?, String?>(
-            findViewById<View>(R.id.tv_about) as TextView,
+            findViewById<View>(R.id.tv_about),
             "about_text"
         )
         startActivity(
@@ -623,13 +616,12 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ActivityOptions.makeSceneTransitionAnimation(this, p1, p2).toBundle()
         )
         val handler = Handler()
-        val completeFirstTimeAppUpdate = Runnable { finish() }
-        handler.postDelayed(completeFirstTimeAppUpdate, 1000)
+        handler.postDelayed({ finish() }, 1000)
     }
 
     /**
      * Order matters here. prefManager must exist before any branch reads it. getData and
-     * edbAdapter must be created before areaUpdateView() or viewCopingDialog() use them.
+     * edbAdapter must be created before areaUpdateView() or viewCopyingDialog() use them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -662,31 +654,31 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Three start states. The database is copied but no district is set, so ask for the area.
         // The database is copied and the names are blank, so rebuild the names from the saved IDs.
         // The database is not copied yet, so show the copy dialog.
-        if (prefManager!!.DISTRICT_ID == "0" && prefManager!!.isDbCopied) {
+        if (prefManager.DISTRICT_ID == "0" && prefManager.isDbCopied) {
             areaUpdateView()
-        } else if (prefManager!!.isDbCopied && prefManager!!.district!!
-                .equals("", ignoreCase = true) && prefManager!!.thana!!
+        } else if (prefManager.isDbCopied && prefManager.district!!
+                .equals("", ignoreCase = true) && prefManager.thana!!
                 .equals("", ignoreCase = true)
         ) {
-            getData!!.open()
-            districtCollections = getData!!.district
+            getData.open()
+            districtCollections = getData.district
             // Same position lookup as after the copy dialog: DISTRICT_ID is used as an index into
             // the district list, and AREA_ID is resolved to a thana name.
-            prefManager.district = districtCollections!![prefManager.DISTRICT_ID!!.toInt()].name
-            prefManager.thana = getData!!.getThanaName(prefManager.AREA_ID)
-            getData!!.close()
+            prefManager.district = districtCollections[prefManager.DISTRICT_ID.toInt()].name
+            prefManager.thana = getData.getThanaName(prefManager.AREA_ID)
+            getData.close()
         }
         // The null check stops a second copy dialog and thread from starting while this instance
         // already has one.
-        if (!prefManager!!.isDbCopied && progressDialog == null) {
-            viewCopingDialog()
+        if (!prefManager.isDbCopied && progressDialog == null) {
+            viewCopyingDialog()
             startCopyingThread()
         }
-        if (prefManager!!.isDbCopied) {
+        if (prefManager.isDbCopied) {
             initViewPager()
             BS.startActionBaz(this@HomeActivity, "Background", "Auto")
         }
-        (findViewById<View>(R.id.db_update_text) as TextView).text =
+        findViewById<TextView>(R.id.db_update_text).text =
             resources.getString(R.string.db_update_text) + " " + prefManager.BRAND_DATA_DATE
         // The spinner follows the stored sync flag, so a sync started before this screen was
         // recreated still shows as running.
@@ -712,9 +704,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             resources.getString(R.string.db_update_text) + " " +
                     prefManager.BRAND_DATA_DATE
         )
-        (headerView.findViewById<View>(R.id.version_name) as TextView).text = "Version: 1.0.4"
-        (headerView.findViewById<View>(R.id.name) as TextView).text = prefManager.useR_NAME
-        (headerView.findViewById<View>(R.id.occ) as TextView).text =
+        headerView.findViewById<TextView>(R.id.version_name).text = "Version: 1.0.4"
+        headerView.findViewById<TextView>(R.id.name).text = prefManager.useR_NAME
+        headerView.findViewById<TextView>(R.id.occ).text =
             OccupationArray.occ[prefManager.useR_OCCUPATION!!.toInt()]
         sync_button.setOnClickListener { view -> syncDatabase() }
         val toggle = ActionBarDrawerToggle(
@@ -771,15 +763,15 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nav_profile -> {
-                val about = Intent(this@HomeActivity, ProfileActivity::class.java)
-                startActivity(about)
+                val profile = Intent(this@HomeActivity, ProfileActivity::class.java)
+                startActivity(profile)
                 overridePendingTransition(R.anim.right_in, R.anim.right_out)
                 finish()
             }
 
             R.id.nav_hostory -> {
-                val feed = Intent(this@HomeActivity, HistoryActivity::class.java)
-                startActivity(feed)
+                val history = Intent(this@HomeActivity, HistoryActivity::class.java)
+                startActivity(history)
                 overridePendingTransition(R.anim.right_in, R.anim.right_out)
                 finish()
             }
@@ -796,8 +788,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 i.putExtra(
                     Intent.EXTRA_SUBJECT, "DIMS Vet download link"
                 )
-                var sAux = "https://play.google.com/store/apps/details?id=com.talrira.dimsvet"
-                i.putExtra(Intent.EXTRA_TEXT, sAux)
+                i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.talrira.dimsvet")
                 startActivity(Intent.createChooser(i, "Sharing DIMS Vet"))
             }
 
@@ -899,7 +890,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty result, which occurs when the request is interrupted, is treated the same as a
         // denial. A grant needs no action.
-        if (requestCode === PERMISSION_POST_NOTIFICATIONS) {
+        if (requestCode == PERMISSION_POST_NOTIFICATIONS) {
 
             // Checking whether user granted the permission or not.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -926,7 +917,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onDestroy()
         // Runs on every destroy, including the finish() calls after navigating away, so the
         // first-time-ads flag is cleared each time this screen closes.
-        prefManager!!.isFirstTimeAds = false
+        prefManager.isFirstTimeAds = false
         // The sync poller ends with this screen.
         syncThread?.interrupt()
     }

@@ -223,12 +223,12 @@ class SignUpActivity : AppCompatActivity() {
                                         )
 
                                         val message = "Dear " + et_name.getText()+",\n"+resources.getString(R.string.reg_success_message)
-                                        val Button = resources.getString(R.string.start_dims)
+                                        val buttonText = resources.getString(R.string.start_dims)
                                         AlertsView(
                                             "success",
                                             "Success!!",
                                             message,
-                                            Button,
+                                            buttonText,
                                             "sign_up",
                                             this@SignUpActivity
                                         )
@@ -361,12 +361,12 @@ class SignUpActivity : AppCompatActivity() {
                                             )
 
                                             val message = "Dear " + et_name.getText()+",\n"+resources.getString(R.string.reg_success_message)
-                                            val Button = resources.getString(R.string.start_dims)
+                                            val buttonText = resources.getString(R.string.start_dims)
                                             AlertsView(
                                                 "success",
                                                 "Success!!",
                                                 message,
-                                                Button,
+                                                buttonText,
                                                 "sign_up",
                                                 this@SignUpActivity
                                             )
@@ -414,8 +414,7 @@ class SignUpActivity : AppCompatActivity() {
                 // Connectivity is checked before any field validation, so offline users see only
                 // this alert.
                 val message = resources.getString(R.string.network)
-                val activity = "internet"
-                AlertsView(activity, "Connection!!", message,  "Connect", "add_drug", this)
+                AlertsView("internet", "Connection!!", message,  "Connect", "add_drug", this)
             }
         }
 

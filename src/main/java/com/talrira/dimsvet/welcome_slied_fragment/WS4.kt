@@ -175,10 +175,10 @@ class WS4 : Fragment() {
     fun viewAlartPopUp() {
 
 
-        val v1 = layoutInflater.inflate(R.layout.warning_alert, null, false)
-        val build = AlertDialog.Builder(requireContext())
-        build.setView(v1)
-        val okButton = v1.findViewById<Button>(R.id.ok_button)
+        val customView = layoutInflater.inflate(R.layout.warning_alert, null, false)
+        val builder = AlertDialog.Builder(requireContext())
+        builder.setView(customView)
+        val okButton = customView.findViewById<Button>(R.id.ok_button)
 
         okButton.setOnClickListener {
 
@@ -187,7 +187,7 @@ class WS4 : Fragment() {
 
         }
 
-        alertDialog = build.create()
+        alertDialog = builder.create()
         // The transparent window background lets only the inflated warning_alert layout show.
         alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alertDialog.show()
@@ -219,17 +219,17 @@ class WS4 : Fragment() {
 
 
     private fun hasPermissions(): Boolean {
-        val state = arrayOf(
+        val perms = arrayOf(
             WRITE_EXTERNAL_STORAGE,
             READ_EXTERNAL_STORAGE,
         )
-        for (per in state
+        for (perm in perms
 
         ) {
             // Returns false at the first permission that is not granted. True means both are held.
             if (ActivityCompat.checkSelfPermission(
                     requireContext(),
-                    per
+                    perm
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 return false
@@ -273,9 +273,9 @@ class WS4 : Fragment() {
             if (grantResults.isNotEmpty()) {
                 // Index 0 and 1 follow the order WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE
                 // used in requestPerms.
-                val per1 = grantResults[0] == PackageManager.PERMISSION_GRANTED
-                val per2 = grantResults[1] == PackageManager.PERMISSION_GRANTED
-                if (per1 && per2) {
+                val writeAllowed = grantResults[0] == PackageManager.PERMISSION_GRANTED
+                val readAllowed = grantResults[1] == PackageManager.PERMISSION_GRANTED
+                if (writeAllowed && readAllowed) {
                     Log.e("permission", "allowed")
                 } else {
                     allowed = false
@@ -295,7 +295,7 @@ class WS4 : Fragment() {
 
         } else {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The rationale dialog appears only when both permissions still allow a rationale.
                 // Otherwise a denial ends here with nothing shown.
                 if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE) &&

@@ -71,7 +71,7 @@ class WelcomeScreen : AppCompatActivity() {
             launchHomeScreen()
             finish()
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             window.navigationBarColor = resources.getColor(R.color.colorWhite)
             // lay the content out behind the system bars
@@ -105,10 +105,10 @@ class WelcomeScreen : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        viewPager = findViewById<View>(R.id.view_pager) as ViewPager
-        dotsLayout = findViewById<View>(R.id.layoutDots) as LinearLayout
-        btnSkip = findViewById<View>(R.id.btn_skip) as Button
-        btnNext = findViewById<View>(R.id.btn_next) as Button
+        viewPager = findViewById(R.id.view_pager)
+        dotsLayout = findViewById(R.id.layoutDots)
+        btnSkip = findViewById(R.id.btn_skip)
+        btnNext = findViewById(R.id.btn_next)
         // adding bottom dots
         addBottomDots(0)
         // making notification bar transparent
@@ -168,7 +168,7 @@ class WelcomeScreen : AppCompatActivity() {
      * picked by page index, so both colour arrays need at least NUM_PAGES entries.
      */
     private fun addBottomDots(currentPage: Int) {
-        dots = arrayOfNulls(4)
+        dots = arrayOfNulls(NUM_PAGES)
 
         val colorsActive: IntArray = resources.getIntArray(R.array.array_dot_active)
         val colorsInactive: IntArray = resources.getIntArray(R.array.array_dot_inactive)
@@ -347,7 +347,7 @@ class WelcomeScreen : AppCompatActivity() {
 }
 
 /**
- * Sets the adapter count and the Next bound. The last-page check (3) and the dot array size (4)
- * assume this value.
+ * Sets the adapter count, the Next bound and the number of dots. The last-page check (3) assumes
+ * this value.
  */
 private const val NUM_PAGES = 4
