@@ -285,7 +285,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (prefManager.DISTRICT_ID == "0") {
                 areaUpdateView()
             } else {
-                BS.startActionBaz(this, "Background", "auto")
+                BS.startActionAutoUpdate(this, "Background", "auto")
                 getData!!.open()
                 districtCollections = getData!!.district
                 prefManager.district = districtCollections!![prefManager.DISTRICT_ID!!.toInt()].name
@@ -428,7 +428,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 (layout.findViewById<View>(R.id.error_message) as TextView).text =
                     "Please select thana"
             } else {
-                BS.startActionBaz(this, "Background", "auto")
+                BS.startActionAutoUpdate(this, "Background", "auto")
                 prefManager.district = selectedDistrict
                 prefManager.thana = selectedThana
                 Log.e("dis", prefManager.DISTRICT_ID.toString())
@@ -684,7 +684,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         if (prefManager!!.isDbCopied) {
             initViewPager()
-            BS.startActionBaz(this@HomeActivity, "Background", "Auto")
+            BS.startActionAutoUpdate(this@HomeActivity, "Background", "Auto")
         }
         (findViewById<View>(R.id.db_update_text) as TextView).text =
             resources.getString(R.string.db_update_text) + " " + prefManager.BRAND_DATA_DATE
@@ -738,7 +738,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (!prefManager.IS_SYNC_RUNNING) {
             syncAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_center)
             prefManager.IS_SYNC_RUNNING = true
-            BS.startActionFoo(
+            BS.startActionSync(
                 this, "Foo Calling", "second"
             )
             sync_button.setVisibility(View.GONE)

@@ -94,7 +94,7 @@ class BS : IntentService("BS") {
     override fun onHandleIntent(intent: Intent?) {
         when (intent?.action) {
             // The full sync starts at company data and runs every table.
-            ACTION_FOO -> {
+            ACTION_SYNC -> {
                 prefManager = PrefManager(this)
                 dbDelete = DbDelete(this)
                 dbInsert = DbInsert(this)
@@ -104,7 +104,7 @@ class BS : IntentService("BS") {
             }
             // The auto update syncs only from the first stale table onward, as chosen by
             // callOther.
-            ACTION_BAZ -> {
+            ACTION_AUTO_UPDATE -> {
                 Log.e("running","auto update running")
                 prefManager = PrefManager(this)
                 dbDelete = DbDelete(this)
@@ -117,7 +117,7 @@ class BS : IntentService("BS") {
     }
 
     /**
-     * Handle action Foo: fetch the private key, then run the full sync
+     * Handles the sync action: fetch the private key, then run the full sync
      * starting with company data. Blocks until the sync is no longer running.
      */
     private fun handleGetKey() {
@@ -1473,24 +1473,24 @@ class BS : IntentService("BS") {
          * Intent action and extra names are namespaced with the package so they cannot clash with other
          * apps' strings.
          */
-        private const val ACTION_FOO = "com.talrira.dimsvet.service.action.FOO"
-        private const val ACTION_BAZ = "com.talrira.dimsvet.service.action.BAZ"
+        private const val ACTION_SYNC = "com.talrira.dimsvet.service.action.FOO"
+        private const val ACTION_AUTO_UPDATE = "com.talrira.dimsvet.service.action.BAZ"
 
         private const val EXTRA_PARAM1 = "com.talrira.dimsvet.service.extra.PARAM1"
         private const val EXTRA_PARAM2 = "com.talrira.dimsvet.service.extra.PARAM2"
 
         /**
-         * Starts this service to perform action Foo with the given parameters. If
+         * Starts this service to perform the full sync with the given parameters. If
          * the service is already performing a task this action will be queued.
          *
          * @see IntentService
          */
         @JvmStatic
-        fun startActionFoo(context: Context, param1: String, param2: String) {
+        fun startActionSync(context: Context, param1: String, param2: String) {
             // The intent is queued behind any running one. IntentService handles intents one at a
             // time, and onHandleIntent waits while IS_SYNC_RUNNING is true.
             val intent = Intent(context, BS::class.java).apply {
-                action = ACTION_FOO
+                action = ACTION_SYNC
                 putExtra(EXTRA_PARAM1, param1)
                 putExtra(EXTRA_PARAM2, param2)
             }
@@ -1498,15 +1498,15 @@ class BS : IntentService("BS") {
         }
 
         /**
-         * Starts this service to perform action Baz with the given parameters. If
+         * Starts this service to perform the auto update with the given parameters. If
          * the service is already performing a task this action will be queued.
          *
          * @see IntentService
          */
         @JvmStatic
-        fun startActionBaz(context: Context, param1: String, param2: String) {
+        fun startActionAutoUpdate(context: Context, param1: String, param2: String) {
             val intent = Intent(context, BS::class.java).apply {
-                action = ACTION_BAZ
+                action = ACTION_AUTO_UPDATE
                 putExtra(EXTRA_PARAM1, param1)
                 putExtra(EXTRA_PARAM2, param2)
             }
