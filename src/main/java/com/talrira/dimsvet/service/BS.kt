@@ -100,7 +100,7 @@ class BS : IntentService("BS") {
                 dbInsert = DbInsert(this)
                 dbUpdate = DbUpdate(this)
                 getData= GetData(this)
-                handleGetKey()
+                handleSync()
             }
             // The auto update syncs only from the first stale table onward, as chosen by
             // callOther.
@@ -111,7 +111,7 @@ class BS : IntentService("BS") {
                 dbInsert = DbInsert(this)
                 dbUpdate = DbUpdate(this)
                 getData= GetData(this)
-                handleGetKey2()
+                handleAutoUpdate()
             }
         }
     }
@@ -120,7 +120,7 @@ class BS : IntentService("BS") {
      * Handles the sync action: fetch the private key, then run the full sync
      * starting with company data. Blocks until the sync is no longer running.
      */
-    private fun handleGetKey() {
+    private fun handleSync() {
         RetrofitClient
             .instance
             .getKey(prefManager.BASE_KEY)
@@ -159,7 +159,7 @@ class BS : IntentService("BS") {
         }
     }
 
-    private fun handleGetKey2() {
+    private fun handleAutoUpdate() {
         Log.e("auto","starting auto running")
         RetrofitClient
             .instance
@@ -1208,7 +1208,7 @@ class BS : IntentService("BS") {
                             prefManager.BRAND_DATA_DATE = CurrentTime.getCurrentTime()
                             Log.d("loofHandler", "next page done")
                             // This is the last table in the chain. Clearing the flag releases the
-                            // wait loop in handleGetKey / handleGetKey2.
+                            // wait loop in handleSync / handleAutoUpdate.
                             prefManager.IS_SYNC_RUNNING = false
 
 
