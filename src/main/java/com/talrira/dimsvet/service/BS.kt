@@ -134,12 +134,12 @@ class BS : IntentService("BS") {
                 // whose success is not "true" leaves IS_SYNC_RUNNING unchanged.
                 override fun onResponse(call: Call<BaseToken>, response: Response<BaseToken>) {
                     if (response.code() == 200) {
-                        val tokenX = response.body()
-                        if (tokenX?.success == "true") {
+                        val baseToken = response.body()
+                        if (baseToken?.success == "true") {
                             // Every later request in the chain sends PRIVATE_KEY. The page
                             // counters are reset here so a run always begins at page 1, even after
                             // an earlier run stopped midway.
-                            prefManager.PRIVATE_KEY = tokenX!!.private
+                            prefManager.PRIVATE_KEY = baseToken.private
                             prefManager.TOTAL_PAGE = 1
                             prefManager.CURRENT_PAGE = 1
                             SAVE_COMPANY_DATA()
@@ -171,9 +171,9 @@ class BS : IntentService("BS") {
 
                 override fun onResponse(call: Call<BaseToken>, response: Response<BaseToken>) {
                     if (response.code() == 200) {
-                        val tokenX = response.body()
-                        if (tokenX?.success == "true") {
-                            prefManager.PRIVATE_KEY = tokenX!!.private
+                        val baseToken = response.body()
+                        if (baseToken?.success == "true") {
+                            prefManager.PRIVATE_KEY = baseToken.private
                             prefManager.TOTAL_PAGE = 1
                             prefManager.CURRENT_PAGE = 1
                             callOther()
