@@ -93,7 +93,7 @@ class SyncTest {
         Thread.sleep(1000); TestSupport.idle(2)
         assertTrue(dates.all { it == fresh })
 
-        // Sponsored is stale: company stays as it is; the chain runs on from sponsored (callOther).
+        // Sponsored is stale: company stays as it is; the chain runs on from sponsored (syncFromFirstStaleTable).
         prefs.SPONSORED_DATA_DATE = "2019-11-13"
         Robolectric.buildService(BS::class.java, auto).create().startCommand(0, 2)
         TestSupport.waitFor(60) { prefs.BRAND_DATA_DATE != fresh }

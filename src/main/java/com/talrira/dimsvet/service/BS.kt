@@ -103,7 +103,7 @@ class BS : IntentService("BS") {
                 handleSync()
             }
             // The auto update syncs only from the first stale table onward, as chosen by
-            // callOther.
+            // syncFromFirstStaleTable.
             ACTION_AUTO_UPDATE -> {
                 Log.e("running","auto update running")
                 prefManager = PrefManager(this)
@@ -176,7 +176,7 @@ class BS : IntentService("BS") {
                             prefManager.PRIVATE_KEY = baseToken.private
                             prefManager.TOTAL_PAGE = 1
                             prefManager.CURRENT_PAGE = 1
-                            callOther()
+                            syncFromFirstStaleTable()
 
                         }
                     } else {
@@ -190,7 +190,7 @@ class BS : IntentService("BS") {
         }
     }
 
-    fun callOther() {
+    fun syncFromFirstStaleTable() {
         // This picks the first table whose age in days is above its threshold, in the same order
         // as the full chain. Each SAVE_* call chains on to the following tables. All tables after
         // the chosen one are synced regardless of their own thresholds. If none is stale, nothing
