@@ -89,7 +89,7 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
         val occ = resources.getStringArray(R.array.occ)
         // The stored occupation is an index into the occ array. A non-numeric or out-of-range
         // value throws here.
-        occupation = occ[Integer.parseInt(prefManager.useR_OCCUPATION!!)]
+        occupation = occ[Integer.parseInt(prefManager.userOccupation!!)]
 
         intent = getIntent()
         // Null means the screen was opened without a preset query.
@@ -453,7 +453,7 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
                 val content_id = mItem.generic_name!!
                 // Built by plain string concatenation, so field values are inserted as they are.
                 val content_type = "{\"brand_name\":\"" + mItem.brand_name + "\",\"company_name\":\"" + mItem.company_name + "\",\"form\":\"" + mItem.form + "\",\"strength\":\"" + mItem.strength + "\"}"
-                val user_info = "{\"name\":\"" + prefManager.useR_NAME + "\",\"occupation\":\"" + occupation + "\",\"email\":\"" + prefManager.useR_EMAIL + "\",\"phone\":\"" + prefManager.useR_PHONE + "\",\"thana\":\"" + prefManager.thana + "\",\"district\":\"" + prefManager.district + "\"}"
+                val user_info = "{\"name\":\"" + prefManager.userName + "\",\"occupation\":\"" + occupation + "\",\"email\":\"" + prefManager.userEmail + "\",\"phone\":\"" + prefManager.userPhone + "\",\"thana\":\"" + prefManager.thana + "\",\"district\":\"" + prefManager.district + "\"}"
                 val feature_name = searchKey
                 val item_section = "BS"
 
@@ -491,7 +491,7 @@ class AtozDrugsActivity : AppCompatActivity(), ItemOnClick {
                 val content_id = mItem.generic_name!!
                 // Generic rows carry no brand details, so the content type is left empty.
                 val content_type = ""
-                val user_info = "{\"name\":\"" + prefManager.useR_NAME + "\",\"occupation\":\"" + occupation + "\",\"email\":\"" + prefManager.useR_EMAIL + "\",\"phone\":\"" + prefManager.useR_PHONE + "\",\"thana\":\"" + prefManager.thana + "\",\"district\":\"" + prefManager.district + "\"}"
+                val user_info = "{\"name\":\"" + prefManager.userName + "\",\"occupation\":\"" + occupation + "\",\"email\":\"" + prefManager.userEmail + "\",\"phone\":\"" + prefManager.userPhone + "\",\"thana\":\"" + prefManager.thana + "\",\"district\":\"" + prefManager.district + "\"}"
                 val feature_name = searchKey
                 val item_section = "GS"
 

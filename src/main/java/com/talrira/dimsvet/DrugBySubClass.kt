@@ -144,7 +144,7 @@ class DrugBySubClass : AppCompatActivity(), ItemOnClick {
         val list_occ = resources.getStringArray(R.array.occ)
         // The stored occupation is an index string into R.array.occ. A non-numeric value makes
         // toInt throw, and an index past the array's end throws as well.
-        val occupation = list_occ[prefManager.useR_OCCUPATION!!.toInt()]
+        val occupation = list_occ[prefManager.userOccupation!!.toInt()]
         if (occupation!=null){
             // Analytics are only logged for veterinary professionals
             if (occupation.equals("Veterinary Pharmacist") || occupation.equals("Veterinary Physician") || occupation.equals("Veterinary Surgeon") ) {
@@ -159,11 +159,11 @@ class DrugBySubClass : AppCompatActivity(), ItemOnClick {
                                 "\",\"page_name\":\"Drug By SubClass\"}"
                         val systemic_first = this.intent!!.getStringExtra("first_systemic_name")
                         params["systemic_info"] = "{\"therapitics_name\":\"" + therapitics_name + "\",\"systemic_name\":\"" + dtc_systemic_name + "\",\"first_systemic_name\":\"" + systemic_first + "\"}"
-                        val user_name = prefManager.useR_NAME
+                        val user_name = prefManager.userName
                         val list_occ = resources.getStringArray(R.array.occ)
-                        val occupation = list_occ[prefManager.useR_OCCUPATION!!.toInt()]
-                        val email = prefManager.useR_EMAIL
-                        val phone = prefManager.useR_PHONE
+                        val occupation = list_occ[prefManager.userOccupation!!.toInt()]
+                        val email = prefManager.userEmail
+                        val phone = prefManager.userPhone
                         val thana = prefManager.thana
                         val district = prefManager.district
                         params["user_info"] = "{\"name\":\"" + user_name + "\",\"occupation\":\"" + occupation + "\",\"email\":\"" + email + "\",\"phone\":\"" + phone + "\",\"thana\":\"" + thana + "\",\"district\":\"" + district + "\"}"
@@ -184,11 +184,11 @@ class DrugBySubClass : AppCompatActivity(), ItemOnClick {
                         "\",\"page_name\":\"Drug By SubClass\"}"
                 val systemic_first = this.intent!!.getStringExtra("first_systemic_name")
                 params["systemic_info"] = "{\"therapitics_name\":\"" + therapitics_name + "\",\"systemic_name\":\"" + dtc_systemic_name + "\",\"first_systemic_name\":\"" + systemic_first.orEmpty() + "\"}"
-                val user_name = prefManager.useR_NAME
+                val user_name = prefManager.userName
                 val list_occ = resources.getStringArray(R.array.occ)
-                val occupation = list_occ[prefManager.useR_OCCUPATION!!.toInt()]
-                val email = prefManager.useR_EMAIL
-                val phone = prefManager.useR_PHONE
+                val occupation = list_occ[prefManager.userOccupation!!.toInt()]
+                val email = prefManager.userEmail
+                val phone = prefManager.userPhone
                 val thana = prefManager.thana
                 val district = prefManager.district
                 params["user_info"] = "{\"name\":\"" + user_name + "\",\"occupation\":\"" + occupation + "\",\"email\":\"" + email + "\",\"phone\":\"" + phone + "\",\"thana\":\"" + thana + "\",\"district\":\"" + district + "\"}"

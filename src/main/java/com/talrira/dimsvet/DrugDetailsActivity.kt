@@ -97,7 +97,7 @@ class DrugDetailsActivity : AppCompatActivity() {
         }
 
         val occup = resources.getStringArray(R.array.occ)
-        val occId = prefManager.useR_OCCUPATION
+        val occId = prefManager.userOccupation
         // The stored occupation is an index into R.array.occ. A null value throws at !!, and
         // non-numeric text throws NumberFormatException.
         occupation = occup[Integer.parseInt(occId!!)]
@@ -147,10 +147,10 @@ class DrugDetailsActivity : AppCompatActivity() {
                             "\",\"company_name\":\"" + stDrugBrandcollection.get(0).company_name +
                             "\",\"form\":\"" + stDrugBrandcollection.get(0).form +
                             "\",\"strength\":\"" + stDrugBrandcollection.get(0).strength + "\"}",
-                    "{\"name\":\"" + prefManager.useR_NAME +
+                    "{\"name\":\"" + prefManager.userName +
                                     "\",\"occupation\":\"" + occupation +
-                                    "\",\"email\":\"" + prefManager.useR_EMAIL +
-                                    "\",\"phone\":\"" + prefManager.useR_PHONE +
+                                    "\",\"email\":\"" + prefManager.userEmail +
+                                    "\",\"phone\":\"" + prefManager.userPhone +
                                     "\",\"thana\":\"" + prefManager.thana +
                                     "\",\"district\":\"" + prefManager.district + "\"}",
                      "", "sponsored_shown", "{\"brand_name\":\"" + brandName.text.toString() +
@@ -191,10 +191,10 @@ class DrugDetailsActivity : AppCompatActivity() {
                             "\",\"company_name\":\"" + stDrugBrandcollection!!.get(0).company_name +
                             "\",\"form\":\"" + stDrugBrandcollection!!.get(0).form +
                             "\",\"strength\":\"" + stDrugBrandcollection!!.get(0).strength + "\"}",
-                    "{\"name\":\"" + prefManager.useR_NAME +
+                    "{\"name\":\"" + prefManager.userName +
                             "\",\"occupation\":\"" + occupation +
-                            "\",\"email\":\"" + prefManager.useR_EMAIL +
-                            "\",\"phone\":\"" + prefManager.useR_PHONE +
+                            "\",\"email\":\"" + prefManager.userEmail +
+                            "\",\"phone\":\"" + prefManager.userPhone +
                             "\",\"thana\":\"" + prefManager.thana +
                             "\",\"district\":\"" + prefManager.district + "\"}",
                     "clicked", "sponsored_clicked", "{\"brand_name\":\"" + brandName.text.toString() +
@@ -210,10 +210,10 @@ class DrugDetailsActivity : AppCompatActivity() {
                             "\",\"company_name\":\"" + stDrugBrandcollection!!.get(0).company_name +
                             "\",\"form\":\"" + stDrugBrandcollection!!.get(0).form +
                             "\",\"strength\":\"" + stDrugBrandcollection!!.get(0).strength + "\"}",
-                    "{\"name\":\"" + prefManager.useR_NAME +
+                    "{\"name\":\"" + prefManager.userName +
                             "\",\"occupation\":\"" + occupation +
-                            "\",\"email\":\"" + prefManager.useR_EMAIL +
-                            "\",\"phone\":\"" + prefManager.useR_PHONE +
+                            "\",\"email\":\"" + prefManager.userEmail +
+                            "\",\"phone\":\"" + prefManager.userPhone +
                             "\",\"thana\":\"" + prefManager.thana +
                             "\",\"district\":\"" + prefManager.district + "\"}",
                     "", "", "SV")
@@ -296,10 +296,10 @@ class DrugDetailsActivity : AppCompatActivity() {
                     "{\"banner_name:\":\"" + fileName.toString() +
                             "\",\"company_name\":\"" + getData.getCompanyNameById(item.company_id) + "\"}",
                     "not clicked", "banner",
-                    "{\"name\":\"" + prefManager.useR_NAME +
+                    "{\"name\":\"" + prefManager.userName +
                             "\",\"occupation\":\"" + occupation +
-                            "\",\"email\":\"" + prefManager.useR_EMAIL +
-                            "\",\"phone\":\"" + prefManager.useR_PHONE +
+                            "\",\"email\":\"" + prefManager.userEmail +
+                            "\",\"phone\":\"" + prefManager.userPhone +
                             "\",\"thana\":\"" + prefManager.thana +
                             "\",\"district\":\"" + prefManager.district + "\"}",
                     "banner_shown", tdrugBrandCollections[0].generic_name.toString(),
@@ -320,10 +320,10 @@ class DrugDetailsActivity : AppCompatActivity() {
                         "{\"banner_name:\":\"" + fileName.toString() +
                                 "\",\"company_name\":\"" + getData.getCompanyNameById(item.company_id) + "\"}",
                         "clicked", "banner",
-                        "{\"name\":\"" + prefManager.useR_NAME +
+                        "{\"name\":\"" + prefManager.userName +
                                 "\",\"occupation\":\"" + occupation +
-                                "\",\"email\":\"" + prefManager.useR_EMAIL +
-                                "\",\"phone\":\"" + prefManager.useR_PHONE +
+                                "\",\"email\":\"" + prefManager.userEmail +
+                                "\",\"phone\":\"" + prefManager.userPhone +
                                 "\",\"thana\":\"" + prefManager.thana +
                                 "\",\"district\":\"" + prefManager.district + "\"}",
                         "banner_clicked", tdrugBrandCollections[0].generic_name.toString(),
@@ -374,10 +374,10 @@ class DrugDetailsActivity : AppCompatActivity() {
                     "{\"banner_name:\":\"" + fileName.toString() +
                             "\",\"company_name\":\"" + getData.getCompanyNameById(item.company_id) + "\"}",
                     "not clicked", "full_add",
-                    "{\"name\":\"" + prefManager.useR_NAME +
+                    "{\"name\":\"" + prefManager.userName +
                             "\",\"occupation\":\"" + occupation +
-                            "\",\"email\":\"" + prefManager.useR_EMAIL +
-                            "\",\"phone\":\"" + prefManager.useR_PHONE +
+                            "\",\"email\":\"" + prefManager.userEmail +
+                            "\",\"phone\":\"" + prefManager.userPhone +
                             "\",\"thana\":\"" + prefManager.thana +
                             "\",\"district\":\"" + prefManager.district + "\"}",
                     "banner_shown", tdrugBrandCollections[0].generic_name.toString(),
@@ -427,10 +427,10 @@ class DrugDetailsActivity : AppCompatActivity() {
                         "{\"banner_name:\":\"" + fileName.toString() +
                                 "\",\"company_name\":\"" + getData.getCompanyNameById(item.company_id) + "\"}",
                         "clicked", "full_add",
-                        "{\"name\":\"" + prefManager.useR_NAME +
+                        "{\"name\":\"" + prefManager.userName +
                                 "\",\"occupation\":\"" + occupation +
-                                "\",\"email\":\"" + prefManager.useR_EMAIL +
-                                "\",\"phone\":\"" + prefManager.useR_PHONE +
+                                "\",\"email\":\"" + prefManager.userEmail +
+                                "\",\"phone\":\"" + prefManager.userPhone +
                                 "\",\"thana\":\"" + prefManager.thana +
                                 "\",\"district\":\"" + prefManager.district + "\"}",
                         "banner_clicked", tdrugBrandCollections[0].generic_name.toString(),
@@ -844,10 +844,10 @@ class DrugDetailsActivity : AppCompatActivity() {
                     "\",\"form\":\"" + form.text.toString() +
                     "\",\"strength\":\"" + strength.text.toString() + "\"}"
 
-            val user_d = "{\"name\":\"" + prefManager.useR_NAME +
+            val user_d = "{\"name\":\"" + prefManager.userName +
                     "\",\"occupation\":\"" + occupation +
-                    "\",\"email\":\"" + prefManager.useR_EMAIL +
-                    "\",\"phone\":\"" + prefManager.useR_PHONE +
+                    "\",\"email\":\"" + prefManager.userEmail +
+                    "\",\"phone\":\"" + prefManager.userPhone +
                     "\",\"thana\":\"" + prefManager.thana +
                     "\",\"district\":\"" + prefManager.district + "\"}"
 

@@ -404,15 +404,15 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
         val PD: String = "{\"brand_name\":\"" + tdrugBrandCollection.brand_name + "\",\"company_text\":\"" +
                 (if (et_search_bar.getText().length == 0) "NA" else JSONObject.quote(et_search_bar.getText().toString()).removeSurrounding("\"")) + "\",\"company_name\":\"" + tdrugBrandCollection.company_name + "\",\"form\":\"" + tdrugBrandCollection.form + "\",\"strength\":\"" + tdrugBrandCollection.strength + "\"}"
 
-        val userName = prefManager.useR_NAME
+        val userName = prefManager.userName
         val arrayList = resources.getStringArray(R.array.occ)
         // The occupation preference holds a decimal index into R.array.occ. A non-numeric value
         // makes parseInt throw NumberFormatException, and an index past the end of the array
         // throws ArrayIndexOutOfBoundsException.
         val userData =
-            "{\"name\":\"" + userName + "\",\"occupation\":\"" + arrayList[Integer.parseInt(prefManager.useR_OCCUPATION!!)] + "\",\"email\":\"" +
-                    prefManager.useR_EMAIL + "\",\"phone\":\"" +
-                    prefManager.useR_PHONE + "\",\"thana\":\"" +
+            "{\"name\":\"" + userName + "\",\"occupation\":\"" + arrayList[Integer.parseInt(prefManager.userOccupation!!)] + "\",\"email\":\"" +
+                    prefManager.userEmail + "\",\"phone\":\"" +
+                    prefManager.userPhone + "\",\"thana\":\"" +
                     prefManager.thana + "\",\"district\":\"" +
                     prefManager.district + "\"}"
         val eventName: String = "GBCF"

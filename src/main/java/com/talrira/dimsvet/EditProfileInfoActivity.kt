@@ -174,13 +174,13 @@ class EditProfileInfoActivity : AppCompatActivity() {
 
     private fun setValue() {
         title!!.text = ("Edit profile")
-        userName!!.setText(prefManager.useR_NAME)
-        userQualification!!.setText(prefManager.useR_QUALIFICATION)
-        userDesignation!!.setText(prefManager.useR_DESIGNATION)
-        userOrganization!!.setText(prefManager.useR_ORGANIZATION)
-        userEmail!!.setText(prefManager.useR_EMAIL)
-        userPhone!!.setText(prefManager.useR_PHONE)
-        userBmdc!!.setText(prefManager.useR_BVC)
+        userName!!.setText(prefManager.userName)
+        userQualification!!.setText(prefManager.userQualification)
+        userDesignation!!.setText(prefManager.userDesignation)
+        userOrganization!!.setText(prefManager.userOrganization)
+        userEmail!!.setText(prefManager.userEmail)
+        userPhone!!.setText(prefManager.userPhone)
+        userBmdc!!.setText(prefManager.userBvc)
 
         occ = OccupationArray.occ
 
@@ -199,10 +199,10 @@ class EditProfileInfoActivity : AppCompatActivity() {
         findViewById<Spinner>(R.id.spn_thana).setSelection(thanaPos)
 
 
-        Log.e("occupation2", prefManager.useR_OCCUPATION.toString())
+        Log.e("occupation2", prefManager.userOccupation.toString())
         // Occupation codes 6 and 7 are the ones that need the BVC/BMDC number field; every other
         // code hides it.
-        if (prefManager.useR_OCCUPATION.equals("6") || prefManager.useR_OCCUPATION.equals("7")) {
+        if (prefManager.userOccupation.equals("6") || prefManager.userOccupation.equals("7")) {
             findViewById<CardView>(R.id.bvc_card).visibility = View.VISIBLE
         } else {
             findViewById<CardView>(R.id.bvc_card).visibility = View.GONE
@@ -255,12 +255,12 @@ class EditProfileInfoActivity : AppCompatActivity() {
         }
 
         // Preselect the stored occupation unless it is unset
-        if (prefManager.useR_OCCUPATION!!.equals("NA", ignoreCase = true) || prefManager.useR_OCCUPATION!!.equals("", ignoreCase = true)) {
+        if (prefManager.userOccupation!!.equals("NA", ignoreCase = true) || prefManager.userOccupation!!.equals("", ignoreCase = true)) {
         } else {
             // Slot 0 is overwritten with the stored occupation's label so the spinner's default
             // row shows it, while occupation keeps the stored index as a string, e.g. "6".
-            occ[0] = occ[Integer.parseInt(prefManager.useR_OCCUPATION)]
-            occupation = prefManager.useR_OCCUPATION!!
+            occ[0] = occ[Integer.parseInt(prefManager.userOccupation)]
+            occupation = prefManager.userOccupation!!
         }
         occupationAdapter = OccupationAdapter(this@EditProfileInfoActivity, occ)
         spnOccupation!!.adapter = occupationAdapter
@@ -358,7 +358,7 @@ class EditProfileInfoActivity : AppCompatActivity() {
                                     // Phone, email-verified flag and user key come from stored
                                     // prefs, not from the form.
                                     UpdateUserDetails(
-                                            prefManager, userName!!.text.toString(), prefManager.useR_PHONE,
+                                            prefManager, userName!!.text.toString(), prefManager.userPhone,
                                             occupation, userDesignation!!.text.toString(), userQualification!!.text.toString(),
                                             if (occupation == "6" || occupation == "7") userBmdc!!.text.toString() else "",
                                             findViewById<EditText>(R.id.et_email)!!.text.toString(),

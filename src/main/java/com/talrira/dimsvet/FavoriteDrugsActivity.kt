@@ -131,13 +131,13 @@ class FavoriteDrugsActivity : AppCompatActivity(), ItemOnClick {
             "{\"brand_name\":\"" + drugBrandCollection.brand_name + "\",\"company_name\":\"" + drugBrandCollection.company_name + "\",\"form\":\"" + drugBrandCollection.form + "\",\"strength\":\"" + drugBrandCollection.strength + "\"}"
         // The stored occupation is a numeric string used as an index into the occ string array.
         val userInfo = ("{\"name\":\""
-                + prefManager.useR_NAME
+                + prefManager.userName
                 + "\",\"occupation\":\""
-                + resources.getStringArray(R.array.occ)[prefManager.useR_OCCUPATION!!.toInt()]
+                + resources.getStringArray(R.array.occ)[prefManager.userOccupation!!.toInt()]
                 + "\",\"email\":\""
-                + prefManager.useR_EMAIL
+                + prefManager.userEmail
                 + "\",\"phone\":\""
-                + prefManager.useR_PHONE
+                + prefManager.userPhone
                 + "\",\"thana\":\""
                 + prefManager.thana
                 + "\",\"district\":\""

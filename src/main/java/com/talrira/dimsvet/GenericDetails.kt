@@ -125,7 +125,7 @@ class GenericDetails : AppCompatActivity() {
         val stat = if (detail > 1) "Detailed" else "Picked"
         // The stored occupation is a string index into R.array.occ. Only the three occupations
         // below send an analytics event.
-        val over: String? = resources.getStringArray(R.array.occ)[prefManager.useR_OCCUPATION!!.toInt()]
+        val over: String? = resources.getStringArray(R.array.occ)[prefManager.userOccupation!!.toInt()]
         when (over) {
             "Veterinary Physician", "Veterinary Pharmacist", "Veterinary Surgeon" -> {
                 val page_title = "{\"analytics_version\":\"" + resources.getString(R.string.analytic_version) + "\", \"page_name\":\"Drug Details\"}"
@@ -134,10 +134,10 @@ class GenericDetails : AppCompatActivity() {
                 val sub_tag = ""
 
                 val pr = "{" +
-                        "\"name\":\"" + prefManager.useR_NAME + "\"," +
+                        "\"name\":\"" + prefManager.userName + "\"," +
                         "\"occupation\":\"" + over + "\"," +
-                        "\"email\":\"" + prefManager.useR_EMAIL + "\"," +
-                        "\"phone\":\"" + prefManager.useR_PHONE + "\"," +
+                        "\"email\":\"" + prefManager.userEmail + "\"," +
+                        "\"phone\":\"" + prefManager.userPhone + "\"," +
                         "\"thana\":\"" + prefManager.thana + "\"," +
                         "\"district\":\"" + prefManager.district + "\"}"
 

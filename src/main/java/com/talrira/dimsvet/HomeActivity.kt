@@ -713,9 +713,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     prefManager.BRAND_DATA_DATE
         )
         (headerView.findViewById<View>(R.id.version_name) as TextView).text = "Version: 1.0.4"
-        (headerView.findViewById<View>(R.id.name) as TextView).text = prefManager.useR_NAME
+        (headerView.findViewById<View>(R.id.name) as TextView).text = prefManager.userName
         (headerView.findViewById<View>(R.id.occ) as TextView).text =
-            OccupationArray.occ[prefManager.useR_OCCUPATION!!.toInt()]
+            OccupationArray.occ[prefManager.userOccupation!!.toInt()]
         sync_button.setOnClickListener { view -> syncDatabase() }
         val toggle = ActionBarDrawerToggle(
             this,

@@ -72,23 +72,23 @@ class ProfileActivity : AppCompatActivity() {
 
     private fun setValue() {
 
-        name!!.text = prefManager.useR_NAME
-        qualification!!.text = prefManager.useR_QUALIFICATION
-        designation!!.text = prefManager.useR_DESIGNATION
-        email!!.text = prefManager.useR_EMAIL
-        phone!!.text = prefManager.useR_PHONE
-        tx_bmdc!!.text = prefManager.useR_BVC
+        name!!.text = prefManager.userName
+        qualification!!.text = prefManager.userQualification
+        designation!!.text = prefManager.userDesignation
+        email!!.text = prefManager.userEmail
+        phone!!.text = prefManager.userPhone
+        tx_bmdc!!.text = prefManager.userBvc
         occ = OccupationArray.occ
-        // useR_OCCUPATION must hold a decimal index inside OccupationArray.occ; for example "6"
+        // userOccupation must hold a decimal index inside OccupationArray.occ; for example "6"
         // shows occ[6].
-        occupation!!.text = occ[Integer.parseInt(prefManager.useR_OCCUPATION!!)]
+        occupation!!.text = occ[Integer.parseInt(prefManager.userOccupation!!)]
         findViewById<TextView>(R.id.tx_district).text = prefManager.district.toString()
         findViewById<TextView>(R.id.tx_thana).text = prefManager.thana.toString()
 
-        Log.e("occ", prefManager.useR_OCCUPATION.toString())
+        Log.e("occ", prefManager.userOccupation.toString())
         // Parsed from the same preference as the occupation text, so the shown occupation and the
         // BVC row always agree.
-        val occIn = Integer.parseInt(prefManager.useR_OCCUPATION!!)
+        val occIn = Integer.parseInt(prefManager.userOccupation!!)
         // The BVC number only applies to occupations 6 and 7
         if (occIn in 6..7) {
             findViewById<LinearLayout>(R.id.bvc_layout).visibility = View.VISIBLE

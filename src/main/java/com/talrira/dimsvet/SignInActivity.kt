@@ -119,7 +119,7 @@ class SignInActivity : AppCompatActivity() {
 
                                         // Must come after UpdateUserDetails, since the greeting
                                         // reads the name it just saved.
-                                        val str = "Dear " + prefManager.useR_NAME + ",\n" + resources.getString(R.string.success_message)
+                                        val str = "Dear " + prefManager.userName + ",\n" + resources.getString(R.string.success_message)
                                         AlertsView("success", "Success!!",
                                             str,
                                             "Start DIMS Vet", "sign_in",

@@ -36,7 +36,7 @@ class AccountTest {
         val user = server.user("01711000001")!!
         assertEquals(listOf("New Vet", "sign.up@vet.test", "2"), listOf(user["name"], user["email"], user["occupation"]))
         assertEquals(user["key"], prefs.USER_KEY)
-        assertEquals("New Vet", prefs.useR_NAME)
+        assertEquals("New Vet", prefs.userName)
         assertOpensHome(a, popup)
     }
 
@@ -81,7 +81,7 @@ class AccountTest {
         val popup = popupAfter(a, R.id.btn_login)
         assertEquals("Success!!", popup.text(R.id.popup_title))
         assertEquals(listOf("Reg Vet", "01711000004", "sign.in@vet.test", "2", key),
-            listOf(prefs.useR_NAME, prefs.useR_PHONE, prefs.useR_EMAIL, prefs.useR_OCCUPATION, prefs.USER_KEY))
+            listOf(prefs.userName, prefs.userPhone, prefs.userEmail, prefs.userOccupation, prefs.USER_KEY))
         assertOpensHome(a, popup)
     }
 
@@ -117,7 +117,7 @@ class AccountTest {
     fun editProfileSavesOnTheServerAndOnTheDevice() {
         TestSupport.signedIn()
         prefs.USER_KEY = register("01711000006", "profile@vet.test")
-        prefs.useR_PHONE = "01711000006"
+        prefs.userPhone = "01711000006"
         val a = start(EditProfileInfoActivity::class.java)
         TestSupport.idle(1)
         fill(a, R.id.et_name to "Edited Vet", R.id.et_Qualification to "DVM", R.id.et_Designation to "Surgeon", R.id.et_Bmdc to "BVC-42")
@@ -128,13 +128,13 @@ class AccountTest {
         assertEquals(listOf("Edited Vet", "DVM", "Surgeon", "BVC-42", "6", "1", "2"),
             listOf("name", "qualification", "designation", "bvc_no", "occupation", "district_id", "thana_id").map { user[it] })
         assertEquals(listOf("Edited Vet", "DVM", "Surgeon", "BVC-42", "2", "Mirpur"),
-            listOf(prefs.useR_NAME, prefs.useR_QUALIFICATION, prefs.useR_DESIGNATION, prefs.useR_BVC, prefs.AREA_ID, prefs.thana))
+            listOf(prefs.userName, prefs.userQualification, prefs.userDesignation, prefs.userBvc, prefs.AREA_ID, prefs.thana))
     }
 
     @Test
     fun editProfileAsksForAnUnsetOccupation() {
         TestSupport.signedIn()
-        prefs.useR_OCCUPATION = ""
+        prefs.userOccupation = ""
         val a = start(EditProfileInfoActivity::class.java)
         TestSupport.idle(1)
         fill(a, R.id.et_name to "Edited Vet", R.id.et_Qualification to "DVM", R.id.et_Designation to "Surgeon")

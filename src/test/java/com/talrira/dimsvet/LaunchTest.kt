@@ -27,7 +27,7 @@ class LaunchTest {
         prefs.isFIRST_TIME_LAUNCH = false
         assertEquals(SignInActivity::class.java, StartApp.launch().javaClass)
         prefs.isLOGIN_STATUS = true
-        prefs.useR_OCCUPATION = "1"
+        prefs.userOccupation = "1"
         assertEquals(HomeActivity::class.java, StartApp.launch().javaClass)
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ProfileAboutTest {
     private fun profile(occupation: String): ProfileActivity {
-        TestSupport.prefs.apply { useR_NAME = "Rahim"; useR_OCCUPATION = occupation; useR_BVC = "BVC-42"; district = "Dhaka"; thana = "Dhanmondi" }
+        TestSupport.prefs.apply { userName = "Rahim"; userOccupation = occupation; userBvc = "BVC-42"; district = "Dhaka"; thana = "Dhanmondi" }
         return Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
     }
 

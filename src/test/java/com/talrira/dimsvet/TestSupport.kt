@@ -46,8 +46,8 @@ object TestSupport {
         prefs.apply {
             isFIRST_TIME_LAUNCH = false
             isLOGIN_STATUS = true
-            useR_NAME = "Test Vet"
-            useR_OCCUPATION = "6"
+            userName = "Test Vet"
+            userOccupation = "6"
             USER_KEY = "test-user-key"
             DISTRICT_ID = "1"
             AREA_ID = "1"

@@ -183,55 +183,55 @@ class PrefManager(context: Context) {
      * On Android, putString with null removes the key, so after assigning null the getter returns
      * "" again.
      */
-    var useR_NAME: String?
+    var userName: String?
         get() = pref.getString(USER_NAME, "")
         set(name) {
             editor.putString(USER_NAME, name)
             editor.commit()
         }
-    var useR_SPECIALTY: String?
+    var userSpecialty: String?
         get() = pref.getString(USER_SPECIALTY, "")
         set(spe) {
             editor.putString(USER_SPECIALTY, spe)
             editor.commit()
         }
-    var useR_QUALIFICATION: String?
+    var userQualification: String?
         get() = pref.getString(USER_QUALIFICATION, "")
         set(qualification) {
             editor.putString(USER_QUALIFICATION, qualification)
             editor.commit()
         }
-    var useR_DESIGNATION: String?
+    var userDesignation: String?
         get() = pref.getString(USER_DESIGNATION, "")
         set(nDesignation) {
             editor.putString(USER_DESIGNATION, nDesignation)
             editor.commit()
         }
-    var useR_OCCUPATION: String?
+    var userOccupation: String?
         get() = pref.getString(USER_OCCUPATION, "")
         set(occupation) {
             editor.putString(USER_OCCUPATION, occupation)
             editor.commit()
         }
-    var useR_ORGANIZATION: String?
+    var userOrganization: String?
         get() = pref.getString(USER_ORGANIZATION, "")
         set(organization) {
             editor.putString(USER_ORGANIZATION, organization)
             editor.commit()
         }
-    var useR_PHONE: String?
+    var userPhone: String?
         get() = pref.getString(USER_PHONE, "")
         set(phone) {
             editor.putString(USER_PHONE, phone)
             editor.commit()
         }
-    var useR_EMAIL: String?
+    var userEmail: String?
         get() = pref.getString(USER_EMAIL, "")
         set(email) {
             editor.putString(USER_EMAIL, email)
             editor.commit()
         }
-    var useR_BVC: String?
+    var userBvc: String?
         get() = pref.getString(USER_BMDC, "")
         set(bvc) {
             editor.putString(USER_BMDC, bvc)

@@ -20,13 +20,13 @@ class UpdateUserDetails(
     key: String?
 ) {
     init {
-        prefManager.useR_NAME = name
-        prefManager.useR_PHONE = phone
-        prefManager.useR_OCCUPATION = occupation
-        prefManager.useR_DESIGNATION = designation
-        prefManager.useR_QUALIFICATION = qualification
-        prefManager.useR_BVC = bvc
-        prefManager.useR_EMAIL = email
+        prefManager.userName = name
+        prefManager.userPhone = phone
+        prefManager.userOccupation = occupation
+        prefManager.userDesignation = designation
+        prefManager.userQualification = qualification
+        prefManager.userBvc = bvc
+        prefManager.userEmail = email
         prefManager.IS_EMAIL_VERIFIED = emailVerified ?: ""
         prefManager.ANDROID_VERSION = androidVersion ?: ""
         prefManager.USER_KEY = key ?: ""
