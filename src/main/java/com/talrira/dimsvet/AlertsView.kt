@@ -63,7 +63,7 @@ class AlertsView (
                     when(from){
                         "sign_up","sign_in", "EPIA"->{
                             alertDialog!!.dismiss()
-                            prefManager.isLOGIN_STATUS = true
+                            prefManager.isLoggedIn = true
                             activity.startActivity(Intent(activity, HomeActivity::class.java))
                             activity.overridePendingTransition(R.anim.left_in, R.anim.left_out)
                             activity.finish()
@@ -85,7 +85,7 @@ class AlertsView (
                             if (activity_running) {
                                 // The dialog goes before its activity, unless the activity is already gone.
                                 if (!activity.isDestroyed) alertDialog!!.dismiss()
-                                prefManager.isLOGIN_STATUS = true
+                                prefManager.isLoggedIn = true
                                 activity.startActivity(Intent(activity, HomeActivity::class.java))
                                 activity.overridePendingTransition(R.anim.left_in, R.anim.left_out)
                                 activity.finish()

@@ -207,7 +207,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun changeLanguage() {
-        if (prefManager.isLANGUAGE_BANGLA) {
+        if (prefManager.isLanguageBangla) {
             searchBar!!.text = resources.getText(R.string.search_text_bng)
             title!!.text = resources.getText(R.string.dims_vet_bng)
         } else {
@@ -485,12 +485,12 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             handler.postDelayed(completeFirstTimeAppUpdate, 1000)
         })
         languageChanger!!.setOnClickListener {
-            if (prefManager!!.isLANGUAGE_BANGLA) {
-                prefManager!!.isLANGUAGE_BANGLA = false
+            if (prefManager!!.isLanguageBangla) {
+                prefManager!!.isLanguageBangla = false
                 languageChanger!!.setText(resources.getText(R.string.language_eng))
                 changeLanguage()
             } else {
-                prefManager!!.isLANGUAGE_BANGLA = true
+                prefManager!!.isLanguageBangla = true
                 languageChanger!!.setText(resources.getText(R.string.language_bng))
                 changeLanguage()
             }
@@ -698,7 +698,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 .setVisibility(View.GONE)
         }
         languageChanger!!.text =
-            if (prefManager.isLANGUAGE_BANGLA) resources.getText(R.string.language_bng) else resources.getString(
+            if (prefManager.isLanguageBangla) resources.getText(R.string.language_bng) else resources.getString(
                 R.string.language_eng
             )
         changeLanguage()
@@ -854,7 +854,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             // Logout only clears LOGIN_STATUS. The other saved preferences are kept.
             R.id.logout -> {
-                prefManager.isLOGIN_STATUS = false
+                prefManager.isLoggedIn = false
                 val intent = Intent(this@HomeActivity, SignInActivity::class.java)
                 startActivity(intent)
                 overridePendingTransition(R.anim.right_in, R.anim.right_out)
@@ -864,7 +864,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Also marks the user as logged out, then opens the account page in a browser and
             // leaves this screen.
             R.id.delete_user -> {
-                prefManager.isLOGIN_STATUS = false
+                prefManager.isLoggedIn = false
                 val delete = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("http://app.example/login")

@@ -43,10 +43,10 @@ class SplashScreenActivity : AppCompatActivity() {
         handler.postDelayed({
             // The full-ad counter starts from zero on every app start.
             prefManager.FULL_ADD_SHOW_COUNT = 0
-            if (prefManager.isFIRST_TIME_LAUNCH) {
+            if (prefManager.isFirstTimeLaunch) {
                 startActivity(Intent(this@SplashScreenActivity, WelcomeScreen::class.java))
             } else {
-                if (!prefManager.isLOGIN_STATUS) {
+                if (!prefManager.isLoggedIn) {
                     startActivity(Intent(this@SplashScreenActivity, SignInActivity::class.java))
                 } else {
                     startActivity(Intent(this@SplashScreenActivity, HomeActivity::class.java))

@@ -211,6 +211,6 @@ class AccountTest {
     private fun assertOpensHome(a: Activity, popup: Dialog) {
         popup.findViewById<View>(R.id.popup_button).performClick()
         assertEquals(HomeActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
-        assertTrue(prefs.isLOGIN_STATUS && a.isFinishing)
+        assertTrue(prefs.isLoggedIn && a.isFinishing)
     }
 }

@@ -55,13 +55,13 @@ class DrawerTest {
         TestSupport.signedIn()
         val home = home()
         assertEquals(SignInActivity::class.java.name, select(home, R.id.logout).component!!.className)
-        assertFalse(TestSupport.prefs.isLOGIN_STATUS)
+        assertFalse(TestSupport.prefs.isLoggedIn)
 
-        TestSupport.prefs.isLOGIN_STATUS = true
+        TestSupport.prefs.isLoggedIn = true
         val page = select(home, R.id.delete_user)
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("http://app.example/login", page.dataString)
-        assertFalse(TestSupport.prefs.isLOGIN_STATUS)
+        assertFalse(TestSupport.prefs.isLoggedIn)
     }
 
     @Test

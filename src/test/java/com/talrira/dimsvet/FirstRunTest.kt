@@ -31,7 +31,7 @@ class FirstRunTest {
     private val prefs get() = TestSupport.prefs
 
     private fun home(): HomeActivity {
-        prefs.apply { isFIRST_TIME_LAUNCH = false; isLOGIN_STATUS = true; userName = "Test Vet"; userOccupation = "6" }
+        prefs.apply { isFirstTimeLaunch = false; isLoggedIn = true; userName = "Test Vet"; userOccupation = "6" }
         return StartApp.start(Intent(TestSupport.app, HomeActivity::class.java)) as HomeActivity
     }
 

@@ -24,9 +24,9 @@ class LaunchTest {
 
     @Test
     fun laterLaunchOpensSignInUntilSignedIn() {
-        prefs.isFIRST_TIME_LAUNCH = false
+        prefs.isFirstTimeLaunch = false
         assertEquals(SignInActivity::class.java, StartApp.launch().javaClass)
-        prefs.isLOGIN_STATUS = true
+        prefs.isLoggedIn = true
         prefs.userOccupation = "1"
         assertEquals(HomeActivity::class.java, StartApp.launch().javaClass)
     }

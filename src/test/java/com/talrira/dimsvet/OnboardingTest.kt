@@ -27,7 +27,7 @@ class OnboardingTest {
     private fun assertSignInOpened(screen: WelcomeScreen) {
         assertEquals(SignInActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(screen.isFinishing)
-        assertFalse(TestSupport.prefs.isFIRST_TIME_LAUNCH)
+        assertFalse(TestSupport.prefs.isFirstTimeLaunch)
     }
 
     @Test

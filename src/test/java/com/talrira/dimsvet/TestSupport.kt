@@ -44,8 +44,8 @@ object TestSupport {
     /** Past onboarding and signed in as a veterinarian in Dhaka, Dhanmondi, with the bundled data copied. */
     fun signedIn() {
         prefs.apply {
-            isFIRST_TIME_LAUNCH = false
-            isLOGIN_STATUS = true
+            isFirstTimeLaunch = false
+            isLoggedIn = true
             userName = "Test Vet"
             userOccupation = "6"
             USER_KEY = "test-user-key"

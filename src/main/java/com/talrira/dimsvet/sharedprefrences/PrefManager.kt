@@ -137,9 +137,9 @@ class PrefManager(context: Context) {
     }
     /**
      * This is write-only here. The same WELCOME_SCREEN key is read back through
-     * isLOGIN_WELCOME_SCREEN, which defaults to false.
+     * isLoginWelcomeScreen, which defaults to false.
      */
-    fun setWELCOME_SCREEN(status: Boolean) {
+    fun setWelcomeScreen(status: Boolean) {
         editor.putBoolean(WELCOME_SCREEN, status)
         editor.commit()
     }
@@ -165,15 +165,15 @@ class PrefManager(context: Context) {
     /**
      * This uses a different key from IS_BANGLA_ON, and setting one never changes the other.
      */
-    var isLANGUAGE_BANGLA: Boolean
+    var isLanguageBangla: Boolean
         get() = pref.getBoolean(LANGUAGE_BANGLA, false)
         set(setLang) {
             editor.putBoolean(LANGUAGE_BANGLA, setLang)
             editor.commit()
         }
-    val isLOGIN_WELCOME_SCREEN: Boolean
+    val isLoginWelcomeScreen: Boolean
         get() = pref.getBoolean(WELCOME_SCREEN, false)
-    var isLOGIN_STATUS: Boolean
+    var isLoggedIn: Boolean
         get() = pref.getBoolean(LOGIN_STATUS, false)
         set(status) {
             editor.putBoolean(LOGIN_STATUS, status)
@@ -258,7 +258,7 @@ class PrefManager(context: Context) {
     val copyStatus: Int
         get() = pref.getInt(COPY_STATUS, 0)
 
-    var isFIRST_TIME_LAUNCH: Boolean
+    var isFirstTimeLaunch: Boolean
         get() = pref.getBoolean(FIRST_TIME_LAUNCH, true)
         set(status) {
             editor.putBoolean(FIRST_TIME_LAUNCH, status)

@@ -199,7 +199,7 @@ class WS4 : Fragment() {
     private fun launchHomeScreen() {
         // The first-launch flag is cleared before leaving. finish() then removes this activity, so
         // Back from SignInActivity does not return to the welcome pages.
-        prefManager.isFIRST_TIME_LAUNCH = false
+        prefManager.isFirstTimeLaunch = false
         startActivity(Intent(activity, SignInActivity::class.java))
         requireActivity().finish()
 
@@ -288,7 +288,7 @@ class WS4 : Fragment() {
         if (allowed) {
 
             Log.e("WS4", "Allowed")
-            prefManager.isFIRST_TIME_LAUNCH = false
+            prefManager.isFirstTimeLaunch = false
             startActivity(Intent(requireActivity(), SignInActivity::class.java))
             requireActivity().finish()
 

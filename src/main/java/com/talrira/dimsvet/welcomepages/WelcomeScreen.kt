@@ -67,7 +67,7 @@ class WelcomeScreen : AppCompatActivity() {
         prefManager = PrefManager(this)
         // Returning users go straight to sign-in. finish() does not return from onCreate, so the
         // setup below still runs for this instance.
-        if (!prefManager!!.isFIRST_TIME_LAUNCH) {
+        if (!prefManager!!.isFirstTimeLaunch) {
             launchHomeScreen()
             finish()
         }
@@ -193,7 +193,7 @@ class WelcomeScreen : AppCompatActivity() {
     private fun launchHomeScreen() {
         // The flag is cleared before leaving, so later launches skip onboarding. finish() drops
         // this screen from the back stack.
-        prefManager!!.isFIRST_TIME_LAUNCH = false
+        prefManager!!.isFirstTimeLaunch = false
         startActivity(Intent(this, SignInActivity::class.java))
         finish()
     }
@@ -285,7 +285,7 @@ class WelcomeScreen : AppCompatActivity() {
         }
         // Any denial ends onboarding the same way Skip does.
         if (!allowed) {
-            prefManager!!.isFIRST_TIME_LAUNCH = false
+            prefManager!!.isFirstTimeLaunch = false
             startActivity(Intent(this, SignInActivity::class.java))
             alertDialog.dismiss()
             finish()
