@@ -34,10 +34,9 @@ class PrefManager(context: Context) {
     private val USER_EMAIL = "user_email"
     private val USER_PHONE = "user_phone"
     /**
-     * The constant name and the key string differ. Keep "user_bvc" as it is so previously saved
-     * values are still found.
+     * Keep "user_bvc" as it is so previously saved values are still found.
      */
-    private val USER_BMDC = "user_bvc"
+    private val USER_BVC = "user_bvc"
     private val THANA = "thana"
     private val DISTRICT = "district"
     private val pref: SharedPreferences
@@ -232,9 +231,9 @@ class PrefManager(context: Context) {
             editor.commit()
         }
     var userBvc: String?
-        get() = pref.getString(USER_BMDC, "")
+        get() = pref.getString(USER_BVC, "")
         set(bvc) {
-            editor.putString(USER_BMDC, bvc)
+            editor.putString(USER_BVC, bvc)
             editor.commit()
         }
     var district: String?
