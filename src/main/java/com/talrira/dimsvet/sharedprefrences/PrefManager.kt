@@ -45,7 +45,7 @@ class PrefManager(context: Context) {
      * Until set, this reads false, so ads stay off by default.
      */
     var wantToLoadAds: Boolean
-        get() = pref.getBoolean(isLoadAds, false!!)
+        get() = pref.getBoolean(isLoadAds, false)
         set(isLoad) {
             editor.putBoolean(isLoadAds, isLoad)
             editor.commit()
