@@ -413,11 +413,8 @@ class PrefManager(context: Context) {
             editor.putInt("brand_diff", value).commit()
         }
 
-    // shared pref mode
     init {
-        // 0 is the value of Context.MODE_PRIVATE, so only this app can access the file.
-        val PRIVATE_MODE = 0
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
         // One editor is shared by all setters. Each commit also writes any edits still pending on
         // it.
         editor = pref.edit()
