@@ -21,7 +21,7 @@ object RetrofitClient {
      external fun baseurl():String
 
     // Logs headers only, with the auth tokens masked, so passwords and tokens stay out of the log
-    val interprator = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS).apply {
+    val interceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS).apply {
         redactHeader("X-Auth-Token")
         redactHeader("P-Auth-Token")
     }
@@ -32,7 +32,7 @@ object RetrofitClient {
         .connectTimeout(100, TimeUnit.SECONDS)
         .readTimeout(100, TimeUnit.SECONDS)
         .writeTimeout(100, TimeUnit.SECONDS)
-        .addInterceptor(interprator).build()
+        .addInterceptor(interceptor).build()
 
     /**
      * Built on first use. Converter order matters: scalars is tried before Gson, so String and
