@@ -117,7 +117,7 @@ class DbInsert(context: Context) {
         values.put(PRICE, price)
         values.put(PACKSIZE, packsize)
 
-        database!!.insert(T_FAVORITE, null, values)
+        database.insert(T_FAVORITE, null, values)
 
     }
 
@@ -130,7 +130,7 @@ class DbInsert(context: Context) {
         val values = ContentValues()
         values.put(USER_ID, userId)
         values.put(BRAND_ID, brand_id)
-        database!!.insert(T_FAVORITE, null, values)
+        database.insert(T_FAVORITE, null, values)
 
     }
 
@@ -148,7 +148,7 @@ class DbInsert(context: Context) {
         values.put(UPDATED_AT, updateAt)
         values.put(CREATED_AT, createdAt)
 
-        database!!.insert(ADDVERTISEMENT, null, values)
+        database.insert(ADDVERTISEMENT, null, values)
 
     }
 
@@ -189,7 +189,7 @@ class DbInsert(context: Context) {
     }
 
     fun INSERT_OCCUPATION(id: String, name: String) {
-        val cursor = database!!.rawQuery("select * from $T_OCCUPATION where $ID = ?", arrayOf(id))
+        val cursor = database.rawQuery("select * from $T_OCCUPATION where $ID = ?", arrayOf(id))
 
         if (cursor.count > 0) {
             Log.e("$T_OCCUPATION", "$name<- already exist")
@@ -248,7 +248,7 @@ class DbInsert(context: Context) {
      * Keyed on COMPANY_ID. A second call with the same id keeps the original name and order.
      */
     fun INSERT_COMPANY_NAME(compId: String?, compName: String?, compOrder: String?) {
-        val cursor = database!!.rawQuery("select * from $T_COMPANY_NAME where $COMPANY_ID = ?", arrayOf(compId.toString()))
+        val cursor = database.rawQuery("select * from $T_COMPANY_NAME where $COMPANY_ID = ?", arrayOf(compId.toString()))
         if (cursor.count > 0) {
             Log.e(T_COMPANY_NAME, "$compName<- already exists")
         } else {
@@ -257,7 +257,7 @@ class DbInsert(context: Context) {
             values.put(COMPANY_NAME, compName)
             values.put(COMPANY_ORDER, compOrder)
 
-            database!!.insert(T_COMPANY_NAME, null, values)
+            database.insert(T_COMPANY_NAME, null, values)
         }
 
         cursor.close()
@@ -278,7 +278,7 @@ class DbInsert(context: Context) {
         price: String?,
         packSize: String?
     ) {
-        val cursor = database!!.rawQuery("select * from $T_DRUG_BRAND where $BRAND_ID = ?", arrayOf(brandId.toString()))
+        val cursor = database.rawQuery("select * from $T_DRUG_BRAND where $BRAND_ID = ?", arrayOf(brandId.toString()))
         if (cursor.count > 0) {
             Log.e(T_DRUG_BRAND, "$brandName<- already exist")
         } else {
@@ -314,7 +314,7 @@ class DbInsert(context: Context) {
         pregnancyLactation: String?,
         pharmacology: String?
     ) {
-        val cursor = database!!.rawQuery("select * from $T_DRUG_GENERIC where $GENERIC_ID = ?", arrayOf(genId.toString()))
+        val cursor = database.rawQuery("select * from $T_DRUG_GENERIC where $GENERIC_ID = ?", arrayOf(genId.toString()))
 
         if (cursor.count > 0) {
             Log.e(T_DRUG_GENERIC, "$genName<- already exist")
@@ -339,7 +339,7 @@ class DbInsert(context: Context) {
     }
 
     fun INSERT_INDICATION(indicationId: String?, indicationName: String?) {
-        val cursor = database!!.rawQuery("select * from $T_INDICATION where $INDICATION_ID = ?", arrayOf(indicationId.toString()))
+        val cursor = database.rawQuery("select * from $T_INDICATION where $INDICATION_ID = ?", arrayOf(indicationId.toString()))
 
         if (cursor.count > 0) {
             Log.e(T_INDICATION, "$indicationName<- already exist")
