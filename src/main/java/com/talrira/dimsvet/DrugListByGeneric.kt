@@ -82,7 +82,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
         getData = GetData(this)
         getData.open()
         tdrugBrandCollections =
-            getData!!.getDrugsByGenricId(intent!!.getStringExtra("generic_id").toString())!!
+            getData!!.getDrugsByGenericId(intent!!.getStringExtra("generic_id").toString())!!
         // The database is open only for the length of each query; every open() here is paired with
         // a close().
         getData.close()
@@ -186,7 +186,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
             getData.open()
             // Replaces the brand list with the brands of this generic made by the chosen company.
             // OnClick then indexes this filtered list.
-            tdrugBrandCollections = getData!!.getDrugsByGenricIdCompanyName(
+            tdrugBrandCollections = getData!!.getDrugsByGenericIdCompanyName(
                 intent!!.getStringExtra("generic_id").toString(),
                 tcompanyNameCollections[position].company_name
             )!!

@@ -915,7 +915,7 @@ class GetData(context: Context) {
      * company join repeats shows up repeatedly. generic_id is aliased so that
      * getColumnIndex(GENERIC_ID) finds it in the result.
      */
-    fun getDrugsByGenricId(id: String): ArrayList<TdrugBrandCollection> {
+    fun getDrugsByGenericId(id: String): ArrayList<TdrugBrandCollection> {
         val collections = ArrayList<TdrugBrandCollection>()
         val cursor = database.rawQuery(
                 "SELECT form , brand_name , generic_name , price , company_name , brand_id " +
@@ -974,11 +974,11 @@ class GetData(context: Context) {
     }
 
     /**
-     * Same as getDrugsByGenricId, but limited to one company by exact name match on company_name.
+     * Same as getDrugsByGenericId, but limited to one company by exact name match on company_name.
      * Unlike the LIKE searches here, "=" does not ignore case unless the column declares another
      * collation.
      */
-    fun getDrugsByGenricIdCompanyName(
+    fun getDrugsByGenericIdCompanyName(
             id: String,
             companyName: String
     ): ArrayList<TdrugBrandCollection> {
@@ -1038,7 +1038,7 @@ class GetData(context: Context) {
         return collections
     }
 
-    fun getDrugsByGenricIdforSponsor(id: String): ArrayList<TdrugBrandCollection> {
+    fun getDrugsByGenericIdForSponsor(id: String): ArrayList<TdrugBrandCollection> {
         val collections = ArrayList<TdrugBrandCollection>()
         val cursor = database.rawQuery(
                 "select pregnancy_name,form, brand_name, generic_name, price, company_name, brand_id, generic_id, company_id, packsize, strength" +
