@@ -238,7 +238,7 @@ class DrugDetailsActivity : AppCompatActivity() {
         val a = ArrayList<Any>()
         getData.open()
         a.addAll(
-                getData.getAdvirtises(
+                getData.getAdvertisements(
                         tdrugBrandCollections[0].generic_id.toString(),
                         "2"
                 )
@@ -350,7 +350,7 @@ class DrugDetailsActivity : AppCompatActivity() {
         val a = ArrayList<Any>()
         getData.open()
         a.addAll(
-            getData.getAdvirtises(
+            getData.getAdvertisements(
                 tdrugBrandCollections[0].generic_id.toString(),
                 "1"
             )

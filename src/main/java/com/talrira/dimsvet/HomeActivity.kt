@@ -223,7 +223,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun initViewPager() {
         Log.e("Home", "starting pager")
         getData!!.open()
-        taddvertisementCollections = getData!!.getAdvirtises("3")
+        taddvertisementCollections = getData!!.getAdvertisements("3")
         getData!!.close()
         Log.e("Home", "add size-> " + taddvertisementCollections!!.size)
         mPager!!.adapter = SlidingImageAdapter(this, taddvertisementCollections)

@@ -1273,7 +1273,7 @@ class GetData(context: Context) {
      * type first, so arrayOf(key, generi_id) follows the placeholder order, not the parameter
      * order.
      */
-    fun getAdvirtises(
+    fun getAdvertisements(
             generi_id: String,
             key: String
     ): ArrayList<TaddvertisementCollection> {
@@ -1333,7 +1333,7 @@ class GetData(context: Context) {
     /**
      * Ads of one type across all generics.
      */
-    fun getAdvirtises(key: String): ArrayList<TaddvertisementCollection> {
+    fun getAdvertisements(key: String): ArrayList<TaddvertisementCollection> {
         val collections = ArrayList<TaddvertisementCollection>()
         val query = "select ads_id, company_id, generic_id, name, type, bangla_image,english_image, url FROM " +
                 DbHelper.T_ADDVERTISEMENT + " WHERE type=?"
