@@ -1270,18 +1270,18 @@ class GetData(context: Context) {
 
     /**
      * Ads of one type for one generic. The method takes the generic id first, but the query binds
-     * type first, so arrayOf(key, generi_id) follows the placeholder order, not the parameter
+     * type first, so arrayOf(key, generic_id) follows the placeholder order, not the parameter
      * order.
      */
     fun getAdvertisements(
-            generi_id: String,
+            generic_id: String,
             key: String
     ): ArrayList<TaddvertisementCollection> {
         val collections = ArrayList<TaddvertisementCollection>()
         val query = "select ads_id,company_id, generic_id, name, type,bangla_image,english_image, url FROM " +
                 DbHelper.T_ADDVERTISEMENT + " WHERE type=? AND generic_id=?"
         val cursor =
-                database.rawQuery(query, arrayOf(key, generi_id))
+                database.rawQuery(query, arrayOf(key, generic_id))
         if (cursor.count > 0) {
             cursor.moveToFirst()
             for (i in 0 until cursor.count) {
