@@ -257,10 +257,10 @@ class GetData(context: Context) {
             return collections
         }
     /**
-     * Despite its name, this takes no id and returns every therapeutic class, sorted by name. The
-     * variant filtered by systemic class is getTherapiticByTherapiticSystemicId(id).
+     * Every therapeutic class, sorted by name. The variant filtered by systemic class is
+     * getTherapiticByTherapiticSystemicId(id).
      */
-    val therapiticByTherapiticSystemicId: ArrayList<TtherapiticCollection>
+    val allTherapitic: ArrayList<TtherapiticCollection>
         get() {
             val collections = ArrayList<TtherapiticCollection>()
             val cursor = database.rawQuery(
