@@ -69,7 +69,7 @@ class DrugsByGenericActivity : AppCompatActivity(), ItemOnClick {
             getData.open()
             // A missing "therapitic_id" turns into the text "null" through toString() instead of
             // failing here, so this branch is chosen by "systemic_name" alone.
-            tdrugGenericCollections = getData.getAllGeneric(intent!!.getStringExtra("therapitic_id").toString())
+            tdrugGenericCollections = getData.getGenericByTherapiticId(intent!!.getStringExtra("therapitic_id").toString())
             getData.close()
             allGenericAdapter = AllGenericAdapterRecycler(context, tdrugGenericCollections, this)
             listItem!!.adapter = allGenericAdapter

@@ -867,7 +867,7 @@ class GetData(context: Context) {
      * Generics linked to one therapeutic class id. A generic linked more than once appears once
      * per link, and no order is applied.
      */
-    fun getAllGeneric(id: String): ArrayList<TdrugGenericCollection> {
+    fun getGenericByTherapiticId(id: String): ArrayList<TdrugGenericCollection> {
         val collections = ArrayList<TdrugGenericCollection>()
         val cursor = database.rawQuery(
                 "SELECT * FROM t_drug_generic inner join t_therapitic_generic on t_drug_generic.generic_id = t_therapitic_generic.generic_id WHERE t_therapitic_generic.therapitic_id =? ",
