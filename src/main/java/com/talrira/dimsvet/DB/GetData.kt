@@ -36,7 +36,7 @@ class GetData(context: Context) {
     val allFavoriteData: ArrayList<TfavouriteCollection>
         get() {
             val collections = ArrayList<TfavouriteCollection>()
-            var arry_id: String
+            var brandId: String
             val cursor = database.rawQuery(
                     "select * from " + DbHelper.T_FAVORITE +
                             " where " + DbHelper.USER_ID + " = ?",
@@ -48,8 +48,8 @@ class GetData(context: Context) {
             if (cursor.count > 0) {
                 cursor.moveToFirst()
                 for (i in 0 until cursor.count) {
-                    arry_id = cursor.getString(cursor.getColumnIndex(DbHelper.BRAND_ID))
-                    collections.add(TfavouriteCollection(arry_id))
+                    brandId = cursor.getString(cursor.getColumnIndex(DbHelper.BRAND_ID))
+                    collections.add(TfavouriteCollection(brandId))
                     cursor.moveToNext()
                 }
             }
