@@ -1507,8 +1507,8 @@ class GetData(context: Context) {
             cursor.moveToFirst()
             for (i in 0 until cursor.count) {
                 val id = cursor.getString(cursor.getColumnIndex("id"))
-                val specialty = cursor.getString(cursor.getColumnIndex("name"))
-                collections.add(OccupationCollection(id, specialty))
+                val name = cursor.getString(cursor.getColumnIndex("name"))
+                collections.add(OccupationCollection(id, name))
                 cursor.moveToNext()
             }
         }
