@@ -295,7 +295,7 @@ class ExternalDBAdapter(context: Context) {
                     val BRAND_NAME =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.BRAND_NAME))
                     val FORM = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.FORM))
-                    val STENGTH = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.STRENGTH))
+                    val STRENGTH = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.STRENGTH))
                     val PRICE = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.PRICE))
                     val PACKSIZE = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.PACKSIZE))
 
@@ -305,7 +305,7 @@ class ExternalDBAdapter(context: Context) {
                         COMPANY_ID,
                         BRAND_NAME,
                         FORM,
-                        STENGTH,
+                        STRENGTH,
                         PRICE,
                         PACKSIZE
                     )
@@ -349,7 +349,7 @@ class ExternalDBAdapter(context: Context) {
                     val DOSE = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.DOSE))
                     val WITHDRAWAL =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.WITHDRAWAL))
-                    val PREGNENCY_LACTATION =
+                    val PREGNANCY_LACTATION =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.PREGNANCY_LACTATION))
                     val PHARMACOLOGY =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.PHARMACOLOGY))
@@ -363,7 +363,7 @@ class ExternalDBAdapter(context: Context) {
                         INDICATION,
                         DOSE,
                         WITHDRAWAL,
-                        PREGNENCY_LACTATION,
+                        PREGNANCY_LACTATION,
                         PHARMACOLOGY
                     )
 
@@ -556,10 +556,10 @@ class ExternalDBAdapter(context: Context) {
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.SYSTEMIC_NAME))
                     // This reads the SYSTEMIC_PARENT_ID column and passes it as the third argument
                     // of INSERT_SYSTEMIC.
-                    val SYSTEMIC_PRENT_ID =
+                    val SYSTEMIC_PARENT_ID =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.SYSTEMIC_PARENT_ID))
 
-                    dbInsert.INSERT_SYSTEMIC(SYSTEMIC_ID, SYSTEMIC_NAME, SYSTEMIC_PRENT_ID)
+                    dbInsert.INSERT_SYSTEMIC(SYSTEMIC_ID, SYSTEMIC_NAME, SYSTEMIC_PARENT_ID)
 
                     cursor.moveToNext()
                 }
