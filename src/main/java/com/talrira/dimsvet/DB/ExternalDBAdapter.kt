@@ -256,13 +256,13 @@ class ExternalDBAdapter(context: Context) {
                 for (i in 0 until cursor.count) {
                     // The value read from COMPANY_ID is passed to INSERT_COMPANY_NAME as its first
                     // argument.
-                    val AD_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.COMPANY_ID))
+                    val COMPANY_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.COMPANY_ID))
                     val NAME =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.COMPANY_NAME))
                     val ORDER =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.COMPANY_ORDER))
 
-                    dbInsert.INSERT_COMPANY_NAME(AD_ID, NAME, ORDER)
+                    dbInsert.INSERT_COMPANY_NAME(COMPANY_ID, NAME, ORDER)
 
                     cursor.moveToNext()
                 }
@@ -338,7 +338,7 @@ class ExternalDBAdapter(context: Context) {
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.GENERIC_ID))
                     val GENERIC_NAME =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.GENERIC_NAME))
-                    val PRESCRIPTION =
+                    val PRECAUTION =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.PRECAUTION))
                     val CONTRA_INDICATION =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.CONTRA_INDICATION))
@@ -357,7 +357,7 @@ class ExternalDBAdapter(context: Context) {
                     dbInsert.INSERT_DRUG_GENERIC(
                         GENERIC_ID,
                         GENERIC_NAME,
-                        PRESCRIPTION,
+                        PRECAUTION,
                         CONTRA_INDICATION,
                         SIDE_EFFECT,
                         INDICATION,
