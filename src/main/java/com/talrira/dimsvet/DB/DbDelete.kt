@@ -133,7 +133,7 @@ class DbDelete(context: Context) {
     fun DELETE_THERAPITIC(id:String) {
 
         database.delete(DbHelper.T_THERAPITIC,
-                DbHelper.THERAPICTIC_ID+ " = ?", arrayOf(id))
+                DbHelper.THERAPITIC_ID+ " = ?", arrayOf(id))
 
     }
 

@@ -84,9 +84,9 @@ class DbHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
         val SYSTEMIC_ID = "systemic_id"
         val SYSTEMIC_NAME = "systemic_name"
         val SYSTEMIC_PARENT_ID = "systemic_parent_id"
-        val THERAPICTIC_ID = "therapitic_id"
-        val THERAPIC_NAME = "therapitic_name"
-        val THERAPIC_SYSTEMIC_CLASS_ID = "therapitic_systemic_class_id"
+        val THERAPITIC_ID = "therapitic_id"
+        val THERAPITIC_NAME = "therapitic_name"
+        val THERAPITIC_SYSTEMIC_CLASS_ID = "therapitic_systemic_class_id"
         val DIST_ID = "dist_id"
 
         private val C_FAVORITE =
@@ -175,13 +175,13 @@ class DbHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
                     "" + SYSTEMIC_PARENT_ID + " TEXT);"
 
         private val C_THERAPITIC =
-            "CREATE TABLE IF NOT EXISTS " + T_THERAPITIC + " (" + THERAPICTIC_ID + " TEXT," +
-                    "" + THERAPIC_NAME + " TEXT," +
-                    "" + THERAPIC_SYSTEMIC_CLASS_ID + " TEXT);"
+            "CREATE TABLE IF NOT EXISTS " + T_THERAPITIC + " (" + THERAPITIC_ID + " TEXT," +
+                    "" + THERAPITIC_NAME + " TEXT," +
+                    "" + THERAPITIC_SYSTEMIC_CLASS_ID + " TEXT);"
 
         private val C_THERAPITIC_GENERIC =
             "CREATE TABLE IF NOT EXISTS " + T_THERAPITIC_GENERIC + " (" + GENERIC_ID + " TEXT," +
-                    "" + THERAPICTIC_ID + " TEXT);"
+                    "" + THERAPITIC_ID + " TEXT);"
 
         private val C_THANA =
             "CREATE TABLE IF NOT EXISTS " + T_THANA + " (" + ID + " INTEGER," +

@@ -41,9 +41,9 @@ import com.talrira.dimsvet.DB.DbHelper.Companion.STRENGTH
 import com.talrira.dimsvet.DB.DbHelper.Companion.SYSTEMIC_ID
 import com.talrira.dimsvet.DB.DbHelper.Companion.SYSTEMIC_NAME
 import com.talrira.dimsvet.DB.DbHelper.Companion.SYSTEMIC_PARENT_ID
-import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPICTIC_ID
-import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPIC_NAME
-import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPIC_SYSTEMIC_CLASS_ID
+import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPITIC_ID
+import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPITIC_NAME
+import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPITIC_SYSTEMIC_CLASS_ID
 import com.talrira.dimsvet.DB.DbHelper.Companion.TYPE
 import com.talrira.dimsvet.DB.DbHelper.Companion.T_ADDVERTISEMENT
 import com.talrira.dimsvet.DB.DbHelper.Companion.T_BRAND_HISTORY
@@ -439,19 +439,19 @@ class DbInsert(context: Context) {
     }
 
     /**
-     * Keyed on THERAPICTIC_ID. The systemic class id is stored without checking that it exists in
+     * Keyed on THERAPITIC_ID. The systemic class id is stored without checking that it exists in
      * T_SYSTEMIC.
      */
     fun INSERT_THERAPITIC(therapId: String?, therapName: String?, therapSysClassId: String?) {
-        val cursor = database.rawQuery("select * from " + T_THERAPITIC + " where " + THERAPICTIC_ID + " = ?", arrayOf(therapId.toString()))
+        val cursor = database.rawQuery("select * from " + T_THERAPITIC + " where " + THERAPITIC_ID + " = ?", arrayOf(therapId.toString()))
 
         if (cursor.count > 0) {
             Log.e(T_THERAPITIC, "$therapName<- already exist")
         } else {
             val values = ContentValues()
-            values.put(THERAPICTIC_ID, therapId)
-            values.put(THERAPIC_NAME, therapName)
-            values.put(THERAPIC_SYSTEMIC_CLASS_ID, therapSysClassId)
+            values.put(THERAPITIC_ID, therapId)
+            values.put(THERAPITIC_NAME, therapName)
+            values.put(THERAPITIC_SYSTEMIC_CLASS_ID, therapSysClassId)
 
 
             database.insert(T_THERAPITIC, null, values)
@@ -466,7 +466,7 @@ class DbInsert(context: Context) {
      */
     fun INSERT_THERAPITIC_GENERIC(genId: String?, therapId: String?) {
         val cursor = database.rawQuery(
-            "select * from " + T_THERAPITIC_GENERIC + " where " + GENERIC_ID + " = ? and " + THERAPICTIC_ID + " = ?",
+            "select * from " + T_THERAPITIC_GENERIC + " where " + GENERIC_ID + " = ? and " + THERAPITIC_ID + " = ?",
             arrayOf(genId.toString(), therapId.toString())
         )
 
@@ -475,7 +475,7 @@ class DbInsert(context: Context) {
         } else {
             val values = ContentValues()
             values.put(GENERIC_ID, genId)
-            values.put(THERAPICTIC_ID, therapId)
+            values.put(THERAPITIC_ID, therapId)
 
 
             database.insert(T_THERAPITIC_GENERIC, null, values)

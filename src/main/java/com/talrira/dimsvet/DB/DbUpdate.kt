@@ -174,15 +174,15 @@ class DbUpdate(context: Context) {
 
     fun UPDATE_THERAPITIC(therapId: String?, therapName: String?, therapSysClassId: String?) {
         val cv = ContentValues()
-        cv.put(DbHelper.THERAPIC_NAME, therapName)
-        cv.put(DbHelper.THERAPIC_SYSTEMIC_CLASS_ID, therapSysClassId)
-        database.update(DbHelper.T_THERAPITIC, cv, DbHelper.THERAPICTIC_ID + " = ?", arrayOf(therapId.toString()))
+        cv.put(DbHelper.THERAPITIC_NAME, therapName)
+        cv.put(DbHelper.THERAPITIC_SYSTEMIC_CLASS_ID, therapSysClassId)
+        database.update(DbHelper.T_THERAPITIC, cv, DbHelper.THERAPITIC_ID + " = ?", arrayOf(therapId.toString()))
     }
 
     fun UPDATE_THERAPITIC_GENERIC(genId: String?, therapId: String?) {
         val cv = ContentValues()
-        cv.put(DbHelper.THERAPICTIC_ID, therapId)
-        // All rows for this generic are pointed at one THERAPICTIC_ID.
+        cv.put(DbHelper.THERAPITIC_ID, therapId)
+        // All rows for this generic are pointed at one THERAPITIC_ID.
         database.update(DbHelper.T_THERAPITIC_GENERIC, cv, DbHelper.GENERIC_ID + " = ?", arrayOf(genId.toString()))
     }
 

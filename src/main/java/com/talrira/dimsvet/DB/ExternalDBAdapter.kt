@@ -582,16 +582,16 @@ class ExternalDBAdapter(context: Context) {
                 cursor.moveToFirst()
                 dbInsert.open()
                 for (i in 0 until cursor.count) {
-                    val THERAPICTIC_ID =
-                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPICTIC_ID))
-                    val THERAPIC_NAME =
-                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPIC_NAME))
-                    // This reads the THERAPIC_SYSTEMIC_CLASS_ID column, passed as the third
+                    val THERAPITIC_ID =
+                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_ID))
+                    val THERAPITIC_NAME =
+                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_NAME))
+                    // This reads the THERAPITIC_SYSTEMIC_CLASS_ID column, passed as the third
                     // argument of INSERT_THERAPITIC.
                     val THERAPIC_SYSTEMIC_ID =
-                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPIC_SYSTEMIC_CLASS_ID))
+                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_SYSTEMIC_CLASS_ID))
 
-                    dbInsert.INSERT_THERAPITIC(THERAPICTIC_ID, THERAPIC_NAME, THERAPIC_SYSTEMIC_ID)
+                    dbInsert.INSERT_THERAPITIC(THERAPITIC_ID, THERAPITIC_NAME, THERAPIC_SYSTEMIC_ID)
 
                     cursor.moveToNext()
                 }
@@ -615,9 +615,9 @@ class ExternalDBAdapter(context: Context) {
                 dbInsert.open()
                 for (i in 0 until cursor.count) {
                     val GENERIC_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.GENERIC_ID))
-                    // This reads the THERAPICTIC_ID column, the same constant used as the key in
+                    // This reads the THERAPITIC_ID column, the same constant used as the key in
                     // INSERT_THERAPITIC_DATA.
-                    val THERAPIC_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPICTIC_ID))
+                    val THERAPIC_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_ID))
 
                     dbInsert.INSERT_THERAPITIC_GENERIC(GENERIC_ID, THERAPIC_ID)
 

@@ -92,13 +92,9 @@ class ExternalDbHelper(private val context: Context) {
         val SYSTEMIC_NAME = "systemic_name"
         val SYSTEMIC_PARENT_ID = "systemic_parent_id"
 
-        /**
-         * Constant names here differ in spelling from their values; the value string is what gets
-         * used.
-         */
-        val THERAPICTIC_ID = "therapitic_id"
-        val THERAPIC_NAME = "therapitic_name"
-        val THERAPIC_SYSTEMIC_CLASS_ID = "therapitic_systemic_class_id"
+        val THERAPITIC_ID = "therapitic_id"
+        val THERAPITIC_NAME = "therapitic_name"
+        val THERAPITIC_SYSTEMIC_CLASS_ID = "therapitic_systemic_class_id"
 
         val DIST_ID= "dist_id"
 

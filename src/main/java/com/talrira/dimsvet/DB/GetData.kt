@@ -274,8 +274,8 @@ class GetData(context: Context) {
             if (cursor.count > 0) {
                 cursor.moveToFirst()
                 for (i in 0 until cursor.count) {
-                    val id = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPICTIC_ID))
-                    val name = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPIC_NAME))
+                    val id = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPITIC_ID))
+                    val name = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPITIC_NAME))
                     collections.add(TtherapiticCollection(id, name))
                     cursor.moveToNext()
                 }
@@ -1106,8 +1106,8 @@ class GetData(context: Context) {
         if (cursor.count > 0) {
             cursor.moveToFirst()
             for (i in 0 until cursor.count) {
-                val therapitic_id = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPICTIC_ID))
-                val therapitic_name = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPIC_NAME))
+                val therapitic_id = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPITIC_ID))
+                val therapitic_name = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPITIC_NAME))
                 collections.add(TtherapiticCollection(therapitic_id, therapitic_name))
                 cursor.moveToNext()
             }
