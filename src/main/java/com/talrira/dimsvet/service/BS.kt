@@ -348,12 +348,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: SponsoredDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_SPONSORED: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteSponsoredValue> = Response.delete.data
-                        val insertList: Array<InsertSponsoredValue> = Response.insert.data
-                        val updateList: Array<UpdateSponsoredValue>? = Response.update.data
+                    val sponsoredResponse: SponsoredDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_SPONSORED: "+sponsoredResponse?.insert + " & "+sponsoredResponse?.update)
+                    if (sponsoredResponse!=null){
+                        val deleteList: Array<DeleteSponsoredValue> = sponsoredResponse.delete.data
+                        val insertList: Array<InsertSponsoredValue> = sponsoredResponse.insert.data
+                        val updateList: Array<UpdateSponsoredValue>? = sponsoredResponse.update.data
                         dbDelete.open()
                         for (i in deleteList.indices) {
                             dbDelete.DELETE_SPONSORD_BRAND(deleteList[i].key1)
@@ -376,9 +376,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            sponsoredResponse.insert.meta.pagination.total_pages,
+                            sponsoredResponse.update.meta.pagination.total_pages,
+                            sponsoredResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -418,12 +418,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: AddvertisementResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_ADD: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteAddValue> = Response.delete.data
-                        val insertList: Array<InsertAddValue> = Response.insert.data
-                        val updateList: Array<UpdateAddValue>? = Response.update.data
+                    val addResponse: AddvertisementResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_ADD: "+addResponse?.insert + " & "+addResponse?.update)
+                    if (addResponse!=null){
+                        val deleteList: Array<DeleteAddValue> = addResponse.delete.data
+                        val insertList: Array<InsertAddValue> = addResponse.insert.data
+                        val updateList: Array<UpdateAddValue>? = addResponse.update.data
 
                         // The folder tree is created on every page. mkdirs() returns false and
                         // does nothing when a folder already exists.
@@ -671,9 +671,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            addResponse.insert.meta.pagination.total_pages,
+                            addResponse.update.meta.pagination.total_pages,
+                            addResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -712,12 +712,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: SystemDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_SYSTEMIC: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteSystemValue>? = Response.delete?.data
-                        val insertList: Array<InsertSystemValue>? = Response.insert?.data
-                        val updateList: Array<UpdateSystemValue>? = Response.update?.data
+                    val systemResponse: SystemDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_SYSTEMIC: "+systemResponse?.insert + " & "+systemResponse?.update)
+                    if (systemResponse!=null){
+                        val deleteList: Array<DeleteSystemValue>? = systemResponse.delete?.data
+                        val insertList: Array<InsertSystemValue>? = systemResponse.insert?.data
+                        val updateList: Array<UpdateSystemValue>? = systemResponse.update?.data
 
                         dbDelete.open()
                         // Each of the three lists is forced non-null, so a response missing
@@ -738,9 +738,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            systemResponse.insert.meta.pagination.total_pages,
+                            systemResponse.update.meta.pagination.total_pages,
+                            systemResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -780,12 +780,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: TherapiticDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_THERAPITIC: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteTherapiticValue>? = Response.delete.data
-                        val insertList: Array<InsertTherapiticValue>? = Response.insert.data
-                        val updateList: Array<UpdateTherapiticValue>? = Response.update.data
+                    val therapiticResponse: TherapiticDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_THERAPITIC: "+therapiticResponse?.insert + " & "+therapiticResponse?.update)
+                    if (therapiticResponse!=null){
+                        val deleteList: Array<DeleteTherapiticValue>? = therapiticResponse.delete.data
+                        val insertList: Array<InsertTherapiticValue>? = therapiticResponse.insert.data
+                        val updateList: Array<UpdateTherapiticValue>? = therapiticResponse.update.data
                         dbDelete.open()
                         for (i in deleteList!!.indices){
                             dbDelete.DELETE_THERAPITIC(deleteList.get(i).key1)
@@ -806,9 +806,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            therapiticResponse.insert.meta.pagination.total_pages,
+                            therapiticResponse.update.meta.pagination.total_pages,
+                            therapiticResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -848,12 +848,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: GenericTherapiticDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_THE_GEN: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteGenericTherapiticValue> = Response.delete.data
-                        val insertList: Array<InsertGenericTherapiticValue> = Response.insert.data
-                        val updateList: Array<UpdateGenericTherapiticValue> = Response.update.data
+                    val genericTherapiticResponse: GenericTherapiticDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_THE_GEN: "+genericTherapiticResponse?.insert + " & "+genericTherapiticResponse?.update)
+                    if (genericTherapiticResponse!=null){
+                        val deleteList: Array<DeleteGenericTherapiticValue> = genericTherapiticResponse.delete.data
+                        val insertList: Array<InsertGenericTherapiticValue> = genericTherapiticResponse.insert.data
+                        val updateList: Array<UpdateGenericTherapiticValue> = genericTherapiticResponse.update.data
                         dbDelete.open()
                         for (i in deleteList.indices) {
                             dbDelete.DELETE_THERAPITIC_GENERIC(deleteList[i].key1)
@@ -873,9 +873,9 @@ class BS : IntentService("BS") {
                         dbUpdate.close()
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            genericTherapiticResponse.insert.meta.pagination.total_pages,
+                            genericTherapiticResponse.update.meta.pagination.total_pages,
+                            genericTherapiticResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -915,12 +915,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: IndicationDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_INDICATION: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteIndicationValue> = Response.delete.data
-                        val insertList: Array<InsertIndicationValue> = Response.insert.data
-                        val updateList: Array<UpdateIndicationValue> = Response.update.data
+                    val indicationResponse: IndicationDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_INDICATION: "+indicationResponse?.insert + " & "+indicationResponse?.update)
+                    if (indicationResponse!=null){
+                        val deleteList: Array<DeleteIndicationValue> = indicationResponse.delete.data
+                        val insertList: Array<InsertIndicationValue> = indicationResponse.insert.data
+                        val updateList: Array<UpdateIndicationValue> = indicationResponse.update.data
 
                         dbDelete.open()
                         for (i in deleteList.indices) {
@@ -942,9 +942,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            indicationResponse.insert.meta.pagination.total_pages,
+                            indicationResponse.update.meta.pagination.total_pages,
+                            indicationResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -984,12 +984,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: GenericIndicationDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_IND_GEN: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteGenericIndicationValue> = Response.delete.data
-                        val insertList: Array<InsertGenericIndicationValue> = Response.insert.data
-                        val updateList: Array<UpdateGenericIndicationValue> = Response.update.data
+                    val genericIndicationResponse: GenericIndicationDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_IND_GEN: "+genericIndicationResponse?.insert + " & "+genericIndicationResponse?.update)
+                    if (genericIndicationResponse!=null){
+                        val deleteList: Array<DeleteGenericIndicationValue> = genericIndicationResponse.delete.data
+                        val insertList: Array<InsertGenericIndicationValue> = genericIndicationResponse.insert.data
+                        val updateList: Array<UpdateGenericIndicationValue> = genericIndicationResponse.update.data
                         dbDelete.open()
                         for (i in deleteList.indices) {
                             dbDelete.DELETE_INDICATION_GENERIC_INDEX(deleteList[i].key1)
@@ -1012,9 +1012,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            genericIndicationResponse.insert.meta.pagination.total_pages,
+                            genericIndicationResponse.update.meta.pagination.total_pages,
+                            genericIndicationResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -1064,12 +1064,12 @@ class BS : IntentService("BS") {
                         Log.d("updateSms", response.isSuccessful.toString())
                     if (response.code() == 200) {
 
-                        val Response: GenericDataResponse? = response.body()
-                        Log.e("autoUpdate","Get_GENERIC:  "+Response?.insert?.data + " & "+Response?.update?.data)
-                        if (Response!=null){
-                            val deleteList: Array<DeleteGenericValue> = Response.delete.data
-                            val insertList: Array<InsertGenericValue> = Response.insert.data
-                            val updateList: Array<UpdateGenericValue> = Response.update.data
+                        val genericResponse: GenericDataResponse? = response.body()
+                        Log.e("autoUpdate","Get_GENERIC:  "+genericResponse?.insert?.data + " & "+genericResponse?.update?.data)
+                        if (genericResponse!=null){
+                            val deleteList: Array<DeleteGenericValue> = genericResponse.delete.data
+                            val insertList: Array<InsertGenericValue> = genericResponse.insert.data
+                            val updateList: Array<UpdateGenericValue> = genericResponse.update.data
                             dbDelete.open()
                             for (i in deleteList.indices) {
                                 dbDelete.DELETE_DRUG_GENERIC(deleteList[i].key1)
@@ -1106,9 +1106,9 @@ class BS : IntentService("BS") {
 
                             //GET MAX VALUE
                             prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                                Response.insert.meta.pagination.total_pages,
-                                Response.update.meta.pagination.total_pages,
-                                Response.delete.meta.pagination.total_pages
+                                genericResponse.insert.meta.pagination.total_pages,
+                                genericResponse.update.meta.pagination.total_pages,
+                                genericResponse.delete.meta.pagination.total_pages
                             )
 
                             prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -1156,12 +1156,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: BrandDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_BRAND: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteBrandValue> = Response.delete.data
-                        val insertList: Array<InsertBrandValue> = Response.insert.data
-                        val updateList: Array<UpdateBrandValue> = Response.update.data
+                    val brandResponse: BrandDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_BRAND: "+brandResponse?.insert + " & "+brandResponse?.update)
+                    if (brandResponse!=null){
+                        val deleteList: Array<DeleteBrandValue> = brandResponse.delete.data
+                        val insertList: Array<InsertBrandValue> = brandResponse.insert.data
+                        val updateList: Array<UpdateBrandValue> = brandResponse.update.data
                         dbDelete.open()
                         for (i in deleteList.indices) {
                             dbDelete.DELETE_DRUG_BRAND(deleteList[i].key1)
@@ -1191,9 +1191,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            brandResponse.insert.meta.pagination.total_pages,
+                            brandResponse.update.meta.pagination.total_pages,
+                            brandResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -1246,15 +1246,15 @@ class BS : IntentService("BS") {
             Log.d("updateSms", response.isSuccessful.toString())
             if (response.code() == 200) {
 
-                val Response: GenericDataResponse? = response.body()
+                val genericResponse: GenericDataResponse? = response.body()
                 Log.e(
                     "autoUpdate",
-                    "Get_GENERIC:  " + Response?.insert?.data + " & " + Response?.update?.data
+                    "Get_GENERIC:  " + genericResponse?.insert?.data + " & " + genericResponse?.update?.data
                 )
-                if (Response != null) {
-                    val deleteList: Array<DeleteGenericValue> = Response.delete.data
-                    val insertList: Array<InsertGenericValue> = Response.insert.data
-                    val updateList: Array<UpdateGenericValue> = Response.update.data
+                if (genericResponse != null) {
+                    val deleteList: Array<DeleteGenericValue> = genericResponse.delete.data
+                    val insertList: Array<InsertGenericValue> = genericResponse.insert.data
+                    val updateList: Array<UpdateGenericValue> = genericResponse.update.data
                     dbDelete.open()
                     for (i in deleteList.indices) {
                         dbDelete.DELETE_DRUG_GENERIC(deleteList[i].key1)
@@ -1291,9 +1291,9 @@ class BS : IntentService("BS") {
 
                     //GET MAX VALUE
                     prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                        Response.insert.meta.pagination.total_pages,
-                        Response.update.meta.pagination.total_pages,
-                        Response.delete.meta.pagination.total_pages
+                        genericResponse.insert.meta.pagination.total_pages,
+                        genericResponse.update.meta.pagination.total_pages,
+                        genericResponse.delete.meta.pagination.total_pages
                     )
 
                     prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -1344,12 +1344,12 @@ class BS : IntentService("BS") {
 
         if (response.code() == 200) {
 
-            val Response: BrandDataResponse? = response.body()
-            Log.e("autoUpdate","SAVE_BRAND: "+Response?.insert + " & "+Response?.update)
-            if (Response!=null){
-                val deleteList: Array<DeleteBrandValue> = Response.delete.data
-                val insertList: Array<InsertBrandValue> = Response.insert.data
-                val updateList: Array<UpdateBrandValue> = Response.update.data
+            val brandResponse: BrandDataResponse? = response.body()
+            Log.e("autoUpdate","SAVE_BRAND: "+brandResponse?.insert + " & "+brandResponse?.update)
+            if (brandResponse!=null){
+                val deleteList: Array<DeleteBrandValue> = brandResponse.delete.data
+                val insertList: Array<InsertBrandValue> = brandResponse.insert.data
+                val updateList: Array<UpdateBrandValue> = brandResponse.update.data
                 dbDelete.open()
                 for (i in deleteList.indices) {
                     dbDelete.DELETE_DRUG_BRAND(deleteList[i].key1)
@@ -1379,9 +1379,9 @@ class BS : IntentService("BS") {
 
                 //GET MAX VALUE
                 prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                    Response.insert.meta.pagination.total_pages,
-                    Response.update.meta.pagination.total_pages,
-                    Response.delete.meta.pagination.total_pages
+                    brandResponse.insert.meta.pagination.total_pages,
+                    brandResponse.update.meta.pagination.total_pages,
+                    brandResponse.delete.meta.pagination.total_pages
                 )
 
                 prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
