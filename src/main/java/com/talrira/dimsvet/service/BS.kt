@@ -434,24 +434,24 @@ class BS : IntentService("BS") {
                             ".dimsvet/addvertisement"
                         )
                         folder.mkdirs()
-                        val folder2 = File(
+                        val banglaFolder = File(
                             Environment.getExternalStorageDirectory(),
                             ".dimsvet/addvertisement/bangla_image"
                         )
-                        folder2.mkdirs()
-                        val subFolder1 = File(
+                        banglaFolder.mkdirs()
+                        val banglaTempFolder = File(
                             Environment.getExternalStorageDirectory(),
                             ".dimsvet/addvertisement/bangla_image/temp")
-                        subFolder1.mkdirs()
-                        val folder3 = File(
+                        banglaTempFolder.mkdirs()
+                        val englishFolder = File(
                             Environment.getExternalStorageDirectory(),
                             ".dimsvet/addvertisement/english_image"
                         )
-                        folder3.mkdirs()
-                        val subFolder2 = File(
+                        englishFolder.mkdirs()
+                        val englishTempFolder = File(
                             Environment.getExternalStorageDirectory(),
                             ".dimsvet/addvertisement/english_image/temp")
-                        subFolder2.mkdirs()
+                        englishTempFolder.mkdirs()
 
                         dbDelete.open()
                         for (i in deleteList.indices){
@@ -461,8 +461,8 @@ class BS : IntentService("BS") {
                             val del_name=getData.getAdd(deleteList[i].key1)+".jpg"
                             getData.close()
                             try {
-                                val del_file=fileInside(folder2, del_name)
-                                val del_file2=fileInside(folder3, del_name)
+                                val del_file=fileInside(banglaFolder, del_name)
+                                val del_file2=fileInside(englishFolder, del_name)
                                 // Both language copies are removed when present. A failure while
                                 // removing a file is only printed, and the database row is deleted
                                 // either way.
@@ -502,8 +502,8 @@ class BS : IntentService("BS") {
                             // Final files are named after the item's name field, not the URL. The
                             // later delete pass looks the file up by that stem, so two items with
                             // the same name share one file per language.
-                            val banglaFilePath=fileInside(folder2, "${insertList[i].name}.jpg")
-                            val englishFilePath=fileInside(folder3, "${insertList[i].name}.jpg")
+                            val banglaFilePath=fileInside(banglaFolder, "${insertList[i].name}.jpg")
+                            val englishFilePath=fileInside(englishFolder, "${insertList[i].name}.jpg")
                             val banglaTempfile=File("${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/bangla_image/temp/"+banglaFileName)
                             val englishTempfile=File("${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/english_image/temp/"+englishFileName)
                             // Download both images into the temp folders first
@@ -522,10 +522,10 @@ class BS : IntentService("BS") {
                                 }
 
                                 // These resolve to the same paths as banglaTempfile and
-                                // englishTempfile, because subFolder1 and subFolder2 are the temp
+                                // englishTempfile, because banglaTempFolder and englishTempFolder are the temp
                                 // folders. The copy step below reads what is written here.
-                                val banglaOutStream = FileOutputStream(File(subFolder1, banglaFileName))
-                                val englishOutStream = FileOutputStream(File(subFolder2, englishFileName))
+                                val banglaOutStream = FileOutputStream(File(banglaTempFolder, banglaFileName))
+                                val englishOutStream = FileOutputStream(File(englishTempFolder, englishFileName))
                                 try {
                                     var bytesRead = 0
                                     val buffer = ByteArray(1024)
@@ -605,8 +605,8 @@ class BS : IntentService("BS") {
                             val english = URL(englishUrl)
                             val bangla = URL(banglaUrl)
 
-                            val banglaFilePath=fileInside(folder2, "${updateList[i].name}.jpg")
-                            val englishFilePath=fileInside(folder3, "${updateList[i].name}.jpg")
+                            val banglaFilePath=fileInside(banglaFolder, "${updateList[i].name}.jpg")
+                            val englishFilePath=fileInside(englishFolder, "${updateList[i].name}.jpg")
                             val banglaTempfile=File("${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/bangla_image/temp/"+banglaFileName)
                             val englishTempfile=File("${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/english_image/temp/"+englishFileName)
                             try{
@@ -619,8 +619,8 @@ class BS : IntentService("BS") {
                                     englishTempfile.delete()
                                 }
 
-                                val banglaOutStream = FileOutputStream(File(subFolder1, banglaFileName))
-                                val englishOutStream = FileOutputStream(File(subFolder2, englishFileName))
+                                val banglaOutStream = FileOutputStream(File(banglaTempFolder, banglaFileName))
+                                val englishOutStream = FileOutputStream(File(englishTempFolder, englishFileName))
                                 try {
                                     var bytesRead = 0
                                     val buffer = ByteArray(1024)
