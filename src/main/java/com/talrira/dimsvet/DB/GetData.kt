@@ -40,7 +40,7 @@ class GetData(context: Context) {
             val cursor = database.rawQuery(
                     "select * from " + DbHelper.T_FAVORITE +
                             " where " + DbHelper.USER_ID + " = ?",
-                    arrayOf(prefManager.USER_KEY.toString())
+                    arrayOf(prefManager.USER_KEY)
             )
             // The count check keeps moveToFirst off an empty cursor; with no rows the loop is
             // skipped and an empty list comes back. The loop runs exactly count times, with one
