@@ -461,16 +461,16 @@ class BS : IntentService("BS") {
                             val del_name=getData.getAdd(deleteList[i].key1)+".jpg"
                             getData.close()
                             try {
-                                val del_file=fileInside(banglaFolder, del_name)
-                                val del_file2=fileInside(englishFolder, del_name)
+                                val banglaFile=fileInside(banglaFolder, del_name)
+                                val englishFile=fileInside(englishFolder, del_name)
                                 // Both language copies are removed when present. A failure while
                                 // removing a file is only printed, and the database row is deleted
                                 // either way.
-                                if (del_file != null && del_file.exists()){
-                                    del_file.delete()
+                                if (banglaFile != null && banglaFile.exists()){
+                                    banglaFile.delete()
                                 }
-                                if (del_file2 != null && del_file2.exists()){
-                                    del_file2.delete()
+                                if (englishFile != null && englishFile.exists()){
+                                    englishFile.delete()
                                 }
                             }catch (e: Exception) {
                                 e.printStackTrace()
