@@ -82,7 +82,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
         getData = GetData(this)
         getData.open()
         tdrugBrandCollections =
-            getData.getDrugsByGenricId(intent!!.getStringExtra("generic_id").toString())
+            getData.getDrugsByGenericId(intent!!.getStringExtra("generic_id").toString())
         // The database is open only for the length of each query; every open() here is paired with
         // a close().
         getData.close()
@@ -186,7 +186,7 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
             getData.open()
             // Replaces the brand list with the brands of this generic made by the chosen company.
             // OnClick then indexes this filtered list.
-            tdrugBrandCollections = getData.getDrugsByGenricIdCompanyName(
+            tdrugBrandCollections = getData.getDrugsByGenericIdCompanyName(
                 intent!!.getStringExtra("generic_id").toString(),
                 tcompanyNameCollections[position].company_name
             )
@@ -404,15 +404,15 @@ class DrugListByGeneric : AppCompatActivity(), ItemOnClick {
         val brandInfo: String = "{\"brand_name\":\"" + tdrugBrandCollection.brand_name + "\",\"company_text\":\"" +
                 (if (etSearchBar.getText().length == 0) "NA" else JSONObject.quote(etSearchBar.getText().toString()).removeSurrounding("\"")) + "\",\"company_name\":\"" + tdrugBrandCollection.company_name + "\",\"form\":\"" + tdrugBrandCollection.form + "\",\"strength\":\"" + tdrugBrandCollection.strength + "\"}"
 
-        val userName = prefManager.useR_NAME
+        val userName = prefManager.userName
         val occupations = resources.getStringArray(R.array.occ)
         // The occupation preference holds a decimal index into R.array.occ. A non-numeric value
         // makes parseInt throw NumberFormatException, and an index past the end of the array
         // throws ArrayIndexOutOfBoundsException.
         val userData =
-            "{\"name\":\"" + userName + "\",\"occupation\":\"" + occupations[Integer.parseInt(prefManager.useR_OCCUPATION!!)] + "\",\"email\":\"" +
-                    prefManager.useR_EMAIL + "\",\"phone\":\"" +
-                    prefManager.useR_PHONE + "\",\"thana\":\"" +
+            "{\"name\":\"" + userName + "\",\"occupation\":\"" + occupations[Integer.parseInt(prefManager.userOccupation!!)] + "\",\"email\":\"" +
+                    prefManager.userEmail + "\",\"phone\":\"" +
+                    prefManager.userPhone + "\",\"thana\":\"" +
                     prefManager.thana + "\",\"district\":\"" +
                     prefManager.district + "\"}"
         val eventName: String = "GBCF"

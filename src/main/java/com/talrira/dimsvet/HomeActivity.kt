@@ -207,7 +207,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun changeLanguage() {
-        if (prefManager.isLANGUAGE_BANGLA) {
+        if (prefManager.isLanguageBangla) {
             searchBar!!.text = resources.getText(R.string.search_text_bng)
             title!!.text = resources.getText(R.string.dims_vet_bng)
         } else {
@@ -223,7 +223,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun initViewPager() {
         Log.e("Home", "starting pager")
         getData.open()
-        taddvertisementCollections = getData.getAdvirtises("3")
+        taddvertisementCollections = getData.getAdvertisements("3")
         getData.close()
         Log.e("Home", "add size-> " + taddvertisementCollections.size)
         mPager!!.adapter = SlidingImageAdapter(this, taddvertisementCollections)
@@ -285,7 +285,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (prefManager.DISTRICT_ID == "0") {
                 areaUpdateView()
             } else {
-                BS.startActionBaz(this, "Background", "auto")
+                BS.startActionAutoUpdate(this, "Background", "auto")
                 getData.open()
                 districtCollections = getData.district
                 prefManager.district = districtCollections[prefManager.DISTRICT_ID.toInt()].name
@@ -428,7 +428,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 layout.findViewById<TextView>(R.id.error_message).text =
                     "Please select thana"
             } else {
-                BS.startActionBaz(this, "Background", "auto")
+                BS.startActionAutoUpdate(this, "Background", "auto")
                 prefManager.district = selectedDistrict
                 prefManager.thana = selectedThana
                 Log.e("dis", prefManager.DISTRICT_ID.toString())
@@ -483,12 +483,12 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             handler.postDelayed({ finish() }, 1000)
         })
         languageChanger!!.setOnClickListener {
-            if (prefManager.isLANGUAGE_BANGLA) {
-                prefManager.isLANGUAGE_BANGLA = false
+            if (prefManager.isLanguageBangla) {
+                prefManager.isLanguageBangla = false
                 languageChanger!!.setText(resources.getText(R.string.language_eng))
                 changeLanguage()
             } else {
-                prefManager.isLANGUAGE_BANGLA = true
+                prefManager.isLanguageBangla = true
                 languageChanger!!.setText(resources.getText(R.string.language_bng))
                 changeLanguage()
             }
@@ -676,7 +676,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         if (prefManager.isDbCopied) {
             initViewPager()
-            BS.startActionBaz(this@HomeActivity, "Background", "Auto")
+            BS.startActionAutoUpdate(this@HomeActivity, "Background", "Auto")
         }
         findViewById<TextView>(R.id.db_update_text).text =
             resources.getString(R.string.db_update_text) + " " + prefManager.BRAND_DATA_DATE
@@ -690,7 +690,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 .setVisibility(View.GONE)
         }
         languageChanger!!.text =
-            if (prefManager.isLANGUAGE_BANGLA) resources.getText(R.string.language_bng) else resources.getString(
+            if (prefManager.isLanguageBangla) resources.getText(R.string.language_bng) else resources.getString(
                 R.string.language_eng
             )
         changeLanguage()
@@ -705,9 +705,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     prefManager.BRAND_DATA_DATE
         )
         headerView.findViewById<TextView>(R.id.version_name).text = "Version: 1.0.4"
-        headerView.findViewById<TextView>(R.id.name).text = prefManager.useR_NAME
+        headerView.findViewById<TextView>(R.id.name).text = prefManager.userName
         headerView.findViewById<TextView>(R.id.occ).text =
-            OccupationArray.occ[prefManager.useR_OCCUPATION!!.toInt()]
+            OccupationArray.occ[prefManager.userOccupation!!.toInt()]
         sync_button.setOnClickListener { view -> syncDatabase() }
         val toggle = ActionBarDrawerToggle(
             this,
@@ -730,7 +730,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (!prefManager.IS_SYNC_RUNNING) {
             syncAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_center)
             prefManager.IS_SYNC_RUNNING = true
-            BS.startActionFoo(
+            BS.startActionSync(
                 this, "Foo Calling", "second"
             )
             sync_button.setVisibility(View.GONE)
@@ -845,7 +845,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             // Logout only clears LOGIN_STATUS. The other saved preferences are kept.
             R.id.logout -> {
-                prefManager.isLOGIN_STATUS = false
+                prefManager.isLoggedIn = false
                 val intent = Intent(this@HomeActivity, SignInActivity::class.java)
                 startActivity(intent)
                 overridePendingTransition(R.anim.right_in, R.anim.right_out)
@@ -855,7 +855,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Also marks the user as logged out, then opens the account page in a browser and
             // leaves this screen.
             R.id.delete_user -> {
-                prefManager.isLOGIN_STATUS = false
+                prefManager.isLoggedIn = false
                 val delete = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("http://app.example/login")

@@ -24,10 +24,10 @@ class LaunchTest {
 
     @Test
     fun laterLaunchOpensSignInUntilSignedIn() {
-        prefs.isFIRST_TIME_LAUNCH = false
+        prefs.isFirstTimeLaunch = false
         assertEquals(SignInActivity::class.java, StartApp.launch().javaClass)
-        prefs.isLOGIN_STATUS = true
-        prefs.useR_OCCUPATION = "1"
+        prefs.isLoggedIn = true
+        prefs.userOccupation = "1"
         assertEquals(HomeActivity::class.java, StartApp.launch().javaClass)
     }
 }

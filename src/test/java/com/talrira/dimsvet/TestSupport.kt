@@ -44,10 +44,10 @@ object TestSupport {
     /** Past onboarding and signed in as a veterinarian in Dhaka, Dhanmondi, with the bundled data copied. */
     fun signedIn() {
         prefs.apply {
-            isFIRST_TIME_LAUNCH = false
-            isLOGIN_STATUS = true
-            useR_NAME = "Test Vet"
-            useR_OCCUPATION = "6"
+            isFirstTimeLaunch = false
+            isLoggedIn = true
+            userName = "Test Vet"
+            userOccupation = "6"
             USER_KEY = "test-user-key"
             DISTRICT_ID = "1"
             AREA_ID = "1"

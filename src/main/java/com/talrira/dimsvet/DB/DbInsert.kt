@@ -41,9 +41,9 @@ import com.talrira.dimsvet.DB.DbHelper.Companion.STRENGTH
 import com.talrira.dimsvet.DB.DbHelper.Companion.SYSTEMIC_ID
 import com.talrira.dimsvet.DB.DbHelper.Companion.SYSTEMIC_NAME
 import com.talrira.dimsvet.DB.DbHelper.Companion.SYSTEMIC_PARENT_ID
-import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPICTIC_ID
-import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPIC_NAME
-import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPIC_SYSTEMIC_CLASS_ID
+import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPITIC_ID
+import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPITIC_NAME
+import com.talrira.dimsvet.DB.DbHelper.Companion.THERAPITIC_SYSTEMIC_CLASS_ID
 import com.talrira.dimsvet.DB.DbHelper.Companion.TYPE
 import com.talrira.dimsvet.DB.DbHelper.Companion.T_ADDVERTISEMENT
 import com.talrira.dimsvet.DB.DbHelper.Companion.T_BRAND_HISTORY
@@ -117,7 +117,7 @@ class DbInsert(context: Context) {
         values.put(PRICE, price)
         values.put(PACKSIZE, packsize)
 
-        database!!.insert(T_FAVORITE, null, values)
+        database.insert(T_FAVORITE, null, values)
 
     }
 
@@ -130,7 +130,7 @@ class DbInsert(context: Context) {
         val values = ContentValues()
         values.put(USER_ID, userId)
         values.put(BRAND_ID, brand_id)
-        database!!.insert(T_FAVORITE, null, values)
+        database.insert(T_FAVORITE, null, values)
 
     }
 
@@ -148,7 +148,7 @@ class DbInsert(context: Context) {
         values.put(UPDATED_AT, updateAt)
         values.put(CREATED_AT, createdAt)
 
-        database!!.insert(ADDVERTISEMENT, null, values)
+        database.insert(ADDVERTISEMENT, null, values)
 
     }
 
@@ -189,7 +189,7 @@ class DbInsert(context: Context) {
     }
 
     fun INSERT_OCCUPATION(id: String, name: String) {
-        val cursor = database!!.rawQuery("select * from $T_OCCUPATION where $ID = ?", arrayOf(id))
+        val cursor = database.rawQuery("select * from $T_OCCUPATION where $ID = ?", arrayOf(id))
 
         if (cursor.count > 0) {
             Log.e("$T_OCCUPATION", "$name<- already exist")
@@ -248,7 +248,7 @@ class DbInsert(context: Context) {
      * Keyed on COMPANY_ID. A second call with the same id keeps the original name and order.
      */
     fun INSERT_COMPANY_NAME(compId: String?, compName: String?, compOrder: String?) {
-        val cursor = database!!.rawQuery("select * from $T_COMPANY_NAME where $COMPANY_ID = ?", arrayOf(compId.toString()))
+        val cursor = database.rawQuery("select * from $T_COMPANY_NAME where $COMPANY_ID = ?", arrayOf(compId.toString()))
         if (cursor.count > 0) {
             Log.e(T_COMPANY_NAME, "$compName<- already exists")
         } else {
@@ -257,7 +257,7 @@ class DbInsert(context: Context) {
             values.put(COMPANY_NAME, compName)
             values.put(COMPANY_ORDER, compOrder)
 
-            database!!.insert(T_COMPANY_NAME, null, values)
+            database.insert(T_COMPANY_NAME, null, values)
         }
 
         cursor.close()
@@ -278,7 +278,7 @@ class DbInsert(context: Context) {
         price: String?,
         packSize: String?
     ) {
-        val cursor = database!!.rawQuery("select * from $T_DRUG_BRAND where $BRAND_ID = ?", arrayOf(brandId.toString()))
+        val cursor = database.rawQuery("select * from $T_DRUG_BRAND where $BRAND_ID = ?", arrayOf(brandId.toString()))
         if (cursor.count > 0) {
             Log.e(T_DRUG_BRAND, "$brandName<- already exist")
         } else {
@@ -314,7 +314,7 @@ class DbInsert(context: Context) {
         pregnancyLactation: String?,
         pharmacology: String?
     ) {
-        val cursor = database!!.rawQuery("select * from $T_DRUG_GENERIC where $GENERIC_ID = ?", arrayOf(genId.toString()))
+        val cursor = database.rawQuery("select * from $T_DRUG_GENERIC where $GENERIC_ID = ?", arrayOf(genId.toString()))
 
         if (cursor.count > 0) {
             Log.e(T_DRUG_GENERIC, "$genName<- already exist")
@@ -339,7 +339,7 @@ class DbInsert(context: Context) {
     }
 
     fun INSERT_INDICATION(indicationId: String?, indicationName: String?) {
-        val cursor = database!!.rawQuery("select * from $T_INDICATION where $INDICATION_ID = ?", arrayOf(indicationId.toString()))
+        val cursor = database.rawQuery("select * from $T_INDICATION where $INDICATION_ID = ?", arrayOf(indicationId.toString()))
 
         if (cursor.count > 0) {
             Log.e(T_INDICATION, "$indicationName<- already exist")
@@ -439,19 +439,19 @@ class DbInsert(context: Context) {
     }
 
     /**
-     * Keyed on THERAPICTIC_ID. The systemic class id is stored without checking that it exists in
+     * Keyed on THERAPITIC_ID. The systemic class id is stored without checking that it exists in
      * T_SYSTEMIC.
      */
     fun INSERT_THERAPITIC(therapId: String?, therapName: String?, therapSysClassId: String?) {
-        val cursor = database.rawQuery("select * from " + T_THERAPITIC + " where " + THERAPICTIC_ID + " = ?", arrayOf(therapId.toString()))
+        val cursor = database.rawQuery("select * from " + T_THERAPITIC + " where " + THERAPITIC_ID + " = ?", arrayOf(therapId.toString()))
 
         if (cursor.count > 0) {
             Log.e(T_THERAPITIC, "$therapName<- already exist")
         } else {
             val values = ContentValues()
-            values.put(THERAPICTIC_ID, therapId)
-            values.put(THERAPIC_NAME, therapName)
-            values.put(THERAPIC_SYSTEMIC_CLASS_ID, therapSysClassId)
+            values.put(THERAPITIC_ID, therapId)
+            values.put(THERAPITIC_NAME, therapName)
+            values.put(THERAPITIC_SYSTEMIC_CLASS_ID, therapSysClassId)
 
 
             database.insert(T_THERAPITIC, null, values)
@@ -466,7 +466,7 @@ class DbInsert(context: Context) {
      */
     fun INSERT_THERAPITIC_GENERIC(genId: String?, therapId: String?) {
         val cursor = database.rawQuery(
-            "select * from " + T_THERAPITIC_GENERIC + " where " + GENERIC_ID + " = ? and " + THERAPICTIC_ID + " = ?",
+            "select * from " + T_THERAPITIC_GENERIC + " where " + GENERIC_ID + " = ? and " + THERAPITIC_ID + " = ?",
             arrayOf(genId.toString(), therapId.toString())
         )
 
@@ -475,7 +475,7 @@ class DbInsert(context: Context) {
         } else {
             val values = ContentValues()
             values.put(GENERIC_ID, genId)
-            values.put(THERAPICTIC_ID, therapId)
+            values.put(THERAPITIC_ID, therapId)
 
 
             database.insert(T_THERAPITIC_GENERIC, null, values)

@@ -256,13 +256,13 @@ class ExternalDBAdapter(context: Context) {
                 for (i in 0 until cursor.count) {
                     // The value read from COMPANY_ID is passed to INSERT_COMPANY_NAME as its first
                     // argument.
-                    val AD_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.COMPANY_ID))
+                    val COMPANY_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.COMPANY_ID))
                     val NAME =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.COMPANY_NAME))
                     val ORDER =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.COMPANY_ORDER))
 
-                    dbInsert.INSERT_COMPANY_NAME(AD_ID, NAME, ORDER)
+                    dbInsert.INSERT_COMPANY_NAME(COMPANY_ID, NAME, ORDER)
 
                     cursor.moveToNext()
                 }
@@ -295,7 +295,7 @@ class ExternalDBAdapter(context: Context) {
                     val BRAND_NAME =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.BRAND_NAME))
                     val FORM = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.FORM))
-                    val STENGTH = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.STRENGTH))
+                    val STRENGTH = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.STRENGTH))
                     val PRICE = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.PRICE))
                     val PACKSIZE = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.PACKSIZE))
 
@@ -305,7 +305,7 @@ class ExternalDBAdapter(context: Context) {
                         COMPANY_ID,
                         BRAND_NAME,
                         FORM,
-                        STENGTH,
+                        STRENGTH,
                         PRICE,
                         PACKSIZE
                     )
@@ -338,7 +338,7 @@ class ExternalDBAdapter(context: Context) {
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.GENERIC_ID))
                     val GENERIC_NAME =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.GENERIC_NAME))
-                    val PRESCRIPTION =
+                    val PRECAUTION =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.PRECAUTION))
                     val CONTRA_INDICATION =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.CONTRA_INDICATION))
@@ -349,7 +349,7 @@ class ExternalDBAdapter(context: Context) {
                     val DOSE = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.DOSE))
                     val WITHDRAWAL =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.WITHDRAWAL))
-                    val PREGNENCY_LACTATION =
+                    val PREGNANCY_LACTATION =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.PREGNANCY_LACTATION))
                     val PHARMACOLOGY =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.PHARMACOLOGY))
@@ -357,13 +357,13 @@ class ExternalDBAdapter(context: Context) {
                     dbInsert.INSERT_DRUG_GENERIC(
                         GENERIC_ID,
                         GENERIC_NAME,
-                        PRESCRIPTION,
+                        PRECAUTION,
                         CONTRA_INDICATION,
                         SIDE_EFFECT,
                         INDICATION,
                         DOSE,
                         WITHDRAWAL,
-                        PREGNENCY_LACTATION,
+                        PREGNANCY_LACTATION,
                         PHARMACOLOGY
                     )
 
@@ -556,10 +556,10 @@ class ExternalDBAdapter(context: Context) {
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.SYSTEMIC_NAME))
                     // This reads the SYSTEMIC_PARENT_ID column and passes it as the third argument
                     // of INSERT_SYSTEMIC.
-                    val SYSTEMIC_PRENT_ID =
+                    val SYSTEMIC_PARENT_ID =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.SYSTEMIC_PARENT_ID))
 
-                    dbInsert.INSERT_SYSTEMIC(SYSTEMIC_ID, SYSTEMIC_NAME, SYSTEMIC_PRENT_ID)
+                    dbInsert.INSERT_SYSTEMIC(SYSTEMIC_ID, SYSTEMIC_NAME, SYSTEMIC_PARENT_ID)
 
                     cursor.moveToNext()
                 }
@@ -582,16 +582,16 @@ class ExternalDBAdapter(context: Context) {
                 cursor.moveToFirst()
                 dbInsert.open()
                 for (i in 0 until cursor.count) {
-                    val THERAPICTIC_ID =
-                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPICTIC_ID))
-                    val THERAPIC_NAME =
-                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPIC_NAME))
-                    // This reads the THERAPIC_SYSTEMIC_CLASS_ID column, passed as the third
+                    val THERAPITIC_ID =
+                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_ID))
+                    val THERAPITIC_NAME =
+                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_NAME))
+                    // This reads the THERAPITIC_SYSTEMIC_CLASS_ID column, passed as the third
                     // argument of INSERT_THERAPITIC.
                     val THERAPIC_SYSTEMIC_ID =
-                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPIC_SYSTEMIC_CLASS_ID))
+                        cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_SYSTEMIC_CLASS_ID))
 
-                    dbInsert.INSERT_THERAPITIC(THERAPICTIC_ID, THERAPIC_NAME, THERAPIC_SYSTEMIC_ID)
+                    dbInsert.INSERT_THERAPITIC(THERAPITIC_ID, THERAPITIC_NAME, THERAPIC_SYSTEMIC_ID)
 
                     cursor.moveToNext()
                 }
@@ -615,9 +615,9 @@ class ExternalDBAdapter(context: Context) {
                 dbInsert.open()
                 for (i in 0 until cursor.count) {
                     val GENERIC_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.GENERIC_ID))
-                    // This reads the THERAPICTIC_ID column, the same constant used as the key in
+                    // This reads the THERAPITIC_ID column, the same constant used as the key in
                     // INSERT_THERAPITIC_DATA.
-                    val THERAPIC_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPICTIC_ID))
+                    val THERAPIC_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_ID))
 
                     dbInsert.INSERT_THERAPITIC_GENERIC(GENERIC_ID, THERAPIC_ID)
 

@@ -36,11 +36,11 @@ class GetData(context: Context) {
     val allFavoriteData: ArrayList<TfavouriteCollection>
         get() {
             val collections = ArrayList<TfavouriteCollection>()
-            var arry_id: String
+            var brandId: String
             val cursor = database.rawQuery(
                     "select * from " + DbHelper.T_FAVORITE +
                             " where " + DbHelper.USER_ID + " = ?",
-                    arrayOf(prefManager.USER_KEY.toString())
+                    arrayOf(prefManager.USER_KEY)
             )
             // The count check keeps moveToFirst off an empty cursor; with no rows the loop is
             // skipped and an empty list comes back. The loop runs exactly count times, with one
@@ -48,8 +48,8 @@ class GetData(context: Context) {
             if (cursor.count > 0) {
                 cursor.moveToFirst()
                 for (i in 0 until cursor.count) {
-                    arry_id = cursor.getString(cursor.getColumnIndex(DbHelper.BRAND_ID))
-                    collections.add(TfavouriteCollection(arry_id))
+                    brandId = cursor.getString(cursor.getColumnIndex(DbHelper.BRAND_ID))
+                    collections.add(TfavouriteCollection(brandId))
                     cursor.moveToNext()
                 }
             }
@@ -257,10 +257,10 @@ class GetData(context: Context) {
             return collections
         }
     /**
-     * Despite its name, this takes no id and returns every therapeutic class, sorted by name. The
-     * variant filtered by systemic class is getTherapiticByTherapiticSystemicId(id).
+     * Every therapeutic class, sorted by name. The variant filtered by systemic class is
+     * getTherapiticByTherapiticSystemicId(id).
      */
-    val therapiticByTherapiticSystemicId: ArrayList<TtherapiticCollection>
+    val allTherapitic: ArrayList<TtherapiticCollection>
         get() {
             val collections = ArrayList<TtherapiticCollection>()
             val cursor = database.rawQuery(
@@ -274,8 +274,8 @@ class GetData(context: Context) {
             if (cursor.count > 0) {
                 cursor.moveToFirst()
                 for (i in 0 until cursor.count) {
-                    val id = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPICTIC_ID))
-                    val name = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPIC_NAME))
+                    val id = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPITIC_ID))
+                    val name = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPITIC_NAME))
                     collections.add(TtherapiticCollection(id, name))
                     cursor.moveToNext()
                 }
@@ -867,7 +867,7 @@ class GetData(context: Context) {
      * Generics linked to one therapeutic class id. A generic linked more than once appears once
      * per link, and no order is applied.
      */
-    fun getAllGeneric(id: String): ArrayList<TdrugGenericCollection> {
+    fun getGenericByTherapiticId(id: String): ArrayList<TdrugGenericCollection> {
         val collections = ArrayList<TdrugGenericCollection>()
         val cursor = database.rawQuery(
                 "SELECT * FROM t_drug_generic inner join t_therapitic_generic on t_drug_generic.generic_id = t_therapitic_generic.generic_id WHERE t_therapitic_generic.therapitic_id =? ",
@@ -915,7 +915,7 @@ class GetData(context: Context) {
      * company join repeats shows up repeatedly. generic_id is aliased so that
      * getColumnIndex(GENERIC_ID) finds it in the result.
      */
-    fun getDrugsByGenricId(id: String): ArrayList<TdrugBrandCollection> {
+    fun getDrugsByGenericId(id: String): ArrayList<TdrugBrandCollection> {
         val collections = ArrayList<TdrugBrandCollection>()
         val cursor = database.rawQuery(
                 "SELECT form , brand_name , generic_name , price , company_name , brand_id " +
@@ -974,11 +974,11 @@ class GetData(context: Context) {
     }
 
     /**
-     * Same as getDrugsByGenricId, but limited to one company by exact name match on company_name.
+     * Same as getDrugsByGenericId, but limited to one company by exact name match on company_name.
      * Unlike the LIKE searches here, "=" does not ignore case unless the column declares another
      * collation.
      */
-    fun getDrugsByGenricIdCompanyName(
+    fun getDrugsByGenericIdCompanyName(
             id: String,
             companyName: String
     ): ArrayList<TdrugBrandCollection> {
@@ -1038,7 +1038,7 @@ class GetData(context: Context) {
         return collections
     }
 
-    fun getDrugsByGenricIdforSponsor(id: String): ArrayList<TdrugBrandCollection> {
+    fun getDrugsByGenericIdForSponsor(id: String): ArrayList<TdrugBrandCollection> {
         val collections = ArrayList<TdrugBrandCollection>()
         val cursor = database.rawQuery(
                 "select pregnancy_name,form, brand_name, generic_name, price, company_name, brand_id, generic_id, company_id, packsize, strength" +
@@ -1106,8 +1106,8 @@ class GetData(context: Context) {
         if (cursor.count > 0) {
             cursor.moveToFirst()
             for (i in 0 until cursor.count) {
-                val therapitic_id = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPICTIC_ID))
-                val therapitic_name = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPIC_NAME))
+                val therapitic_id = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPITIC_ID))
+                val therapitic_name = cursor.getString(cursor.getColumnIndex(DbHelper.THERAPITIC_NAME))
                 collections.add(TtherapiticCollection(therapitic_id, therapitic_name))
                 cursor.moveToNext()
             }
@@ -1270,18 +1270,18 @@ class GetData(context: Context) {
 
     /**
      * Ads of one type for one generic. The method takes the generic id first, but the query binds
-     * type first, so arrayOf(key, generi_id) follows the placeholder order, not the parameter
+     * type first, so arrayOf(key, generic_id) follows the placeholder order, not the parameter
      * order.
      */
-    fun getAdvirtises(
-            generi_id: String,
+    fun getAdvertisements(
+            generic_id: String,
             key: String
     ): ArrayList<TaddvertisementCollection> {
         val collections = ArrayList<TaddvertisementCollection>()
         val query = "select ads_id,company_id, generic_id, name, type,bangla_image,english_image, url FROM " +
                 DbHelper.T_ADDVERTISEMENT + " WHERE type=? AND generic_id=?"
         val cursor =
-                database.rawQuery(query, arrayOf(key, generi_id))
+                database.rawQuery(query, arrayOf(key, generic_id))
         if (cursor.count > 0) {
             cursor.moveToFirst()
             for (i in 0 until cursor.count) {
@@ -1333,7 +1333,7 @@ class GetData(context: Context) {
     /**
      * Ads of one type across all generics.
      */
-    fun getAdvirtises(key: String): ArrayList<TaddvertisementCollection> {
+    fun getAdvertisements(key: String): ArrayList<TaddvertisementCollection> {
         val collections = ArrayList<TaddvertisementCollection>()
         val query = "select ads_id, company_id, generic_id, name, type, bangla_image,english_image, url FROM " +
                 DbHelper.T_ADDVERTISEMENT + " WHERE type=?"
@@ -1507,8 +1507,8 @@ class GetData(context: Context) {
             cursor.moveToFirst()
             for (i in 0 until cursor.count) {
                 val id = cursor.getString(cursor.getColumnIndex("id"))
-                val specialty = cursor.getString(cursor.getColumnIndex("name"))
-                collections.add(OccupationCollection(id, specialty))
+                val name = cursor.getString(cursor.getColumnIndex("name"))
+                collections.add(OccupationCollection(id, name))
                 cursor.moveToNext()
             }
         }

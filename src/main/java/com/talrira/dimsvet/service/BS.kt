@@ -94,33 +94,33 @@ class BS : IntentService("BS") {
     override fun onHandleIntent(intent: Intent?) {
         when (intent?.action) {
             // The full sync starts at company data and runs every table.
-            ACTION_FOO -> {
+            ACTION_SYNC -> {
                 prefManager = PrefManager(this)
                 dbDelete = DbDelete(this)
                 dbInsert = DbInsert(this)
                 dbUpdate = DbUpdate(this)
                 getData= GetData(this)
-                handleGetKey()
+                handleSync()
             }
             // The auto update syncs only from the first stale table onward, as chosen by
-            // callOther.
-            ACTION_BAZ -> {
+            // syncFromFirstStaleTable.
+            ACTION_AUTO_UPDATE -> {
                 Log.e("running","auto update running")
                 prefManager = PrefManager(this)
                 dbDelete = DbDelete(this)
                 dbInsert = DbInsert(this)
                 dbUpdate = DbUpdate(this)
                 getData= GetData(this)
-                handleGetKey2()
+                handleAutoUpdate()
             }
         }
     }
 
     /**
-     * Handle action Foo: fetch the private key, then run the full sync
+     * Handles the sync action: fetch the private key, then run the full sync
      * starting with company data. Blocks until the sync is no longer running.
      */
-    private fun handleGetKey() {
+    private fun handleSync() {
         RetrofitClient
             .instance
             .getKey(prefManager.BASE_KEY)
@@ -134,12 +134,12 @@ class BS : IntentService("BS") {
                 // whose success is not "true" leaves IS_SYNC_RUNNING unchanged.
                 override fun onResponse(call: Call<BaseToken>, response: Response<BaseToken>) {
                     if (response.code() == 200) {
-                        val tokenX = response.body()
-                        if (tokenX?.success == "true") {
+                        val baseToken = response.body()
+                        if (baseToken?.success == "true") {
                             // Every later request in the chain sends PRIVATE_KEY. The page
                             // counters are reset here so a run always begins at page 1, even after
                             // an earlier run stopped midway.
-                            prefManager.PRIVATE_KEY = tokenX!!.private
+                            prefManager.PRIVATE_KEY = baseToken.private
                             prefManager.TOTAL_PAGE = 1
                             prefManager.CURRENT_PAGE = 1
                             SAVE_COMPANY_DATA()
@@ -159,7 +159,7 @@ class BS : IntentService("BS") {
         }
     }
 
-    private fun handleGetKey2() {
+    private fun handleAutoUpdate() {
         Log.e("auto","starting auto running")
         RetrofitClient
             .instance
@@ -171,12 +171,12 @@ class BS : IntentService("BS") {
 
                 override fun onResponse(call: Call<BaseToken>, response: Response<BaseToken>) {
                     if (response.code() == 200) {
-                        val tokenX = response.body()
-                        if (tokenX?.success == "true") {
-                            prefManager.PRIVATE_KEY = tokenX!!.private
+                        val baseToken = response.body()
+                        if (baseToken?.success == "true") {
+                            prefManager.PRIVATE_KEY = baseToken.private
                             prefManager.TOTAL_PAGE = 1
                             prefManager.CURRENT_PAGE = 1
-                            callOther()
+                            syncFromFirstStaleTable()
 
                         }
                     } else {
@@ -190,7 +190,7 @@ class BS : IntentService("BS") {
         }
     }
 
-    fun callOther() {
+    fun syncFromFirstStaleTable() {
         // This picks the first table whose age in days is above its threshold, in the same order
         // as the full chain. Each SAVE_* call chains on to the following tables. All tables after
         // the chosen one are synced regardless of their own thresholds. If none is stale, nothing
@@ -348,12 +348,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: SponsoredDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_SPONSORED: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteSponsoredValue> = Response.delete.data
-                        val insertList: Array<InsertSponsoredValue> = Response.insert.data
-                        val updateList: Array<UpdateSponsoredValue>? = Response.update.data
+                    val sponsoredResponse: SponsoredDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_SPONSORED: "+sponsoredResponse?.insert + " & "+sponsoredResponse?.update)
+                    if (sponsoredResponse!=null){
+                        val deleteList: Array<DeleteSponsoredValue> = sponsoredResponse.delete.data
+                        val insertList: Array<InsertSponsoredValue> = sponsoredResponse.insert.data
+                        val updateList: Array<UpdateSponsoredValue>? = sponsoredResponse.update.data
                         dbDelete.open()
                         for (i in deleteList.indices) {
                             dbDelete.DELETE_SPONSORD_BRAND(deleteList[i].key1)
@@ -376,9 +376,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            sponsoredResponse.insert.meta.pagination.total_pages,
+                            sponsoredResponse.update.meta.pagination.total_pages,
+                            sponsoredResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -418,12 +418,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: AddvertisementResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_ADD: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteAddValue> = Response.delete.data
-                        val insertList: Array<InsertAddValue> = Response.insert.data
-                        val updateList: Array<UpdateAddValue>? = Response.update.data
+                    val addResponse: AddvertisementResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_ADD: "+addResponse?.insert + " & "+addResponse?.update)
+                    if (addResponse!=null){
+                        val deleteList: Array<DeleteAddValue> = addResponse.delete.data
+                        val insertList: Array<InsertAddValue> = addResponse.insert.data
+                        val updateList: Array<UpdateAddValue>? = addResponse.update.data
 
                         // The folder tree is created on every page. mkdirs() returns false and
                         // does nothing when a folder already exists.
@@ -434,24 +434,24 @@ class BS : IntentService("BS") {
                             ".dimsvet/addvertisement"
                         )
                         folder.mkdirs()
-                        val folder2 = File(
+                        val banglaFolder = File(
                             Environment.getExternalStorageDirectory(),
                             ".dimsvet/addvertisement/bangla_image"
                         )
-                        folder2.mkdirs()
-                        val subFolder1 = File(
+                        banglaFolder.mkdirs()
+                        val banglaTempFolder = File(
                             Environment.getExternalStorageDirectory(),
                             ".dimsvet/addvertisement/bangla_image/temp")
-                        subFolder1.mkdirs()
-                        val folder3 = File(
+                        banglaTempFolder.mkdirs()
+                        val englishFolder = File(
                             Environment.getExternalStorageDirectory(),
                             ".dimsvet/addvertisement/english_image"
                         )
-                        folder3.mkdirs()
-                        val subFolder2 = File(
+                        englishFolder.mkdirs()
+                        val englishTempFolder = File(
                             Environment.getExternalStorageDirectory(),
                             ".dimsvet/addvertisement/english_image/temp")
-                        subFolder2.mkdirs()
+                        englishTempFolder.mkdirs()
 
                         dbDelete.open()
                         for (i in deleteList.indices){
@@ -461,16 +461,16 @@ class BS : IntentService("BS") {
                             val del_name=getData.getAdd(deleteList[i].key1)+".jpg"
                             getData.close()
                             try {
-                                val del_file=fileInside(folder2, del_name)
-                                val del_file2=fileInside(folder3, del_name)
+                                val banglaFile=fileInside(banglaFolder, del_name)
+                                val englishFile=fileInside(englishFolder, del_name)
                                 // Both language copies are removed when present. A failure while
                                 // removing a file is only printed, and the database row is deleted
                                 // either way.
-                                if (del_file != null && del_file.exists()){
-                                    del_file.delete()
+                                if (banglaFile != null && banglaFile.exists()){
+                                    banglaFile.delete()
                                 }
-                                if (del_file2 != null && del_file2.exists()){
-                                    del_file2.delete()
+                                if (englishFile != null && englishFile.exists()){
+                                    englishFile.delete()
                                 }
                             }catch (e: Exception) {
                                 e.printStackTrace()
@@ -502,8 +502,8 @@ class BS : IntentService("BS") {
                             // Final files are named after the item's name field, not the URL. The
                             // later delete pass looks the file up by that stem, so two items with
                             // the same name share one file per language.
-                            val banglaFilePath=fileInside(folder2, "${insertList[i].name}.jpg")
-                            val englishFilePath=fileInside(folder3, "${insertList[i].name}.jpg")
+                            val banglaFilePath=fileInside(banglaFolder, "${insertList[i].name}.jpg")
+                            val englishFilePath=fileInside(englishFolder, "${insertList[i].name}.jpg")
                             val banglaTempfile=File("${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/bangla_image/temp/"+banglaFileName)
                             val englishTempfile=File("${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/english_image/temp/"+englishFileName)
                             // Download both images into the temp folders first
@@ -522,10 +522,10 @@ class BS : IntentService("BS") {
                                 }
 
                                 // These resolve to the same paths as banglaTempfile and
-                                // englishTempfile, because subFolder1 and subFolder2 are the temp
+                                // englishTempfile, because banglaTempFolder and englishTempFolder are the temp
                                 // folders. The copy step below reads what is written here.
-                                val banglaOutStream = FileOutputStream(File(subFolder1, banglaFileName))
-                                val englishOutStream = FileOutputStream(File(subFolder2, englishFileName))
+                                val banglaOutStream = FileOutputStream(File(banglaTempFolder, banglaFileName))
+                                val englishOutStream = FileOutputStream(File(englishTempFolder, englishFileName))
                                 try {
                                     var bytesRead = 0
                                     val buffer = ByteArray(1024)
@@ -605,8 +605,8 @@ class BS : IntentService("BS") {
                             val english = URL(englishUrl)
                             val bangla = URL(banglaUrl)
 
-                            val banglaFilePath=fileInside(folder2, "${updateList[i].name}.jpg")
-                            val englishFilePath=fileInside(folder3, "${updateList[i].name}.jpg")
+                            val banglaFilePath=fileInside(banglaFolder, "${updateList[i].name}.jpg")
+                            val englishFilePath=fileInside(englishFolder, "${updateList[i].name}.jpg")
                             val banglaTempfile=File("${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/bangla_image/temp/"+banglaFileName)
                             val englishTempfile=File("${Environment.getExternalStorageDirectory()}/.dimsvet/addvertisement/english_image/temp/"+englishFileName)
                             try{
@@ -619,8 +619,8 @@ class BS : IntentService("BS") {
                                     englishTempfile.delete()
                                 }
 
-                                val banglaOutStream = FileOutputStream(File(subFolder1, banglaFileName))
-                                val englishOutStream = FileOutputStream(File(subFolder2, englishFileName))
+                                val banglaOutStream = FileOutputStream(File(banglaTempFolder, banglaFileName))
+                                val englishOutStream = FileOutputStream(File(englishTempFolder, englishFileName))
                                 try {
                                     var bytesRead = 0
                                     val buffer = ByteArray(1024)
@@ -671,9 +671,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            addResponse.insert.meta.pagination.total_pages,
+                            addResponse.update.meta.pagination.total_pages,
+                            addResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -712,12 +712,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: SystemDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_SYSTEMIC: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteSystemValue>? = Response.delete?.data
-                        val insertList: Array<InsertSystemValue>? = Response.insert?.data
-                        val updateList: Array<UpdateSystemValue>? = Response.update?.data
+                    val systemResponse: SystemDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_SYSTEMIC: "+systemResponse?.insert + " & "+systemResponse?.update)
+                    if (systemResponse!=null){
+                        val deleteList: Array<DeleteSystemValue>? = systemResponse.delete?.data
+                        val insertList: Array<InsertSystemValue>? = systemResponse.insert?.data
+                        val updateList: Array<UpdateSystemValue>? = systemResponse.update?.data
 
                         dbDelete.open()
                         // Each of the three lists is forced non-null, so a response missing
@@ -738,9 +738,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            systemResponse.insert.meta.pagination.total_pages,
+                            systemResponse.update.meta.pagination.total_pages,
+                            systemResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -780,12 +780,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: TherapiticDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_THERAPITIC: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteTherapiticValue>? = Response.delete.data
-                        val insertList: Array<InsertTherapiticValue>? = Response.insert.data
-                        val updateList: Array<UpdateTherapiticValue>? = Response.update.data
+                    val therapiticResponse: TherapiticDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_THERAPITIC: "+therapiticResponse?.insert + " & "+therapiticResponse?.update)
+                    if (therapiticResponse!=null){
+                        val deleteList: Array<DeleteTherapiticValue>? = therapiticResponse.delete.data
+                        val insertList: Array<InsertTherapiticValue>? = therapiticResponse.insert.data
+                        val updateList: Array<UpdateTherapiticValue>? = therapiticResponse.update.data
                         dbDelete.open()
                         for (i in deleteList!!.indices){
                             dbDelete.DELETE_THERAPITIC(deleteList.get(i).key1)
@@ -806,9 +806,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            therapiticResponse.insert.meta.pagination.total_pages,
+                            therapiticResponse.update.meta.pagination.total_pages,
+                            therapiticResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -848,12 +848,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: GenericTherapiticDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_THE_GEN: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteGenericTherapiticValue> = Response.delete.data
-                        val insertList: Array<InsertGenericTherapiticValue> = Response.insert.data
-                        val updateList: Array<UpdateGenericTherapiticValue> = Response.update.data
+                    val genericTherapiticResponse: GenericTherapiticDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_THE_GEN: "+genericTherapiticResponse?.insert + " & "+genericTherapiticResponse?.update)
+                    if (genericTherapiticResponse!=null){
+                        val deleteList: Array<DeleteGenericTherapiticValue> = genericTherapiticResponse.delete.data
+                        val insertList: Array<InsertGenericTherapiticValue> = genericTherapiticResponse.insert.data
+                        val updateList: Array<UpdateGenericTherapiticValue> = genericTherapiticResponse.update.data
                         dbDelete.open()
                         for (i in deleteList.indices) {
                             dbDelete.DELETE_THERAPITIC_GENERIC(deleteList[i].key1)
@@ -873,9 +873,9 @@ class BS : IntentService("BS") {
                         dbUpdate.close()
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            genericTherapiticResponse.insert.meta.pagination.total_pages,
+                            genericTherapiticResponse.update.meta.pagination.total_pages,
+                            genericTherapiticResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -915,12 +915,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: IndicationDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_INDICATION: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteIndicationValue> = Response.delete.data
-                        val insertList: Array<InsertIndicationValue> = Response.insert.data
-                        val updateList: Array<UpdateIndicationValue> = Response.update.data
+                    val indicationResponse: IndicationDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_INDICATION: "+indicationResponse?.insert + " & "+indicationResponse?.update)
+                    if (indicationResponse!=null){
+                        val deleteList: Array<DeleteIndicationValue> = indicationResponse.delete.data
+                        val insertList: Array<InsertIndicationValue> = indicationResponse.insert.data
+                        val updateList: Array<UpdateIndicationValue> = indicationResponse.update.data
 
                         dbDelete.open()
                         for (i in deleteList.indices) {
@@ -942,9 +942,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            indicationResponse.insert.meta.pagination.total_pages,
+                            indicationResponse.update.meta.pagination.total_pages,
+                            indicationResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -984,12 +984,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: GenericIndicationDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_IND_GEN: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteGenericIndicationValue> = Response.delete.data
-                        val insertList: Array<InsertGenericIndicationValue> = Response.insert.data
-                        val updateList: Array<UpdateGenericIndicationValue> = Response.update.data
+                    val genericIndicationResponse: GenericIndicationDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_IND_GEN: "+genericIndicationResponse?.insert + " & "+genericIndicationResponse?.update)
+                    if (genericIndicationResponse!=null){
+                        val deleteList: Array<DeleteGenericIndicationValue> = genericIndicationResponse.delete.data
+                        val insertList: Array<InsertGenericIndicationValue> = genericIndicationResponse.insert.data
+                        val updateList: Array<UpdateGenericIndicationValue> = genericIndicationResponse.update.data
                         dbDelete.open()
                         for (i in deleteList.indices) {
                             dbDelete.DELETE_INDICATION_GENERIC_INDEX(deleteList[i].key1)
@@ -1012,9 +1012,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            genericIndicationResponse.insert.meta.pagination.total_pages,
+                            genericIndicationResponse.update.meta.pagination.total_pages,
+                            genericIndicationResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -1064,12 +1064,12 @@ class BS : IntentService("BS") {
                         Log.d("updateSms", response.isSuccessful.toString())
                     if (response.code() == 200) {
 
-                        val Response: GenericDataResponse? = response.body()
-                        Log.e("autoUpdate","Get_GENERIC:  "+Response?.insert?.data + " & "+Response?.update?.data)
-                        if (Response!=null){
-                            val deleteList: Array<DeleteGenericValue> = Response.delete.data
-                            val insertList: Array<InsertGenericValue> = Response.insert.data
-                            val updateList: Array<UpdateGenericValue> = Response.update.data
+                        val genericResponse: GenericDataResponse? = response.body()
+                        Log.e("autoUpdate","Get_GENERIC:  "+genericResponse?.insert?.data + " & "+genericResponse?.update?.data)
+                        if (genericResponse!=null){
+                            val deleteList: Array<DeleteGenericValue> = genericResponse.delete.data
+                            val insertList: Array<InsertGenericValue> = genericResponse.insert.data
+                            val updateList: Array<UpdateGenericValue> = genericResponse.update.data
                             dbDelete.open()
                             for (i in deleteList.indices) {
                                 dbDelete.DELETE_DRUG_GENERIC(deleteList[i].key1)
@@ -1106,9 +1106,9 @@ class BS : IntentService("BS") {
 
                             //GET MAX VALUE
                             prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                                Response.insert.meta.pagination.total_pages,
-                                Response.update.meta.pagination.total_pages,
-                                Response.delete.meta.pagination.total_pages
+                                genericResponse.insert.meta.pagination.total_pages,
+                                genericResponse.update.meta.pagination.total_pages,
+                                genericResponse.delete.meta.pagination.total_pages
                             )
 
                             prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -1156,12 +1156,12 @@ class BS : IntentService("BS") {
 
                 if (response.code() == 200) {
 
-                    val Response: BrandDataResponse? = response.body()
-                    Log.e("autoUpdate","SAVE_BRAND: "+Response?.insert + " & "+Response?.update)
-                    if (Response!=null){
-                        val deleteList: Array<DeleteBrandValue> = Response.delete.data
-                        val insertList: Array<InsertBrandValue> = Response.insert.data
-                        val updateList: Array<UpdateBrandValue> = Response.update.data
+                    val brandResponse: BrandDataResponse? = response.body()
+                    Log.e("autoUpdate","SAVE_BRAND: "+brandResponse?.insert + " & "+brandResponse?.update)
+                    if (brandResponse!=null){
+                        val deleteList: Array<DeleteBrandValue> = brandResponse.delete.data
+                        val insertList: Array<InsertBrandValue> = brandResponse.insert.data
+                        val updateList: Array<UpdateBrandValue> = brandResponse.update.data
                         dbDelete.open()
                         for (i in deleteList.indices) {
                             dbDelete.DELETE_DRUG_BRAND(deleteList[i].key1)
@@ -1191,9 +1191,9 @@ class BS : IntentService("BS") {
 
                         //GET MAX VALUE
                         prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                            Response.insert.meta.pagination.total_pages,
-                            Response.update.meta.pagination.total_pages,
-                            Response.delete.meta.pagination.total_pages
+                            brandResponse.insert.meta.pagination.total_pages,
+                            brandResponse.update.meta.pagination.total_pages,
+                            brandResponse.delete.meta.pagination.total_pages
                         )
 
                         prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -1208,7 +1208,7 @@ class BS : IntentService("BS") {
                             prefManager.BRAND_DATA_DATE = CurrentTime.getCurrentTime()
                             Log.d("loofHandler", "next page done")
                             // This is the last table in the chain. Clearing the flag releases the
-                            // wait loop in handleGetKey / handleGetKey2.
+                            // wait loop in handleSync / handleAutoUpdate.
                             prefManager.IS_SYNC_RUNNING = false
 
 
@@ -1246,15 +1246,15 @@ class BS : IntentService("BS") {
             Log.d("updateSms", response.isSuccessful.toString())
             if (response.code() == 200) {
 
-                val Response: GenericDataResponse? = response.body()
+                val genericResponse: GenericDataResponse? = response.body()
                 Log.e(
                     "autoUpdate",
-                    "Get_GENERIC:  " + Response?.insert?.data + " & " + Response?.update?.data
+                    "Get_GENERIC:  " + genericResponse?.insert?.data + " & " + genericResponse?.update?.data
                 )
-                if (Response != null) {
-                    val deleteList: Array<DeleteGenericValue> = Response.delete.data
-                    val insertList: Array<InsertGenericValue> = Response.insert.data
-                    val updateList: Array<UpdateGenericValue> = Response.update.data
+                if (genericResponse != null) {
+                    val deleteList: Array<DeleteGenericValue> = genericResponse.delete.data
+                    val insertList: Array<InsertGenericValue> = genericResponse.insert.data
+                    val updateList: Array<UpdateGenericValue> = genericResponse.update.data
                     dbDelete.open()
                     for (i in deleteList.indices) {
                         dbDelete.DELETE_DRUG_GENERIC(deleteList[i].key1)
@@ -1291,9 +1291,9 @@ class BS : IntentService("BS") {
 
                     //GET MAX VALUE
                     prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                        Response.insert.meta.pagination.total_pages,
-                        Response.update.meta.pagination.total_pages,
-                        Response.delete.meta.pagination.total_pages
+                        genericResponse.insert.meta.pagination.total_pages,
+                        genericResponse.update.meta.pagination.total_pages,
+                        genericResponse.delete.meta.pagination.total_pages
                     )
 
                     prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -1344,12 +1344,12 @@ class BS : IntentService("BS") {
 
         if (response.code() == 200) {
 
-            val Response: BrandDataResponse? = response.body()
-            Log.e("autoUpdate","SAVE_BRAND: "+Response?.insert + " & "+Response?.update)
-            if (Response!=null){
-                val deleteList: Array<DeleteBrandValue> = Response.delete.data
-                val insertList: Array<InsertBrandValue> = Response.insert.data
-                val updateList: Array<UpdateBrandValue> = Response.update.data
+            val brandResponse: BrandDataResponse? = response.body()
+            Log.e("autoUpdate","SAVE_BRAND: "+brandResponse?.insert + " & "+brandResponse?.update)
+            if (brandResponse!=null){
+                val deleteList: Array<DeleteBrandValue> = brandResponse.delete.data
+                val insertList: Array<InsertBrandValue> = brandResponse.insert.data
+                val updateList: Array<UpdateBrandValue> = brandResponse.update.data
                 dbDelete.open()
                 for (i in deleteList.indices) {
                     dbDelete.DELETE_DRUG_BRAND(deleteList[i].key1)
@@ -1379,9 +1379,9 @@ class BS : IntentService("BS") {
 
                 //GET MAX VALUE
                 prefManager.TOTAL_PAGE = GetLargest.getLargestNumber(
-                    Response.insert.meta.pagination.total_pages,
-                    Response.update.meta.pagination.total_pages,
-                    Response.delete.meta.pagination.total_pages
+                    brandResponse.insert.meta.pagination.total_pages,
+                    brandResponse.update.meta.pagination.total_pages,
+                    brandResponse.delete.meta.pagination.total_pages
                 )
 
                 prefManager.CURRENT_PAGE = prefManager.CURRENT_PAGE + 1
@@ -1473,24 +1473,24 @@ class BS : IntentService("BS") {
          * Intent action and extra names are namespaced with the package so they cannot clash with other
          * apps' strings.
          */
-        private const val ACTION_FOO = "com.talrira.dimsvet.service.action.FOO"
-        private const val ACTION_BAZ = "com.talrira.dimsvet.service.action.BAZ"
+        private const val ACTION_SYNC = "com.talrira.dimsvet.service.action.FOO"
+        private const val ACTION_AUTO_UPDATE = "com.talrira.dimsvet.service.action.BAZ"
 
         private const val EXTRA_PARAM1 = "com.talrira.dimsvet.service.extra.PARAM1"
         private const val EXTRA_PARAM2 = "com.talrira.dimsvet.service.extra.PARAM2"
 
         /**
-         * Starts this service to perform action Foo with the given parameters. If
+         * Starts this service to perform the full sync with the given parameters. If
          * the service is already performing a task this action will be queued.
          *
          * @see IntentService
          */
         @JvmStatic
-        fun startActionFoo(context: Context, param1: String, param2: String) {
+        fun startActionSync(context: Context, param1: String, param2: String) {
             // The intent is queued behind any running one. IntentService handles intents one at a
             // time, and onHandleIntent waits while IS_SYNC_RUNNING is true.
             val intent = Intent(context, BS::class.java).apply {
-                action = ACTION_FOO
+                action = ACTION_SYNC
                 putExtra(EXTRA_PARAM1, param1)
                 putExtra(EXTRA_PARAM2, param2)
             }
@@ -1498,15 +1498,15 @@ class BS : IntentService("BS") {
         }
 
         /**
-         * Starts this service to perform action Baz with the given parameters. If
+         * Starts this service to perform the auto update with the given parameters. If
          * the service is already performing a task this action will be queued.
          *
          * @see IntentService
          */
         @JvmStatic
-        fun startActionBaz(context: Context, param1: String, param2: String) {
+        fun startActionAutoUpdate(context: Context, param1: String, param2: String) {
             val intent = Intent(context, BS::class.java).apply {
-                action = ACTION_BAZ
+                action = ACTION_AUTO_UPDATE
                 putExtra(EXTRA_PARAM1, param1)
                 putExtra(EXTRA_PARAM2, param2)
             }

@@ -34,10 +34,9 @@ class PrefManager(context: Context) {
     private val USER_EMAIL = "user_email"
     private val USER_PHONE = "user_phone"
     /**
-     * The constant name and the key string differ. Keep "user_bvc" as it is so previously saved
-     * values are still found.
+     * Keep "user_bvc" as it is so previously saved values are still found.
      */
-    private val USER_BMDC = "user_bvc"
+    private val USER_BVC = "user_bvc"
     private val THANA = "thana"
     private val DISTRICT = "district"
     private val pref: SharedPreferences
@@ -46,7 +45,7 @@ class PrefManager(context: Context) {
      * Until set, this reads false, so ads stay off by default.
      */
     var wantToLoadAds: Boolean
-        get() = pref.getBoolean(isLoadAds, false!!)
+        get() = pref.getBoolean(isLoadAds, false)
         set(isLoad) {
             editor.putBoolean(isLoadAds, isLoad)
             editor.commit()
@@ -137,9 +136,9 @@ class PrefManager(context: Context) {
     }
     /**
      * This is write-only here. The same WELCOME_SCREEN key is read back through
-     * isLOGIN_WELCOME_SCREEN, which defaults to false.
+     * isLoginWelcomeScreen, which defaults to false.
      */
-    fun setWELCOME_SCREEN(status: Boolean) {
+    fun setWelcomeScreen(status: Boolean) {
         editor.putBoolean(WELCOME_SCREEN, status)
         editor.commit()
     }
@@ -165,15 +164,15 @@ class PrefManager(context: Context) {
     /**
      * This uses a different key from IS_BANGLA_ON, and setting one never changes the other.
      */
-    var isLANGUAGE_BANGLA: Boolean
+    var isLanguageBangla: Boolean
         get() = pref.getBoolean(LANGUAGE_BANGLA, false)
         set(setLang) {
             editor.putBoolean(LANGUAGE_BANGLA, setLang)
             editor.commit()
         }
-    val isLOGIN_WELCOME_SCREEN: Boolean
+    val isLoginWelcomeScreen: Boolean
         get() = pref.getBoolean(WELCOME_SCREEN, false)
-    var isLOGIN_STATUS: Boolean
+    var isLoggedIn: Boolean
         get() = pref.getBoolean(LOGIN_STATUS, false)
         set(status) {
             editor.putBoolean(LOGIN_STATUS, status)
@@ -183,58 +182,58 @@ class PrefManager(context: Context) {
      * On Android, putString with null removes the key, so after assigning null the getter returns
      * "" again.
      */
-    var useR_NAME: String?
+    var userName: String?
         get() = pref.getString(USER_NAME, "")
         set(name) {
             editor.putString(USER_NAME, name)
             editor.commit()
         }
-    var useR_SPECIALTY: String?
+    var userSpecialty: String?
         get() = pref.getString(USER_SPECIALTY, "")
         set(spe) {
             editor.putString(USER_SPECIALTY, spe)
             editor.commit()
         }
-    var useR_QUALIFICATION: String?
+    var userQualification: String?
         get() = pref.getString(USER_QUALIFICATION, "")
         set(qualification) {
             editor.putString(USER_QUALIFICATION, qualification)
             editor.commit()
         }
-    var useR_DESIGNATION: String?
+    var userDesignation: String?
         get() = pref.getString(USER_DESIGNATION, "")
         set(nDesignation) {
             editor.putString(USER_DESIGNATION, nDesignation)
             editor.commit()
         }
-    var useR_OCCUPATION: String?
+    var userOccupation: String?
         get() = pref.getString(USER_OCCUPATION, "")
         set(occupation) {
             editor.putString(USER_OCCUPATION, occupation)
             editor.commit()
         }
-    var useR_ORGANIZATION: String?
+    var userOrganization: String?
         get() = pref.getString(USER_ORGANIZATION, "")
         set(organization) {
             editor.putString(USER_ORGANIZATION, organization)
             editor.commit()
         }
-    var useR_PHONE: String?
+    var userPhone: String?
         get() = pref.getString(USER_PHONE, "")
         set(phone) {
             editor.putString(USER_PHONE, phone)
             editor.commit()
         }
-    var useR_EMAIL: String?
+    var userEmail: String?
         get() = pref.getString(USER_EMAIL, "")
         set(email) {
             editor.putString(USER_EMAIL, email)
             editor.commit()
         }
-    var useR_BVC: String?
-        get() = pref.getString(USER_BMDC, "")
+    var userBvc: String?
+        get() = pref.getString(USER_BVC, "")
         set(bvc) {
-            editor.putString(USER_BMDC, bvc)
+            editor.putString(USER_BVC, bvc)
             editor.commit()
         }
     var district: String?
@@ -258,7 +257,7 @@ class PrefManager(context: Context) {
     val copyStatus: Int
         get() = pref.getInt(COPY_STATUS, 0)
 
-    var isFIRST_TIME_LAUNCH: Boolean
+    var isFirstTimeLaunch: Boolean
         get() = pref.getBoolean(FIRST_TIME_LAUNCH, true)
         set(status) {
             editor.putBoolean(FIRST_TIME_LAUNCH, status)
@@ -414,11 +413,8 @@ class PrefManager(context: Context) {
             editor.putInt("brand_diff", value).commit()
         }
 
-    // shared pref mode
     init {
-        // 0 is the value of Context.MODE_PRIVATE, so only this app can access the file.
-        val PRIVATE_MODE = 0
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
         // One editor is shared by all setters. Each commit also writes any edits still pending on
         // it.
         editor = pref.edit()
