@@ -588,10 +588,10 @@ class ExternalDBAdapter(context: Context) {
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_NAME))
                     // This reads the THERAPITIC_SYSTEMIC_CLASS_ID column, passed as the third
                     // argument of INSERT_THERAPITIC.
-                    val THERAPIC_SYSTEMIC_ID =
+                    val THERAPITIC_SYSTEMIC_ID =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_SYSTEMIC_CLASS_ID))
 
-                    dbInsert.INSERT_THERAPITIC(THERAPITIC_ID, THERAPITIC_NAME, THERAPIC_SYSTEMIC_ID)
+                    dbInsert.INSERT_THERAPITIC(THERAPITIC_ID, THERAPITIC_NAME, THERAPITIC_SYSTEMIC_ID)
 
                     cursor.moveToNext()
                 }
@@ -617,9 +617,9 @@ class ExternalDBAdapter(context: Context) {
                     val GENERIC_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.GENERIC_ID))
                     // This reads the THERAPITIC_ID column, the same constant used as the key in
                     // INSERT_THERAPITIC_DATA.
-                    val THERAPIC_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_ID))
+                    val THERAPITIC_ID = cursor.getString(cursor.getColumnIndex(ExternalDbHelper.THERAPITIC_ID))
 
-                    dbInsert.INSERT_THERAPITIC_GENERIC(GENERIC_ID, THERAPIC_ID)
+                    dbInsert.INSERT_THERAPITIC_GENERIC(GENERIC_ID, THERAPITIC_ID)
 
                     cursor.moveToNext()
                 }
