@@ -108,9 +108,9 @@ class DbDelete(context: Context) {
     }
 
 
-    fun DELETE_PREGNNCY_CATEGORY(id:String) {
+    fun DELETE_PREGNANCY_CATEGORY(id:String) {
 
-        database.delete(DbHelper.T_PREGNNCY_CATEGORY,
+        database.delete(DbHelper.T_PREGNANCY_CATEGORY,
                 DbHelper.PREGNANCY_ID+ " = ?", arrayOf(id))
 
     }
@@ -118,9 +118,9 @@ class DbDelete(context: Context) {
     /**
      * Sponsored entries are keyed by BRAND_ID, so all sponsorships of one brand go together.
      */
-    fun DELETE_SPONSORD_BRAND(id:String) {
+    fun DELETE_SPONSORED_BRAND(id:String) {
 
-        database.delete(DbHelper.T_SPONSORD_BRAND,
+        database.delete(DbHelper.T_SPONSORED_BRAND,
                 DbHelper.BRAND_ID + " = ?", arrayOf(id))
     }
 

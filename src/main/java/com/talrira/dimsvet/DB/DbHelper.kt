@@ -31,8 +31,8 @@ class DbHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
         val T_DRUG_GENERIC = "t_drug_generic"
         val T_INDICATION = "t_indication"
         val T_INDICATION_GENERIC_INDEX = "t_indication_generic_index"
-        val T_PREGNNCY_CATEGORY = "t_pregnancy_category"
-        val T_SPONSORD_BRAND = "t_sponsored_brand"
+        val T_PREGNANCY_CATEGORY = "t_pregnancy_category"
+        val T_SPONSORED_BRAND = "t_sponsored_brand"
         val T_SYSTEMIC = "t_systemic"
         val T_THERAPITIC = "t_therapitic"
         val T_THERAPITIC_GENERIC = "t_therapitic_generic"
@@ -160,13 +160,13 @@ class DbHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
             "CREATE TABLE IF NOT EXISTS " + T_INDICATION_GENERIC_INDEX + " (" + GENERIC_ID + " TEXT," +
                     "" + INDICATION_ID + " TEXT);"
 
-        private val C_PREGNNCY_CATEGORY =
-            "CREATE TABLE IF NOT EXISTS " + T_PREGNNCY_CATEGORY + " (" + PREGNANCY_ID + " TEXT," +
+        private val C_PREGNANCY_CATEGORY =
+            "CREATE TABLE IF NOT EXISTS " + T_PREGNANCY_CATEGORY + " (" + PREGNANCY_ID + " TEXT," +
                     "" + PREGNANCY_NAME + " TEXT," +
                     "" + PREGNANCY_DESCRIPTION + " TEXT);"
 
-        private val C_SPONSORD_BRAND =
-            "CREATE TABLE IF NOT EXISTS " + T_SPONSORD_BRAND + " (" + BRAND_ID + " TEXT," +
+        private val C_SPONSORED_BRAND =
+            "CREATE TABLE IF NOT EXISTS " + T_SPONSORED_BRAND + " (" + BRAND_ID + " TEXT," +
                     "" + GENERIC_ID + " TEXT);"
 
         private val C_SYSTEMIC =
@@ -220,8 +220,8 @@ class DbHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
         db.execSQL(C_DRUG_GENERIC)
         db.execSQL(C_INDICATION)
         db.execSQL(C_INDICATION_GENERIC_INDEX)
-        db.execSQL(C_PREGNNCY_CATEGORY)
-        db.execSQL(C_SPONSORD_BRAND)
+        db.execSQL(C_PREGNANCY_CATEGORY)
+        db.execSQL(C_SPONSORED_BRAND)
         db.execSQL(C_SYSTEMIC)
         db.execSQL(C_THERAPITIC)
         db.execSQL(C_THERAPITIC_GENERIC)

@@ -56,9 +56,9 @@ import com.talrira.dimsvet.DB.DbHelper.Companion.T_GENERIC_HISTORY
 import com.talrira.dimsvet.DB.DbHelper.Companion.T_INDICATION
 import com.talrira.dimsvet.DB.DbHelper.Companion.T_INDICATION_GENERIC_INDEX
 import com.talrira.dimsvet.DB.DbHelper.Companion.T_OCCUPATION
-import com.talrira.dimsvet.DB.DbHelper.Companion.T_PREGNNCY_CATEGORY
+import com.talrira.dimsvet.DB.DbHelper.Companion.T_PREGNANCY_CATEGORY
 import com.talrira.dimsvet.DB.DbHelper.Companion.T_SPECIALTY
-import com.talrira.dimsvet.DB.DbHelper.Companion.T_SPONSORD_BRAND
+import com.talrira.dimsvet.DB.DbHelper.Companion.T_SPONSORED_BRAND
 import com.talrira.dimsvet.DB.DbHelper.Companion.T_SYSTEMIC
 import com.talrira.dimsvet.DB.DbHelper.Companion.T_THANA
 import com.talrira.dimsvet.DB.DbHelper.Companion.T_THERAPITIC
@@ -379,18 +379,18 @@ class DbInsert(context: Context) {
     /**
      * Parameters here are non-null, so the id is bound as given, with no "null" text case.
      */
-    fun INSERT_PREGNNCY_CATEGORY(pregnancId: String, pregnancName: String, pregnancDescription: String) {
+    fun INSERT_PREGNANCY_CATEGORY(pregnancId: String, pregnancName: String, pregnancDescription: String) {
         val cursor =
-            database.rawQuery("select * from " + T_PREGNNCY_CATEGORY + " where " + PREGNANCY_ID + " = ?", arrayOf(pregnancId))
+            database.rawQuery("select * from " + T_PREGNANCY_CATEGORY + " where " + PREGNANCY_ID + " = ?", arrayOf(pregnancId))
         if (cursor.count > 0) {
-            Log.e(T_PREGNNCY_CATEGORY, "$pregnancName<- already exist")
+            Log.e(T_PREGNANCY_CATEGORY, "$pregnancName<- already exist")
         } else {
             val values = ContentValues()
             values.put(PREGNANCY_ID, pregnancId)
             values.put(PREGNANCY_NAME, pregnancName)
             values.put(PREGNANCY_DESCRIPTION, pregnancDescription)
 
-            database.insert(T_PREGNNCY_CATEGORY, null, values)
+            database.insert(T_PREGNANCY_CATEGORY, null, values)
 
         }
         cursor.close()
@@ -400,17 +400,17 @@ class DbInsert(context: Context) {
      * Keyed on BRAND_ID alone, although the log prints the generic id. A brand keeps the first
      * generic it was stored with.
      */
-    fun INSERT_SPONSORD_BRAND(brandId: String?, genId: String?) {
-        val cursor = database.rawQuery("select * from " + T_SPONSORD_BRAND + " where " + BRAND_ID + " = ?", arrayOf(brandId.toString()))
+    fun INSERT_SPONSORED_BRAND(brandId: String?, genId: String?) {
+        val cursor = database.rawQuery("select * from " + T_SPONSORED_BRAND + " where " + BRAND_ID + " = ?", arrayOf(brandId.toString()))
 
         if (cursor.count > 0) {
-            Log.e(T_SPONSORD_BRAND, "$genId<- already exist")
+            Log.e(T_SPONSORED_BRAND, "$genId<- already exist")
         } else {
             val values = ContentValues()
             values.put(BRAND_ID, brandId)
             values.put(GENERIC_ID, genId)
 
-            database.insert(T_SPONSORD_BRAND, null, values)
+            database.insert(T_SPONSORED_BRAND, null, values)
 
         }
         cursor.close()

@@ -148,20 +148,20 @@ class DbUpdate(context: Context) {
         database.update(DbHelper.T_INDICATION_GENERIC_INDEX, cv, DbHelper.GENERIC_ID + " = ?", arrayOf(genId.toString()))
     }
 
-    fun UPDATE_PREGNNCY_CATEGORY(pregnancId: String, pregnancName: String, pregnancDescription: String) {
+    fun UPDATE_PREGNANCY_CATEGORY(pregnancId: String, pregnancName: String, pregnancDescription: String) {
         val cv = ContentValues()
         cv.put(DbHelper.PREGNANCY_NAME, pregnancName)
         cv.put(DbHelper.PREGNANCY_DESCRIPTION, pregnancDescription)
-        database.update(DbHelper.T_PREGNNCY_CATEGORY, cv, DbHelper.PREGNANCY_ID + " = ?", arrayOf(pregnancId))
+        database.update(DbHelper.T_PREGNANCY_CATEGORY, cv, DbHelper.PREGNANCY_ID + " = ?", arrayOf(pregnancId))
     }
 
-    fun UPDATE_SPONSORD_BRAND(brandId: String?, genId: String?) {
+    fun UPDATE_SPONSORED_BRAND(brandId: String?, genId: String?) {
 
         val cv = ContentValues()
         cv.put(DbHelper.GENERIC_ID, genId)
 
         // Changes GENERIC_ID on every sponsored row with this BRAND_ID.
-        database.update(DbHelper.T_SPONSORD_BRAND, cv, DbHelper.BRAND_ID + " = ?", arrayOf(brandId.toString()))
+        database.update(DbHelper.T_SPONSORED_BRAND, cv, DbHelper.BRAND_ID + " = ?", arrayOf(brandId.toString()))
 
     }
 

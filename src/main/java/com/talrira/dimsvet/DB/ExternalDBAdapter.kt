@@ -500,7 +500,7 @@ class ExternalDBAdapter(context: Context) {
                     val PREGNANCY_DESC =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.PREGNANCY_DESCRIPTION))
 
-                    dbInsert.INSERT_PREGNNCY_CATEGORY(PREGNANCY_ID, PREGNANCY_NAME, PREGNANCY_DESC)
+                    dbInsert.INSERT_PREGNANCY_CATEGORY(PREGNANCY_ID, PREGNANCY_NAME, PREGNANCY_DESC)
 
                     cursor.moveToNext()
                 }
@@ -527,7 +527,7 @@ class ExternalDBAdapter(context: Context) {
                     val GENERIC_ID =
                         cursor.getString(cursor.getColumnIndex(ExternalDbHelper.GENERIC_ID))
 
-                    dbInsert.INSERT_SPONSORD_BRAND(BRAND_ID, GENERIC_ID)
+                    dbInsert.INSERT_SPONSORED_BRAND(BRAND_ID, GENERIC_ID)
 
                     cursor.moveToNext()
                 }

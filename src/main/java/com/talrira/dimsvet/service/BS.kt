@@ -356,12 +356,12 @@ class BS : IntentService("BS") {
                         val updateList: Array<UpdateSponsoredValue>? = sponsoredResponse.update.data
                         dbDelete.open()
                         for (i in deleteList.indices) {
-                            dbDelete.DELETE_SPONSORD_BRAND(deleteList[i].key1)
+                            dbDelete.DELETE_SPONSORED_BRAND(deleteList[i].key1)
                         }
                         dbDelete.close()
                         dbInsert.open()
                         for (i in insertList.indices) {
-                            dbInsert.INSERT_SPONSORD_BRAND(
+                            dbInsert.INSERT_SPONSORED_BRAND(
                                 insertList[i].brand_id, insertList[i].generic_id)
                         }
                         dbInsert.close()
@@ -369,7 +369,7 @@ class BS : IntentService("BS") {
                         // A null update list throws on !! after the delete and insert passes have
                         // already been applied to this page.
                         for (i in updateList!!.indices) {
-                            dbUpdate.UPDATE_SPONSORD_BRAND(
+                            dbUpdate.UPDATE_SPONSORED_BRAND(
                                 updateList[i].brand_id, updateList[i].generic_id)
                         }
                         dbUpdate.close()
